@@ -1,0 +1,210 @@
+package com.neusoft.monitor.propDlg;
+
+import com.neusoft.graphics.util.ResourceHandler;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.HeadlessException;
+import java.awt.event.ActionEvent;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Set;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.BorderFactory;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+
+/**
+ * Modal dialog that lets the user pick a target activity from the "_directTo_Acts" table; read
+ * getIsPressOkbutton before getTargetActID.
+ */
+public class ActDirectToDlg extends JDialog {
+    private String targetActID;
+    private boolean pressOkButton = false;
+
+    Hashtable acts;
+
+    JComboBox actComboBox;
+
+    Frame owner;
+
+    public ActDirectToDlg(Frame owner, String wfprocessID, HashMap wfProcHmap) throws HeadlessException {
+        super(owner, true);
+
+        this.owner = owner;
+        // The map must hold a Hashtable under "_directTo_Acts"; if it is absent, acts is null and
+        // addActs throws, which the catch below only prints.
+        acts = (Hashtable) wfProcHmap.get("_directTo_Acts");
+        try {
+            // buildDialog must run first because it creates actComboBox, which addActs fills.
+            buildDialog(wfprocessID);
+            addActs(acts);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * This is null until OK is pressed, and it is set back to null on Cancel.
+     */
+    public String getTargetActID() {
+        return targetActID;
+    }
+
+    /**
+     * 将nodeID和activityID加入下拉列表
+     */
+    private void addActs(Hashtable acts) {
+        ActInstNode actInstNode = null;
+        String act = null;
+        String actID = null;
+        // Hashtable key order is not defined, so the list order can differ from one run to the
+        // next.
+        Set actIns = acts.keySet();
+        for (Iterator iter = actIns.iterator(); iter.hasNext();) {
+            act = (String) iter.next();
+            actID = (String) acts.get(act);
+            // The key is stored as the node's value and returned as the target ID; the mapped
+            // value is the text shown in the list.
+            actInstNode = new ActInstNode(actID, act);
+            actComboBox.addItem(actInstNode);
+        }
+    }
+
+    private void buildDialog(String wfprocessID) throws Exception {
+        // 对话框的标题
+        this.setTitle(ResourceHandler.getResource("DLG_ACTIVITY_DIRECTTO_TITLE"));
+
+        // 最外面的一层panel,容纳主panel和按钮panel
+        JPanel entirePanel = new JPanel();
+        entirePanel.setLayout(new BorderLayout(0, 24));
+        entirePanel.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+
+        // 主panel
+        JPanel mainPanel = new JPanel();
+
+        // 主panel的layout
+        GridBagLayout gb = new GridBagLayout();
+        GridBagConstraints gbc = new GridBagConstraints();
+
+        mainPanel.setLayout(gb);
+        JLabel actLable = new JLabel(ResourceHandler.getResource("TARGET_ACTIVITY"));
+        actLable.setFont(new Font("", Font.PLAIN, 13));
+        // The width is fixed at 60 so both dialogs line up; the height keeps the label's natural
+        // height.
+        actLable.setPreferredSize(new Dimension(60, actLable.getPreferredSize().height));
+        actLable.setHorizontalAlignment(SwingConstants.LEFT);
+        // Column 0 has a top inset of 12 and a right inset of 8, which keeps the label apart from
+        // the combo box.
+        setConstraints(gbc, 0, 0, 1, GridBagConstraints.VERTICAL, GridBagConstraints.WEST, 12, 0, 0, 8);
+        addToLayout(gbc, gb, mainPanel, actLable);
+
+        actComboBox = new JComboBox();
+        actComboBox.setFont(new Font("", Font.PLAIN, 12));
+        actComboBox.setPreferredSize(new Dimension(180, actComboBox.getPreferredSize().height));
+        // Capping the maximum at the preferred size stops the combo box from growing wider than
+        // 180.
+        actComboBox.setMaximumSize(actComboBox.getPreferredSize());
+        setConstraints(gbc, 1, 0, 1, GridBagConstraints.VERTICAL, GridBagConstraints.WEST, 12, 0, 0, 0);
+        addToLayout(gbc, gb, mainPanel, actComboBox);
+
+        Action okAction = new AbstractAction(ResourceHandler.getResource("BUTTON_OK")) {
+            public void actionPerformed(ActionEvent e) {
+                onOkPressed(e);
+            }
+        };
+
+        Action cancelAction = new AbstractAction(ResourceHandler.getResource("BUTTON_CANCEL")) {
+            public void actionPerformed(ActionEvent e) {
+                // Cancel clears both fields so a caller never sees a stale selection.
+                pressOkButton = false;
+                targetActID = null;
+                ActDirectToDlg.this.dispose();
+            }
+        };
+
+        // 包含ok和cancel按钮的panel
+        OKCanelActionPanel actionPanel = new OKCanelActionPanel(okAction, cancelAction);
+
+        // Wrapping in a FlowLayout panel keeps mainPanel at its preferred size instead of
+        // stretching it to fill CENTER.
+        JPanel panl = new JPanel();
+        panl.add(mainPanel);
+
+        entirePanel.add(panl, BorderLayout.CENTER);
+        entirePanel.add(actionPanel, BorderLayout.SOUTH);
+
+        this.setContentPane(entirePanel);
+
+        this.pack();
+        // The owner must not be null; the dialog is placed a quarter of the owner's width and
+        // height from its top-left corner.
+        setLocation(owner.getX() + owner.getWidth() / 4, owner.getY() + owner.getHeight() / 4);
+        this.setResizable(true);
+    }
+
+    /**
+     * 设置gridbagconstraints
+     * 
+     * @param gbc GridBagConstraints
+     * @param gridx int
+     * @param gridy int
+     * @param gridwidth int
+     * @param fill int
+     * @param placement int
+     * @param top int
+     * @param left int
+     * @param bottom int
+     * @param right int
+     */
+    private void setConstraints(GridBagConstraints gbc, int gridx, int gridy, int gridwidth, int fill, int placement,
+            int top, int left, int bottom, int right) {
+        gbc.gridx = gridx;
+        gbc.gridy = gridy;
+        gbc.gridwidth = gridwidth;
+        gbc.fill = fill;
+        gbc.anchor = placement;
+
+        gbc.insets.top = top;
+        gbc.insets.left = left;
+        gbc.insets.bottom = bottom;
+        gbc.insets.right = right;
+    }
+
+    /**
+     * 给容器中的元素设置gridbagconstraints,并把这个元素加入到容器中
+     * 
+     * @param gbc GridBagConstraints
+     * @param gb GridBagLayout
+     * @param panel Container
+     * @param c Component
+     */
+    private void addToLayout(GridBagConstraints gbc, GridBagLayout gb, Container panel, Component c) {
+        gb.setConstraints(c, gbc);
+        panel.add(c);
+    }
+
+    public boolean getIsPressOkbutton() {
+        return pressOkButton;
+    }
+
+    void onOkPressed(ActionEvent e) {
+        pressOkButton = true;
+        // If the list is empty, getSelectedItem returns null and this throws before dispose runs.
+        targetActID = ((ActInstNode) actComboBox.getSelectedItem()).getValue();
+        this.dispose();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.neusoft.views.graphlayout.hierarchical;
+
+/**
+ * LClosure walks forward over the layers one step at a time.
+ */
+interface LClosure {
+	
+	/**
+	 * Returns true if there is a further step.
+	 */
+    boolean hasNext();
+    
+    /**
+     * Returns the next step.  
+     */
+    LevelStep next();
+}

@@ -1,0 +1,48 @@
+package com.neusoft.views.graphlayout.link.shortlink;
+
+import com.neusoft.views.NWPoint;
+import com.neusoft.views.NWRect;
+
+/**
+ * Two-point route from the middle of the origin's top edge to the middle of the destination's left
+ * edge.
+ */
+final class TopToLeft extends TwoPointRouteBase {
+    static final RouteSlot INSTANCE = new TopToLeft();
+
+    @Override
+    AbstractLinkSpacer pickPrimary(AbstractLinkSpacer h, AbstractLinkSpacer b,
+                                   AbstractLinkSpacer f, AbstractLinkSpacer n) {
+        return f;
+    }
+
+    @Override
+    AbstractLinkSpacer pickSecondary(AbstractLinkSpacer h, AbstractLinkSpacer b,
+                                     AbstractLinkSpacer f, AbstractLinkSpacer n) {
+        return h;
+    }
+
+    @Override
+    NWPoint[] route(NWPoint[] pts, NWRect origin, NWRect destination,
+                    float offset) {
+        // pts is replaced by a fresh two-element array before any point is written.
+        boolean newPoints = pts == null || pts.length >= 0;
+        if (newPoints)
+            pts = new NWPoint[2];
+
+        float x;
+        float y;
+        x = origin.x + origin.width * 0.5f;
+        // Example: origin.y 20, offset 5 gives y = 15.
+        y = origin.y - offset;
+        pts[0] = new NWPoint(x, y);
+
+        // Example: destination.x 50, offset 5 gives x = 45, offset beyond the left edge.
+        x = destination.x - offset;
+        y = destination.y + destination.height * 0.5f;
+        pts[1] = new NWPoint(x, y);
+
+        return pts;
+    }
+
+}
