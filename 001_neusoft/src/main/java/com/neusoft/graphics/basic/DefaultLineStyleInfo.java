@@ -75,7 +75,7 @@ public class DefaultLineStyleInfo implements LineStyleInfo {
     protected Font font = new Font(fontName, fontStyle, fontSize);
 
     // 类名。
-    protected String className = "con.neusoft.graphics.figures.PolyLine";
+    protected String className = "com.neusoft.graphics.figures.PolyLine";
 
     // 预定义选中样式信息。
     private static LineStyleInfo selectedInfo = new DefaultLineStyleInfo("selected");
