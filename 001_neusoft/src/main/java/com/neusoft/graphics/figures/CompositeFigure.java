@@ -315,7 +315,7 @@ public abstract class CompositeFigure extends AbstractFigure implements FigureCo
 	}
 
 	/**
-	 * 子图形变化后, 重新布局与它相连的连接线, 再把事件向上传递.
+	 * 子图形变化后, 重新布局两端都已连接且与它相连的连接线, 再把事件向上传递.
 	 */
 	public void figureChanged(FigureChangeEvent e) {
 		Figure changed = e.getFigure();
@@ -326,7 +326,7 @@ public abstract class CompositeFigure extends AbstractFigure implements FigureCo
 					Link link = (Link) f;
 					Figure start = link.getStartFigure();
 					Figure end = link.getEndFigure();
-					if ((start != null && start.includes(changed)) || (end != null && end.includes(changed))) {
+					if (start != null && end != null && (start.includes(changed) || end.includes(changed))) {
 						link.doLayout();
 					}
 				}
