@@ -456,6 +456,10 @@ public class GeneralNode extends AbstractFigure {
     textFigure.setText(name);
     textFigure.setFont(font);
     textFigure.setWordWrap(info.isWordWrap());
+    // The label lines that draw() paints; the cached label image is redrawn from them.
+    ArrayList words = StringUtil.toParagraph(name, font, info.isWordWrap());
+    nameToWords = words == null ? new ArrayList() : words;
+    offscreen = null;
     //	Adjust size automatically
     if (info.isHorizontalAutoResize() == false &&
         info.isVerticalAutoResize() == false) {
