@@ -98,10 +98,6 @@ public abstract class AbstractTool implements Tool {
 			listeners.addElement(l);
 		}
 
-		public void removeToolListener(ToolListener l) {
-			listeners.removeElement(l);
-		}
-
 		public void fireToolActivatedEvent() {
 			EventObject e = new EventObject(tool);
 			Vector v = (Vector) listeners.clone();

@@ -82,10 +82,6 @@ public class UndoManager {
 		return true;
 	}
 
-	public void clearUndos() {
-		undoStack.removeAllElements();
-	}
-
 	public void clearRedos() {
 		redoStack.removeAllElements();
 	}
