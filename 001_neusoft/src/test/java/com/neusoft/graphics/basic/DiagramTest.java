@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.neusoft.graphics.figures.GeneralLink;
 import com.neusoft.graphics.figures.GeneralNode;
 import com.neusoft.graphics.figures.IconTextNode;
+import com.neusoft.graphics.gui.Figure;
+import com.neusoft.graphics.gui.FigureEnumeration;
 import com.neusoft.graphics.gui.Handle;
+import com.neusoft.graphics.gui.Link;
 import com.neusoft.graphics.style.StyleHandler;
 import com.neusoft.graphics.undo.UndoManager;
+import com.neusoft.graphics.util.StorableInput;
 
 import java.awt.Point;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,5 +93,37 @@ public class DiagramTest {
 		assertEquals(endY, link.getEndPoint().y);
 		assertTrue(undo.redo());
 		assertEquals(150, c.getBounds().y);
+	}
+
+	@Test
+	public void duplicatedFiguresAreIndependentCopies() throws Exception {
+		GeneralNode a = new GeneralNode();
+		a.setID("a");
+		DefaultNode c = new DefaultNode(new Point(0, 200), new Point(60, 240));
+		c.setID("c");
+		GeneralLink link = new GeneralLink();
+		link.setConnectStart(a.connectorAt(0, 0));
+		link.setConnectEnd(c.connectorAt(0, 0));
+		Vector v = new Vector();
+		v.add(a);
+		v.add(c);
+		v.add(link);
+		FigureEnumeration copies = DefaultFigureSelection.duplicateFigures(new FigureEnumerator(v), 3);
+		Figure a2 = copies.nextFigure();
+		Figure c2 = copies.nextFigure();
+		Link link2 = (Link) copies.nextFigure();
+		assertEquals("c", c2.getID());
+		assertEquals(c.getBounds(), c2.getBounds());
+		assertSame(a2, link2.getStartFigure());
+		assertSame(c2, link2.getEndFigure());
+		c2.move(5, 5);
+		assertEquals(200, c.getBounds().y);
+
+		try {
+			new StorableInput(new ByteArrayInputStream("com.neusoft.graphics.basic.DefaultNode \"attr".getBytes()))
+					.readStorable();
+			fail("a cut stream must not read");
+		} catch (IOException e) {
+		}
 	}
 }
