@@ -41,7 +41,7 @@ public class StorableOutput {
 			space();
 			return;
 		}
-		map.put(storable, new Integer(map.size()));
+		map.put(storable, Integer.valueOf(map.size()));
 		stream.print(storable.getClass().getName());
 		space();
 		storable.write(this);
