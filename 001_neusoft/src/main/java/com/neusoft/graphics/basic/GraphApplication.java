@@ -29,6 +29,7 @@ import com.neusoft.graphics.util.XMLStorageFormat;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.MenuShortcut;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -42,6 +43,7 @@ import java.util.Vector;
 
 import javax.swing.ActionMap;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
@@ -560,9 +562,21 @@ public class GraphApplication extends JFrame implements GraphicEditor, PaletteLi
 	}
 
 	/**
-	 * Hook for showing an overview of the document; does nothing by default.
+	 * Shows an overview of the whole document, scaled down to fit a small window.
 	 */
 	public void showOverview() {
+		JDialog overview = new JDialog(this, "Overview");
+		overview.getContentPane().add(new JPanel() {
+			protected void paintComponent(Graphics g) {
+				super.paintComponent(g);
+				Rectangle r = view().graphic().getBounds();
+				double scale = Math.min(1.0, Math.min(getWidth() / (double)(r.x + r.width + 1),
+					getHeight() / (double)(r.y + r.height + 1)));
+				view().graphic().draw(g, AffineTransform.getScaleInstance(scale, scale));
+			}
+		});
+		overview.setSize(200, 200);
+		overview.setVisible(true);
 	}
 
 	/**

@@ -239,7 +239,8 @@ public class PaletteView extends SimpleGraphicView {
 		}
 
 		// The array is cut to the largest column count reached, so doLayout wraps after that many
-		// columns.
+		// columns; a view narrower than its figures (such as one not yet sized) keeps one column.
+		maxcol = Math.max(maxcol, 1);
 		int maxWidths[] = new int[maxcol];
 		for (int i = 0;i < maxcol; i ++)
 			maxWidths[i] = columnWidths[i];
@@ -254,6 +255,10 @@ public class PaletteView extends SimpleGraphicView {
 			Figure fig = fe.nextFigure();
 			String name = new StringBuffer().append(fig.getAttribute("name")).toString();
 			boolean isConnector = fig instanceof Link;
+			// Each palette figure gets its own tool: a link its connection tool, any other figure
+			// its creation tool.
+			Tool tool = isConnector ? createConnectionTool((Link) fig) : createCreationTool(fig);
+			palettes.put(fig, new PaletteItem(paletteListener, this, name, tool));
 		}
 
 		// The default component uses the selection tool and is chosen when a click or hover misses
@@ -306,8 +311,6 @@ public class PaletteView extends SimpleGraphicView {
 		if (figure != null) {
 			String pcc = figure.getStyleInfo().getToolTip();
 			addToSelection(figure);
-			// The figure must have an entry in palettes; otherwise pc is null and pc.tool()
-			// throws.
 			PaletteItem pc = (PaletteItem)palettes.get(figure);
 			paletteListener.paletteUserSelected(pc);
 			editor().setTool(pc.tool(),pcc);

@@ -1,0 +1,121 @@
+package com.neusoft.graphics.action;
+
+import com.neusoft.graphics.basic.AbstractTool;
+import com.neusoft.graphics.gui.Constrainer;
+import com.neusoft.graphics.gui.Figure;
+import com.neusoft.graphics.gui.FigureEnumeration;
+import com.neusoft.graphics.gui.GraphicEditor;
+import com.neusoft.graphics.gui.Handle;
+import com.neusoft.graphics.undo.Undoable;
+import com.neusoft.graphics.util.Algorithm;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.util.Vector;
+
+/**
+ * 选择工具. 在句柄上按下时拖动句柄 (改变大小或连线端点); 在图形上按下时选中它
+ * (Shift 切换选择) 并拖动所选图形; 在空白处按下时拉出橡皮筋框, 选中框内的图形.
+ */
+public class SelectionTool extends AbstractTool {
+	private Handle fHandle;
+	private Point fAnchor;
+	private Point fLast;
+	private boolean fMoving;
+	private Rectangle fRubberBand;
+
+	public SelectionTool(GraphicEditor editor) {
+		super(editor);
+	}
+
+	public void mouseDown(MouseEvent e, int x, int y) {
+		super.mouseDown(e, x, y);
+		fAnchor = new Point(x, y);
+		fLast = constrain(x, y);
+		fHandle = view().findHandle(x, y);
+		if (fHandle != null) {
+			fHandle.invokeStart(x, y, view());
+			return;
+		}
+		Figure figure = graphic().findFigure(x, y);
+		if (figure != null) {
+			if (e.isShiftDown()) {
+				view().toggleSelection(figure);
+			} else if (!view().isFigureSelected(figure)) {
+				view().clearSelection();
+				view().addToSelection(figure);
+			}
+			fMoving = view().isFigureSelected(figure);
+		} else {
+			if (!e.isShiftDown())
+				view().clearSelection();
+			fRubberBand = new Rectangle(x, y, 0, 0);
+		}
+	}
+
+	public void mouseDrag(MouseEvent e, int x, int y) {
+		if (fHandle != null) {
+			fHandle.invokeStep(x, y, fAnchor.x, fAnchor.y, view());
+		} else if (fMoving) {
+			Point p = constrain(x, y);
+			FigureEnumeration fe = view().selectionElements();
+			while (fe.hasMoreElements()) {
+				Figure figure = fe.nextFigure();
+				if (figure.isDraggable())
+					figure.move(p.x - fLast.x, p.y - fLast.y);
+			}
+			fLast = p;
+		} else if (fRubberBand != null) {
+			drawRubberBand();
+			fRubberBand = new Rectangle(fAnchor);
+			fRubberBand.add(x, y);
+			drawRubberBand();
+		}
+	}
+
+	public void mouseUp(MouseEvent e, int x, int y) {
+		if (fHandle != null) {
+			fHandle.invokeEnd(x, y, fAnchor.x, fAnchor.y, view());
+			Undoable activity = fHandle.getUndoActivity();
+			if (activity != null && view().getUndoManager() != null)
+				view().getUndoManager().pushUndo(activity);
+		} else if (fRubberBand != null) {
+			drawRubberBand();
+			Vector inside = new Vector();
+			FigureEnumeration fe = graphic().figures();
+			while (fe.hasMoreElements()) {
+				Figure figure = fe.nextFigure();
+				if (fRubberBand.contains(figure.getBounds()))
+					inside.addElement(figure);
+			}
+			view().addToSelectionAll(inside);
+		}
+		fHandle = null;
+		fMoving = false;
+		fRubberBand = null;
+		view().checkDamage();
+	}
+
+	/** 用异或方式在视图上画 (或擦去) 橡皮筋框. */
+	private void drawRubberBand() {
+		Graphics g = view().getGraphics();
+		if (g == null || fRubberBand.isEmpty())
+			return;
+		Rectangle r = view().getTransform() != null
+				? Algorithm.getTransformRect(fRubberBand, view().getTransform()) : fRubberBand;
+		g.setXORMode(view().getBackground());
+		g.setColor(Color.black);
+		g.drawRect(r.x, r.y, r.width, r.height);
+		g.dispose();
+	}
+
+	/** 视图有网格约束时把点对齐到网格. */
+	private Point constrain(int x, int y) {
+		Point p = new Point(x, y);
+		Constrainer constrainer = view().getConstrainer();
+		return constrainer != null ? constrainer.constrains(p, 1, 1) : p;
+	}
+}
