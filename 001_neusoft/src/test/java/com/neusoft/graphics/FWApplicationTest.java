@@ -9,26 +9,34 @@ import static org.junit.Assert.assertTrue;
 import com.neusoft.graphics.action.WindowMenu;
 import com.neusoft.graphics.gui.GraphicView;
 import com.neusoft.graphics.util.ResourceHandler;
+import com.neusoft.graphics.util.XMLStorageFormat;
 
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The multi-window editor: several diagrams in internal frames, switching, cascade, tile and the
  * window menu with its "more windows" dialog.
  */
 public class FWApplicationTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void loadResources() {
@@ -60,13 +68,24 @@ public class FWApplicationTest {
 			frame.getContentPane().add(app);
 			frame.pack();
 			frame.setVisible(true);
-			for (int i = 0; i < views.length; i++) {
+			for (int i = 0; i < views.length - 1; i++) {
 				app.newWindow(null);
 				app.view().graphic().setTitle("diagram " + i);
 				views[i] = app.view();
 				assertSame(views[i], ((FWInternalFrame)frameOf(app, views[i])).getGraphicView());
 			}
+			// the last one is saved and opened again; a file of an unknown format opens nothing
+			XMLStorageFormat xml = new XMLStorageFormat();
+			app.saveGraphic(xml, new File(tmp.getRoot(), "saved").getPath());
+			assertEquals(views[10].graphic().getTitle(), frameOf(app, views[10]).getTitle());
+			app.loadGraphic(xml, views[10].graphic().getTitle());
+			views[11] = app.view();
+			assertTrue(views[11] != views[10]);
+			app.loadGraphic(xml, new File(tmp.getRoot(), "notes.txt").getPath());
 			assertEquals(12, app.views().length);
+			assertSame(views[11], app.view());
+			JLabel status = (JLabel)app.getComponent(app.getComponentCount() - 1);
+			assertTrue(status.getText(), status.getText().startsWith("Unknown file type"));
 
 			// activating a frame makes its view the current one
 			try {
