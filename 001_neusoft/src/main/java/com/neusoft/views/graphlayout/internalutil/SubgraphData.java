@@ -429,7 +429,6 @@ public class SubgraphData extends NWGraphModel
 		return linksCount;
 	}
 
-	@Override
     public boolean isFixedLink(Object orig)
 	{
 		//Normal links are fixed if requested, inter-graph links are loose.
@@ -537,13 +536,11 @@ public class SubgraphData extends NWGraphModel
 		return isAncestor(n.parent, node);
 	}
 
-	@Override
     public boolean fromEndsInside(Object orig, Object node)
 	{
 		return isAncestor(((LinkData)orig).from, (NodeData)node);
 	}
 
-	@Override
     public boolean toEndsInside(Object orig, Object node)
 	{
 		return isAncestor(((LinkData)orig).to, (NodeData)node);
