@@ -253,7 +253,7 @@ public class NWGridLayout extends NWGraphLayout
          case TILE_TO_COLUMNS:
          case TILE_TO_ROWS:
             // create grid for row or column mode
-            g = new GraphOnRowsOrColumns()
+            g = new GraphOnRowsOrColumns(this)
             {
                NWGridLayout gridLayout = NWGridLayout.this;
 
@@ -309,7 +309,7 @@ public class NWGridLayout extends NWGraphLayout
          case TILE_TO_GRID_FIXED_HEIGHT:
          case TILE_TO_GRID_FIXED_WIDTH:
             // create grid for matrix-based layouts
-            g = new GraphOnMatrix()
+            g = new GraphOnMatrix(this)
             {
                NWGridLayout gridLayout = NWGridLayout.this;
 

@@ -26,8 +26,8 @@ final class IntervalSet {
     void clear() {
         linearize();
         for (GridCell gridcell = root; gridcell != null; ) {
-            GridCell gridcell1 = gridcell.getRight();
-            gridcell.dispose();
+            GridCell gridcell1 = gridcell.getNext();
+            gridcell.unlink();
             gridcell = gridcell1;
         }
 
@@ -59,7 +59,7 @@ final class IntervalSet {
 
     void clearLinks() {
         if (root != null)
-            root.resetLinks();
+            root.resetAll();
         next = null;
     }
 
@@ -73,14 +73,14 @@ final class IntervalSet {
         GridCell gridcell1;
         int j;
         for (gridcell = root; gridcell != null && gridcell.isEmpty(); gridcell = gridcell1) {
-            gridcell1 = gridcell.getRight();
-            gridcell.dispose();
+            gridcell1 = gridcell.getNext();
+            gridcell.unlink();
         }
 
         root = gridcell;
-        for (j = 0; gridcell != null; gridcell = gridcell.getRight()) {
-            gridcell.clearMarks();
-            gridcell.normalize();
+        for (j = 0; gridcell != null; gridcell = gridcell.getNext()) {
+            gridcell.reset();
+            gridcell.removeEmpty();
             j++;
         }
 
@@ -105,7 +105,7 @@ final class IntervalSet {
         GridCell agridcell[] = new GridCell[i];
         GridCell gridcell = root;
         int j = 0;
-        for (; gridcell != null; gridcell = gridcell.getRight())
+        for (; gridcell != null; gridcell = gridcell.getNext())
             agridcell[j++] = gridcell;
 
         root = buildBalanced(agridcell, 0, i - 1);
@@ -118,11 +118,11 @@ final class IntervalSet {
     private void flattenNode(GridCell gridcell) {
         if (gridcell == null)
             return;
-        flattenNode(gridcell.getRight());
+        flattenNode(gridcell.getNext());
         GridCell gridcell1 = root;
         root = gridcell;
-        flattenNode(gridcell.getLeft());
-        gridcell.setLinks(null, gridcell1);
+        flattenNode(gridcell.getPrev());
+        gridcell.setNeighbors(null, gridcell1);
     }
 
     private GridCell buildBalanced(GridCell agridcell[], int i, int j) {
@@ -131,7 +131,7 @@ final class IntervalSet {
         // Middle element becomes the subtree root, so depth stays logarithmic.
         int k = (i + j) / 2;
         GridCell gridcell = agridcell[k];
-        gridcell.setLinks(buildBalanced(agridcell, i, k - 1), buildBalanced(agridcell, k + 1, j));
+        gridcell.setNeighbors(buildBalanced(agridcell, i, k - 1), buildBalanced(agridcell, k + 1, j));
         return gridcell;
     }
 
@@ -166,24 +166,42 @@ final class IntervalSet {
             // left of the upper one when nothing lies below; the tree is not rebalanced here.
             GridCell gridcell1 = findNeighbor(i, false);
             if (gridcell1 != null) {
-                gridcell.setLinks(null, gridcell1.getRight());
-                gridcell1.setLinks(gridcell1.getLeft(), gridcell);
+                gridcell.setNeighbors(null, gridcell1.getNext());
+                gridcell1.setNeighbors(gridcell1.getPrev(), gridcell);
             } else {
                 GridCell gridcell2 = findNeighbor(j, true);
-                gridcell2.setLinks(gridcell, gridcell2.getRight());
+                gridcell2.setNeighbors(gridcell, gridcell2.getNext());
             }
         } else {
             GridCell gridcell3 = findNeighbor(i, false);
             if (gridcell3 != null) {
-                gridcell.setLinks(null, gridcell3.getRight());
-                gridcell3.setLinks(null, gridcell);
+                gridcell.setNeighbors(null, gridcell3.getNext());
+                gridcell3.setNeighbors(null, gridcell);
             } else {
-                gridcell.setLinks(null, root);
+                gridcell.setNeighbors(null, root);
                 root = gridcell;
             }
         }
     }
 
+    /**
+     * Makes i..j a cell of its own, splitting the cell that holds i; the parts before and after
+     * stay as cells.
+     */
+    void split(int i, int j) {
+        GridCell gridcell = findContaining(i);
+        if (gridcell == null || (gridcell.getStart() == i && gridcell.getEnd() == j))
+            return;
+        int k = gridcell.getStart();
+        int l = gridcell.getEnd();
+        // The emptied cell stays linked until the next rebuild, as after any cut.
+        gridcell.cut(k, l);
+        if (k < i)
+            insert(k, i - 1);
+        insert(i, Math.min(j, l));
+        if (j < l)
+            insert(j + 1, l);
+    }
     GridCell findContaining(int i) {
         GridCell gridcell = root;
         if (balanced) {
@@ -191,14 +209,14 @@ final class IntervalSet {
                 if (gridcell.getStart() <= i && i <= gridcell.getEnd())
                     return gridcell;
                 if (i < gridcell.getStart())
-                    gridcell = gridcell.getLeft();
+                    gridcell = gridcell.getPrev();
                 else
-                    gridcell = gridcell.getRight();
+                    gridcell = gridcell.getNext();
             }
 
             return null;
         }
-        for (; gridcell != null; gridcell = gridcell.getRight())
+        for (; gridcell != null; gridcell = gridcell.getNext())
             if (gridcell.getStart() <= i && i <= gridcell.getEnd())
                 return gridcell;
 
@@ -221,9 +239,9 @@ final class IntervalSet {
                 if (!flag && gridcell1.getEnd() < i)
                     gridcell = gridcell1;
                 if (i < gridcell1.getStart())
-                    gridcell1 = gridcell1.getLeft();
+                    gridcell1 = gridcell1.getPrev();
                 else
-                    gridcell1 = gridcell1.getRight();
+                    gridcell1 = gridcell1.getNext();
             }
 
             return gridcell;
@@ -235,7 +253,7 @@ final class IntervalSet {
             if (i < gridcell1.getStart())
                 return !flag ? gridcell : gridcell1;
             gridcell = gridcell1;
-            gridcell1 = gridcell1.getRight();
+            gridcell1 = gridcell1.getNext();
         }
         if (!flag)
             return gridcell;
@@ -253,7 +271,7 @@ final class IntervalSet {
             k = 0;
         else
             k = 1;
-        return routinggrid.getIntervalSet(k, i).findContaining(offset);
+        return routinggrid.getLane(k, i).findContaining(offset);
     }
 
     /**
@@ -270,23 +288,23 @@ final class IntervalSet {
             k = i;
         if (balanced) {
             if (flag) {
-                for (; gridcell != null && gridcell.getEnd() < i; gridcell = gridcell.getRight())
-                    for (; gridcell != null && gridcell.getStart() > i; gridcell = gridcell.getLeft())
+                for (; gridcell != null && gridcell.getEnd() < i; gridcell = gridcell.getNext())
+                    for (; gridcell != null && gridcell.getStart() > i; gridcell = gridcell.getPrev())
                         ;
 
             }
             return searchBlocker(routinggrid, i, flag, j, k, gridcell, null);
         }
         GridCell gridcell1 = null;
-        while (gridcell != null && gridcell.isBlocked(routinggrid, j, k))
-            gridcell = gridcell.getRight();
+        while (gridcell != null && !gridcell.isFree(routinggrid, j, k))
+            gridcell = gridcell.getNext();
         while (gridcell != null) {
             if (gridcell.getStart() <= i && i <= gridcell.getEnd())
                 return gridcell;
             if (i < gridcell.getStart())
                 return !flag ? gridcell1 : gridcell;
             gridcell1 = gridcell;
-            for (gridcell = gridcell.getRight(); gridcell != null && gridcell.isBlocked(routinggrid, j, k); gridcell = gridcell.getRight())
+            for (gridcell = gridcell.getNext(); gridcell != null && !gridcell.isFree(routinggrid, j, k); gridcell = gridcell.getNext())
                 ;
         }
         if (!flag)
@@ -302,7 +320,7 @@ final class IntervalSet {
     	GridCell gridcell1) {
         if (gridcell == null)
             return gridcell1;
-        if (!gridcell.isBlocked(routinggrid, j, k)) {
+        if (gridcell.isFree(routinggrid, j, k)) {
             if (gridcell.getStart() <= i && i <= gridcell.getEnd())
                 return gridcell;
             if (flag) {
@@ -313,8 +331,8 @@ final class IntervalSet {
                 if (gridcell1 == null || gridcell1.getEnd() < gridcell.getEnd())
                     gridcell1 = gridcell;
         }
-        GridCell gridcell2 = searchBlocker(routinggrid, i, flag, j, k, gridcell.getLeft(), gridcell1);
-        GridCell gridcell3 = searchBlocker(routinggrid, i, flag, j, k, gridcell.getRight(), gridcell2);
+        GridCell gridcell2 = searchBlocker(routinggrid, i, flag, j, k, gridcell.getPrev(), gridcell1);
+        GridCell gridcell3 = searchBlocker(routinggrid, i, flag, j, k, gridcell.getNext(), gridcell2);
         return gridcell3;
     }
 
@@ -324,18 +342,18 @@ final class IntervalSet {
      */
     void extendRange(RoutingGrid routinggrid, int i, int j) {
         GridCell gridcell = root;
-        routinggrid.markChanged(this);
+        routinggrid.addDirty(this);
         boolean flag = false;
         if (balanced) {
             flag = extendNodes(root, i, j);
         } else {
             while (gridcell != null && gridcell.getStart() <= j) {
-                gridcell.occupy(i, j);
+                gridcell.cut(i, j);
                 flag |= gridcell.isEmpty();
-                gridcell = gridcell.getRight();
+                gridcell = gridcell.getNext();
             }
         }
-        if (flag && routinggrid.shouldRebuild())
+        if (flag && routinggrid.isDirty())
             rebuild(true);
     }
 
@@ -343,14 +361,14 @@ final class IntervalSet {
         if (gridcell == null)
             return false;
         boolean flag = false;
-        gridcell.occupy(i, j);
+        gridcell.cut(i, j);
         flag |= gridcell.isEmpty();
         // Descends only into sides that may still overlap the range, or both when the cell
         // emptied.
         if (gridcell.isEmpty() || gridcell.getStart() > i)
-            flag |= extendNodes(gridcell.getLeft(), i, j);
+            flag |= extendNodes(gridcell.getPrev(), i, j);
         if (gridcell.isEmpty() || gridcell.getEnd() < j)
-            flag |= extendNodes(gridcell.getRight(), i, j);
+            flag |= extendNodes(gridcell.getNext(), i, j);
         return flag;
     }
 

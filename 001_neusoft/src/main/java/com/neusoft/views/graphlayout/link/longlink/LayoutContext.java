@@ -26,7 +26,7 @@ final class LayoutContext {
     /* The routing grid is active only during layout and is disposed afterwards. */
     private RoutingGrid grid;
     /* Array of link infos for all "long links" in the graph. */
-    private LinkSpec[] linkInfos;
+    private LongLinkRoute2[] linkInfos;
     private int linkCount;
     /* Determine grid size based on used area. */
     private float minX, maxX, minY, maxY;
@@ -120,7 +120,7 @@ final class LayoutContext {
     /**
      * Release link infos.
      *
-     * @see LinkSpec
+     * @see LongLinkRoute2
      */
     void releaseLinks() {
         if (linkCount > 0) {
@@ -308,7 +308,7 @@ final class LayoutContext {
         /* Links handled in this run are obstacles too: dirty and simple-style
          * links by their link points, the others by their route.
          */
-        LinkSpec linkInfo;
+        LongLinkRoute2 linkInfo;
         int linkTotal = getLinkCount();
         for (int i = 0; i < linkTotal; i++) {
             linkInfo = getLinkInfo(i);
@@ -372,7 +372,7 @@ final class LayoutContext {
         Object link;
         NWPoint[] p = null;
         int pcount;
-        LinkSpec linkInfo;
+        LongLinkRoute2 linkInfo;
         int linkTotal;
         int linkNo;
 
@@ -472,7 +472,7 @@ final class LayoutContext {
         }
     }
 
-    private void addRoutePoints(LinkSpec linkInfo) {
+    private void addRoutePoints(LongLinkRoute2 linkInfo) {
         RoutingGrid grid;
 
         int k;
@@ -541,7 +541,7 @@ final class LayoutContext {
     }
 
     /**
-     * Create infos as LinkSpec's for all "long links" of the graph.
+     * Create infos as LongLinkRoute2's for all "long links" of the graph.
      *
      * @see NWLongLinkLayout
      */
@@ -557,7 +557,7 @@ final class LayoutContext {
                 linkSize++;
             }
         }
-        linkInfos = new LinkSpec[linkSize];
+        linkInfos = new LongLinkRoute2[linkSize];
         linkCount = 0;
         links = graphModel.getLinks();
         while (links.hasMoreElements()) {
@@ -565,7 +565,7 @@ final class LayoutContext {
             // A step is counted for every link, routable or not.
             layout.addCompletedSteps(1);
             if (isRoutable(link)) {
-                linkInfos[linkCount++] = new LinkSpec(this, link);
+                linkInfos[linkCount++] = new LongLinkRoute2(this, link);
                 notifyProgress();
             }
         }
@@ -573,7 +573,7 @@ final class LayoutContext {
     }
 
     /**
-     * Create infos as LinkSpec's for all "long links" of the vector.
+     * Create infos as LongLinkRoute2's for all "long links" of the vector.
      *
      * @see NWLongLinkLayout
      */
@@ -587,7 +587,7 @@ final class LayoutContext {
                 linkSize++;
             }
         }
-        linkInfos = new LinkSpec[linkSize];
+        linkInfos = new LongLinkRoute2[linkSize];
         linkCount = 0;
         links = fromLinks.elements();
         while (links.hasMoreElements()) {
@@ -595,7 +595,7 @@ final class LayoutContext {
             layout.addCompletedSteps(1);
             if (isRoutable(link)) {
                 linkInfos[linkCount++] =
-                        new LinkSpec(this, link);
+                        new LongLinkRoute2(this, link);
                 notifyProgress();
             }
         }
@@ -614,7 +614,7 @@ final class LayoutContext {
         LongLinkRoute route;
         RoutingGrid grid;
         NWGraphModel graphModel;
-        LinkSpec linkInfo;
+        LongLinkRoute2 linkInfo;
         int linkTotal;
 
         if ((linkInfos == null) || (linkInfos.length == 0)) {
@@ -680,7 +680,7 @@ final class LayoutContext {
         LongLinkRouter3 router3;
         LongLinkRouter4 router4;
         LongLinkRouter routerCrossing;
-        LinkSpec linkInfo;
+        LongLinkRoute2 linkInfo;
         int linkTotal;
         boolean reduceCrossings;
         int linkNo;
@@ -829,7 +829,7 @@ final class LayoutContext {
      *
      * @param linkInfo  link to be routed
      */
-    private void markLinkCells(LinkSpec linkInfo) {
+    private void markLinkCells(LongLinkRoute2 linkInfo) {
         RoutingGrid grid;
         // In subgraph routing the whole grid is rebuilt for each link, and the end nodes of that
         // link are marked only by their outline.
@@ -847,7 +847,7 @@ final class LayoutContext {
     /**
      * Re-calculate route if rerouting is allowed by current style.
      */
-    private void finalizeLink(LinkSpec linkInfo) throws NWInappropriateLinkException {
+    private void finalizeLink(LongLinkRoute2 linkInfo) throws NWInappropriateLinkException {
         // Subgraph routing does no rerouting or animation here.
         if (!subgraphRouting) {
             linkInfo.rerouteIfNeeded();
@@ -872,7 +872,7 @@ final class LayoutContext {
         boolean impliedCrossing;
         int linkCount;
         int linkNo;
-        LinkSpec linkInfo;
+        LongLinkRoute2 linkInfo;
         linkCount = getLinkCount();
         // The loop stops after a full pass without change, after iterationCount passes, or when
         // the layout is stopped. An iterationCount of 0 or less runs no pass.
@@ -889,13 +889,13 @@ final class LayoutContext {
         }
     }
 
-    private boolean tryCrossingReduction(LinkSpec linkInfo, int linkNo, LongLinkRouter router) {
+    private boolean tryCrossingReduction(LongLinkRoute2 linkInfo, int linkNo, LongLinkRouter router) {
         int i;
         int linkTotal;
         int[] bounds;
         boolean impliedCrossing;
         NWLongLinkLayout fromLayout;
-        LinkSpec linkIt;
+        LongLinkRoute2 linkIt;
         // Simple-style, dirty and unrouted links take no part, either as the link tried or as a
         // partner.
         if (linkInfo.isSimpleStyle()) {
@@ -1019,7 +1019,7 @@ final class LayoutContext {
             throws NWInappropriateLinkException {
         NWLongLinkLayout fromLayout;
         Vector     propValue;
-        LinkSpec       linkInfo;
+        LongLinkRoute2       linkInfo;
         RoutingGrid        grid;
         LinkPortArranger     arranger;
         int                linkTotal;
@@ -1111,12 +1111,12 @@ final class LayoutContext {
     }
 
     /**
-     * Adds a LinkSpec to the associated vector.
+     * Adds a LongLinkRoute2 to the associated vector.
      *
      * @param node      node reference
      * @param linkInfo  link info
      */
-    private void addLinkProperty(Object node, LinkSpec linkInfo) {
+    private void addLinkProperty(Object node, LongLinkRoute2 linkInfo) {
         Vector propValue = getLinkProperty(node);
         if (propValue == null) {
             // Initial capacity 3, growing by 3.
@@ -1158,7 +1158,7 @@ final class LayoutContext {
         this.grid = grid;
     }
 
-    LinkSpec getLinkInfo(int index) {
+    LongLinkRoute2 getLinkInfo(int index) {
         return linkInfos[index];
     }
 

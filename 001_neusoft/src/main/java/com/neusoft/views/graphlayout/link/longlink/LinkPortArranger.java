@@ -126,7 +126,7 @@ final class LinkPortArranger {
 			setAngle(a, angle);
 		}
 
-		QuickSort sorter = new QuickSort() {
+		var sorter = new QuickSort() {
 
 			protected final boolean compare(int a_index, int b_index) {
 				LongLinkRoute2 a = (LongLinkRoute2)list.elementAt(a_index);
@@ -148,30 +148,30 @@ final class LinkPortArranger {
 					// leaving their order to the sort.
 					if(a_seg == null || b_seg == null)
 						return false;
-					switch(a_seg.getType()) {
+					switch(a_seg.getSide()) {
 					default:
 						break;
 
 					case 1: // '\001'
-						if(a_seg.getCoordinate(1) < b_seg.getCoordinate(1))
+						if(a_seg.getCoord(1) < b_seg.getCoord(1))
 							return true;
 						else
 							return false;
 
 					case 2: // '\002'
-						if(a_seg.getCoordinate(1) > b_seg.getCoordinate(1))
+						if(a_seg.getCoord(1) > b_seg.getCoord(1))
 							return true;
 						else
 							return false;
 
 					case 4: // '\004'
-						if(a_seg.getCoordinate(0) > b_seg.getCoordinate(0))
+						if(a_seg.getCoord(0) > b_seg.getCoord(0))
 							return true;
 						else
 							return false;
 
 					case 8: // '\b'
-						if(a_seg.getCoordinate(0) < b_seg.getCoordinate(0))
+						if(a_seg.getCoord(0) < b_seg.getCoord(0))
 							return true;
 						else
 							return false;
@@ -219,11 +219,11 @@ final class LinkPortArranger {
 		setSideIndex(pivot, 0);
 		// The pivot's coordinate is recorded as used and starts both extremes, so later links
 		// spread out from it.
-		add(sign * getEndSegments(pivot)[0].getCoordinate(index));
+		add(sign * getEndSegments(pivot)[0].getCoord(index));
 		// offset from the pivot; alternates between the two sides of it
 		int offset = dir + add;
-		int smallest = sign * getEndSegments(pivot)[0].getCoordinate(index);
-		int largest = sign * getEndSegments(pivot)[0].getCoordinate(index);
+		int smallest = sign * getEndSegments(pivot)[0].getCoord(index);
+		int largest = sign * getEndSegments(pivot)[0].getCoord(index);
 		// After the pivot the offset walks outward alternately, for example with dir -1 and add 0
 		// it visits -1, +1, -2, +2; with dir 0 and add 1 it visits +1, -1, +2, -2, so each side
 		// link is reached once before the loop ends.
@@ -237,8 +237,8 @@ final class LinkPortArranger {
 			boolean found_free = false;
 			if(offset > 0) {
 				for(int j = 0; j < segment.length; j++)
-					if(segment[j].getType() == side) {
-						int value = sign * segment[j].getCoordinate(index);
+					if(segment[j].getSide() == side) {
+						int value = sign * segment[j].getCoord(index);
 						int diff = value - largest;
 						if(contains(value)) {
 							if(found_free)
@@ -265,8 +265,8 @@ final class LinkPortArranger {
 				offset = dir - offset;
 			} else {
 				for(int j = 0; j < segment.length; j++)
-					if(segment[j].getType() == side) {
-						int value = sign * segment[j].getCoordinate(index);
+					if(segment[j].getSide() == side) {
+						int value = sign * segment[j].getCoord(index);
 						int diff = smallest - value;
 						if(contains(value)) {
 							if(found_free)
@@ -290,7 +290,7 @@ final class LinkPortArranger {
 				offset = add - offset;
 			}
 			// When no segment has the side type, best_index stays 0 and the first segment is used.
-			coordinate = sign * segment[best_index].getCoordinate(index);
+			coordinate = sign * segment[best_index].getCoord(index);
 			setSideIndex(model, best_index);
 			add(coordinate);
 			if(coordinate > largest)
@@ -346,8 +346,8 @@ final class LinkPortArranger {
 		}
 		// Codes are only reassigned when there is more than one candidate segment.
 		if(arr_seg.length > 1)
-			arr_seg[0].assignCodes(arr_seg, l_side);		
-		return arr_seg[0].getType();
+			arr_seg[0].sortBySide(arr_seg, l_side);		
+		return arr_seg[0].getSide();
 	}
 
 	/**

@@ -148,7 +148,7 @@ final class LinkSegment {
                     items[second] = segment;
                 }
 
-                final void release() {
+                public final void release() {
                 }
             };
             sorter.sort(segments.length);
@@ -225,7 +225,7 @@ final class LinkSegment {
                     items[second] = segment;
                 }
 
-                final void release() {
+                public final void release() {
                     ranks = null;
                 }
             };

@@ -36,7 +36,7 @@ final class LongLinkEnd implements Serializable {
      * them with these.
      */
     void captureBounds(NWLongLinkLayout longlinklayout) {
-        bounds = longlinklayout.getNodeBounds(node);
+        bounds = longlinklayout.getLinkNodeBox(node);
         currentBounds = null;
     }
 
@@ -61,7 +61,7 @@ final class LongLinkEnd implements Serializable {
         if (slots.size() > 1) {
             QuickSort quicksort = new QuickSort() {
 
-                final void release() {
+                public final void release() {
                 }
 
                 protected final boolean compare(int i, int j) {
@@ -162,7 +162,7 @@ final class LongLinkEnd implements Serializable {
      */
     void layoutAnchors(NWLongLinkLayout longlinklayout, RoutingGrid routinggrid) {
         if (currentBounds == null) {
-            currentBounds = longlinklayout.getNodeBounds(node);
+            currentBounds = longlinklayout.getLinkNodeBox(node);
             if (longlinklayout.isIncrementalConnectionPreserving() && hasMoved()) {
                 sortSlots(rightSlots);
                 sortSlots(leftSlots);
@@ -173,20 +173,20 @@ final class LongLinkEnd implements Serializable {
                 float f2 = (currentBounds.y + currentBounds.height) - f;
                 // Dimension 1 is used for the left/right sides and dimension 0 for top/bottom; the
                 // corner offset keeps anchors off the corners.
-                int i = routinggrid.getFirstLineIndex(currentBounds, 1, f);
-                int j = routinggrid.getLastLineIndex(currentBounds, 1, f);
-                float f3 = routinggrid.getLineCoordinate(1, i);
-                float f4 = routinggrid.getLineCoordinate(1, j);
-                float f5 = routinggrid.getGridSpacing(1);
+                int i = routinggrid.firstCellWithin(currentBounds, 1, f);
+                int j = routinggrid.lastCellWithin(currentBounds, 1, f);
+                float f3 = routinggrid.coordinateAt(1, i);
+                float f4 = routinggrid.coordinateAt(1, j);
+                float f5 = routinggrid.getCellSize(1);
                 spreadSlots(rightSlots, f1, f2, f3, f4, f5);
                 spreadSlots(leftSlots, f1, f2, f3, f4, f5);
                 float f6 = currentBounds.x + f;
                 float f7 = (currentBounds.x + currentBounds.width) - f;
-                int k = routinggrid.getFirstLineIndex(currentBounds, 0, f);
-                int l = routinggrid.getLastLineIndex(currentBounds, 0, f);
-                float f8 = routinggrid.getLineCoordinate(0, k);
-                float f9 = routinggrid.getLineCoordinate(0, l);
-                float f10 = routinggrid.getGridSpacing(0);
+                int k = routinggrid.firstCellWithin(currentBounds, 0, f);
+                int l = routinggrid.lastCellWithin(currentBounds, 0, f);
+                float f8 = routinggrid.coordinateAt(0, k);
+                float f9 = routinggrid.coordinateAt(0, l);
+                float f10 = routinggrid.getCellSize(0);
                 spreadSlots(topSlots, f6, f7, f8, f9, f10);
                 spreadSlots(bottomSlots, f6, f7, f8, f9, f10);
                 // Left/right anchors take their y from the spread position, so flag is false;

@@ -35,12 +35,12 @@ final class LongLinkRoute implements Serializable {
      */
     void initialize(NWLongLinkLayout layout) {
         NWGraphModel model = layout.getGraphModel();
-        EndpointLookup lookup = layout.getEndpointLookup();
+        EndpointLookup lookup = layout.getIncrementalState();
         Object link = getOwner();
         this.points = fetchLinkPoints(model, link);
         this.pointCount = countLinkPoints(model, link);
-        this.fromEnd = lookup.getEnd(model.getFrom(link));
-        this.toEnd = lookup.getEnd(model.getTo(link));
+        this.fromEnd = lookup.nodeFor(model.getFrom(link));
+        this.toEnd = lookup.nodeFor(model.getTo(link));
         this.fromPointFixed = layout.isFromPointFixed();
         this.toPointFixed = layout.isToPointFixed();
         // When connections are preserved incrementally, the current end points are kept as the
@@ -138,8 +138,8 @@ final class LongLinkRoute implements Serializable {
             // dy is larger. A segment that is tiny on both axes falls through to the horizontal
             // test.
             if (dx == 0.0f || (dx < 5.0E-4f && dy > 5.0E-4f)) {
-                gridNum = grid.getIndex(0, fpt1.x);
-                float gridError = grid.getCoordinate(0, gridNum) - fpt1.x;
+                gridNum = grid.nearestCell(0, fpt1.x);
+                float gridError = grid.coordinateAt(0, gridNum) - fpt1.x;
                 // Inner segments must lie within 0.5 of a grid line. The first and last segments
                 // are exempt when their end point is fixed, since that point need not sit on the
                 // grid.
@@ -147,8 +147,8 @@ final class LongLinkRoute implements Serializable {
                     return true;
                 }
                 int[] cellCoords = new int[2];
-                cellCoords[0] = grid.getIndex(1, fpt1.y);
-                cellCoords[1] = grid.getIndex(1, fpt2.y);
+                cellCoords[0] = grid.nearestCell(1, fpt1.y);
+                cellCoords[1] = grid.nearestCell(1, fpt2.y);
                 // The step points from the first cell toward the second, so the end loops below
                 // walk inward, away from the node.
                 byte direction = cellCoords[0] > cellCoords[1] ? (byte) -1 : (byte) 1;
@@ -166,18 +166,18 @@ final class LongLinkRoute implements Serializable {
                         cellCoords[1] = cellCoords[1] - direction;
                     }
                 }
-                if (!grid.isFree(1, gridNum, cellCoords)) {
+                if (!grid.containsSpan(1, gridNum, cellCoords)) {
                     return true;
                 }
             } else if (dy < 5.0E-4f) {
-                gridNum = grid.getIndex(1, fpt1.y);
-                float gridError2 = grid.getCoordinate(1, gridNum) - fpt1.y;
+                gridNum = grid.nearestCell(1, fpt1.y);
+                float gridError2 = grid.coordinateAt(1, gridNum) - fpt1.y;
                 if (((i2 > 0 && i2 < newPointCount - 2) || ((i2 == 0 && !isFromPointFixed()) || (i2 == newPointCount - 2 && !isToPointFixed()))) && (gridError2 > 0.5f || gridError2 < -0.5f)) {
                     return true;
                 }
                 int[] cellCoords2 = new int[2];
-                cellCoords2[0] = grid.getIndex(0, fpt1.x);
-                cellCoords2[1] = grid.getIndex(0, fpt2.x);
+                cellCoords2[0] = grid.nearestCell(0, fpt1.x);
+                cellCoords2[1] = grid.nearestCell(0, fpt2.x);
                 byte direction2 = cellCoords2[0] > cellCoords2[1] ? (byte) -1 : (byte) 1;
                 if (i2 == 0) {
                     NWRect bounds3 = fromEnd.getBounds();
@@ -191,7 +191,7 @@ final class LongLinkRoute implements Serializable {
                         cellCoords2[1] = cellCoords2[1] - direction2;
                     }
                 }
-                if (!grid.isFree(0, gridNum, cellCoords2)) {
+                if (!grid.containsSpan(0, gridNum, cellCoords2)) {
                     return true;
                 }
             } else {

@@ -56,12 +56,12 @@ final class LongLinkRoute2 {
 		this.context = aContext;
 		this.link = aLink;
 
-		NWGraphModel model = aContext.getModel();
+		NWGraphModel model = aContext.getGraphModel();
 		NWLongLinkLayout layout = aContext.getLayout();
 		this.fromNode = model.getFrom(aLink);
 		this.toNode = model.getTo(aLink);
-		this.fromRect = layout.getNodeBounds(this.fromNode);
-		this.toRect = layout.getNodeBounds(this.toNode);
+		this.fromRect = layout.getLinkNodeBox(this.fromNode);
+		this.toRect = layout.getLinkNodeBox(this.toNode);
 
 		boolean fixedFrom = layout.isFromPointFixed();
 		boolean fixedTo = layout.isToPointFixed();
@@ -209,8 +209,8 @@ final class LongLinkRoute2 {
 		RoutingGrid grid = this.getContext().getGrid();
 		// Records the grid base used to interpret segment coordinates; getOffset later corrects
 		// for any base change since this point.
-		this.anchor[0] = grid.getBase(0);
-		this.anchor[1] = grid.getBase(1);
+		this.anchor[0] = grid.getOrigin(0);
+		this.anchor[1] = grid.getOrigin(1);
 	}
 
 	LinkSegment[] getEndSegments() {
@@ -228,8 +228,8 @@ final class LongLinkRoute2 {
 		}
 
 		RoutingGrid grid = this.getContext().getGrid();
-		this.anchor[0] = grid.getBase(0);
-		this.anchor[1] = grid.getBase(1);
+		this.anchor[0] = grid.getOrigin(0);
+		this.anchor[1] = grid.getOrigin(1);
 	}
 
 	void setSegmentIndices(int aStartIndex, int anEndIndex) {
@@ -287,8 +287,8 @@ final class LongLinkRoute2 {
 		RoutingGrid grid = this.getContext().getGrid();
 		// Shift in grid steps between the grid base when the end segments were set and the current
 		// base, so indices stored earlier still line up after the grid moves.
-		float offset = this.anchor[aDir] - grid.getBase(aDir);
-		float gridSep = grid.getSpacing(aDir);
+		float offset = this.anchor[aDir] - grid.getOrigin(aDir);
+		float gridSep = grid.getCellSize(aDir);
 		// Rounds with a 0.4 bias rather than 0.5, so a shift of 0.5 spacing yields 0 steps while
 		// 0.6 spacing yields 1; a negative shift truncates toward zero.
 		return (int) ((offset + 0.4 * gridSep) / gridSep);
@@ -574,19 +574,19 @@ final class LongLinkRoute2 {
 				// Grid lookups happen only when the cross coordinate lies inside the grid;
 				// otherwise the flag stays true.
 				if (targetPoint[1 - dir] >= 0
-						&& targetPoint[1 - dir] < grid.getSize(1 - dir)) {
-					cell = grid.getLine(1 - dir, targetPoint[1 - dir]).cellAt(
+						&& targetPoint[1 - dir] < grid.getCellCount(1 - dir)) {
+					cell = grid.getLane(1 - dir, targetPoint[1 - dir]).findContaining(
 							p[dir]);
 				}
 				if (cell != null) {
 					// The end of the segment nearer p is not clear if the cell found there does
 					// not reach back to p in the direction of travel.
 					if (targetPoint[dir] < p[dir]) {
-						if (cell.getLow() > p[dir]) {
+						if (cell.getStart() > p[dir]) {
 							this.backwardClear[sep] = false;
 						}
 					} else if (targetPoint[dir] > p[dir]) {
-						if (cell.getHigh() < p[dir]) {
+						if (cell.getEnd() < p[dir]) {
 							this.backwardClear[sep] = false;
 						}
 					}
@@ -595,17 +595,17 @@ final class LongLinkRoute2 {
 				this.forwardClear[sep] = true;
 				cell = null;
 				if (targetPoint[1 - dir] >= 0
-						&& targetPoint[1 - dir] < grid.getSize(1 - dir)) {
-					cell = grid.getLine(1 - dir, targetPoint[1 - dir]).cellAt(
+						&& targetPoint[1 - dir] < grid.getCellCount(1 - dir)) {
+					cell = grid.getLane(1 - dir, targetPoint[1 - dir]).findContaining(
 							targetPoint[dir]);
 				}
 				if (cell != null) {
 					if (targetPoint[dir] < p[dir]) {
-						if (cell.getHigh() < targetPoint[dir]) {
+						if (cell.getEnd() < targetPoint[dir]) {
 							this.forwardClear[sep] = false;
 						}
 					} else if (targetPoint[dir] > p[dir]) {
-						if (cell.getLow() > targetPoint[dir]) {
+						if (cell.getStart() > targetPoint[dir]) {
 							this.forwardClear[sep] = false;
 						}
 					}
@@ -630,17 +630,17 @@ final class LongLinkRoute2 {
 		GridCell cell = null;
 		this.backwardClear[0] = true;
 		if (targetPoint[1 - dir] >= 0
-				&& targetPoint[1 - dir] < grid.getSize(1 - dir)) {
-			cell = grid.getLine(1 - dir, targetPoint[1 - dir])
-					.cellAt(p[dir]);
+				&& targetPoint[1 - dir] < grid.getCellCount(1 - dir)) {
+			cell = grid.getLane(1 - dir, targetPoint[1 - dir])
+					.findContaining(p[dir]);
 		}
 		if (cell != null) {
 			if (targetPoint[dir] < p[dir]) {
-				if (cell.getLow() > p[dir]) {
+				if (cell.getStart() > p[dir]) {
 					this.backwardClear[0] = false;
 				}
 			} else if (targetPoint[dir] > p[dir]) {
-				if (cell.getHigh() < p[dir]) {
+				if (cell.getEnd() < p[dir]) {
 					this.backwardClear[0] = false;
 				}
 			}
@@ -649,17 +649,17 @@ final class LongLinkRoute2 {
 		cell = null;
 		this.forwardClear[0] = true;
 		if (targetPoint[1 - dir] >= 0
-				&& targetPoint[1 - dir] < grid.getSize(1 - dir)) {
-			cell = grid.getLine(1 - dir, targetPoint[1 - dir]).cellAt(
+				&& targetPoint[1 - dir] < grid.getCellCount(1 - dir)) {
+			cell = grid.getLane(1 - dir, targetPoint[1 - dir]).findContaining(
 					targetPoint[dir]);
 		}
 		if (cell != null) {
 			if (targetPoint[dir] < p[dir]) {
-				if (cell.getHigh() < targetPoint[dir]) {
+				if (cell.getEnd() < targetPoint[dir]) {
 					this.forwardClear[0] = false;
 				}
 			} else if (targetPoint[dir] > p[dir]) {
-				if (cell.getLow() > targetPoint[dir]) {
+				if (cell.getStart() > targetPoint[dir]) {
 					this.forwardClear[0] = false;
 				}
 			}
@@ -679,14 +679,14 @@ final class LongLinkRoute2 {
 
 		int dir;
 		LinkSegment s = this.getStartSegment();
-		GridCell cell = s.getCell();
+		GridCell cell = s.getNext();
 
 		Point2D.Float fixed = this.getFromPoint();
 		// Without an owned cell, the start side follows the route orientation; an owned cell's own
 		// orientation takes precedence.
 		boolean horizontal = this.getOrientation() == 0;
-		if (cell != null && cell.getOwner() != null) {
-			horizontal = cell.isHorizontal();
+		if (cell != null && cell.getLane() != null) {
+			horizontal = cell.hasEmptyLane();
 		}
 		float position;
 		if (horizontal) {
@@ -711,12 +711,12 @@ final class LongLinkRoute2 {
 
 		// Compensates for grid base movement since the anchor was recorded, keeping the computed
 		// index consistent with the segment's coordinates.
-		float base = this.anchor[dir] - grid.getBase(dir);
+		float base = this.anchor[dir] - grid.getOrigin(dir);
 
 		// Rounds toward the side of the segment's coordinate, so the index snaps toward the
 		// segment rather than away from it.
-		boolean down = grid.getCoordinate(dir, s.getCoord(dir)) + base >= position;
-		aPoint[dir] = grid.toIndex(dir, position - base, down);
+		boolean down = grid.coordinateAt(dir, s.getCoord(dir)) + base >= position;
+		aPoint[dir] = grid.cellIndex(dir, position - base, down);
 	}
 
 	/**
@@ -727,12 +727,12 @@ final class LongLinkRoute2 {
 
 		int dir;
 		LinkSegment s = this.getEndSegment();
-		GridCell cell = s.getCell();
+		GridCell cell = s.getNext();
 
 		Point2D.Float fixed = this.getToPoint();
 		boolean horizontal = this.lastOrientedIndex() == 0;
-		if (cell != null && cell.getOwner() != null) {
-			horizontal = cell.isHorizontal();
+		if (cell != null && cell.getLane() != null) {
+			horizontal = cell.hasEmptyLane();
 		}
 
 		float position;
@@ -756,10 +756,10 @@ final class LongLinkRoute2 {
 			dir = 1;
 		}
 
-		float base = this.anchor[dir] - grid.getBase(dir);
+		float base = this.anchor[dir] - grid.getOrigin(dir);
 
-		boolean down = grid.getCoordinate(dir, s.getCoord(dir)) + base >= position;
-		aPoint[dir] = grid.toIndex(dir, position - base, down);
+		boolean down = grid.coordinateAt(dir, s.getCoord(dir)) + base >= position;
+		aPoint[dir] = grid.cellIndex(dir, position - base, down);
 	}
 
 	void rerouteIfNeeded() {
@@ -795,12 +795,12 @@ final class LongLinkRoute2 {
 		// The start point is read first so each markSpan call covers exactly one segment between
 		// consecutive points.
 		this.fillPoint(tp, i++);
-		last.x = grid.getCoordinate(0, tp[0]);
-		last.y = grid.getCoordinate(1, tp[1]);
+		last.x = grid.coordinateAt(0, tp[0]);
+		last.y = grid.coordinateAt(1, tp[1]);
 		while (this.fillPoint(tp, i++) == true) {
-			here.x = grid.getCoordinate(0, tp[0]);
-			here.y = grid.getCoordinate(1, tp[1]);
-			grid.markSpan(last, here);
+			here.x = grid.coordinateAt(0, tp[0]);
+			here.y = grid.coordinateAt(1, tp[1]);
+			grid.occupyLine(last, here);
 			last.x = here.x;
 			last.y = here.y;
 		}
@@ -847,8 +847,8 @@ final class LongLinkRoute2 {
 		if (this.isSimpleStyle() == true) {
 			LinkSegment ss = this.getStartSegment();
 			LinkSegment es = this.getEndSegment();
-			int ssKind = ss.getKind();
-			int esKind = es.getKind();
+			int ssKind = ss.getSide();
+			int esKind = es.getSide();
 			startHoriz = ssKind == 1 || ssKind == 2;
 			endHoriz = esKind == 1 || esKind == 2;
 
@@ -907,22 +907,22 @@ final class LongLinkRoute2 {
 
 			// ! add the middle segment
 			if (diagonal == true || count == 2) {
-				float x = rg.getCoordinate(0, startx);
-				float y = rg.getCoordinate(1, starty);
+				float x = rg.coordinateAt(0, startx);
+				float y = rg.coordinateAt(1, starty);
 				pointList[0] = new NWPoint(x, y);
 
-				x = rg.getCoordinate(0, endx);
-				y = rg.getCoordinate(1, endy);
+				x = rg.coordinateAt(0, endx);
+				y = rg.coordinateAt(1, endy);
 				pointList[1] = new NWPoint(x, y);
 			} else {
 				if (startx == endx) {
 					float x, y;
 					if (startHoriz == true) {
-						x = rg.getCoordinate(0, startx);
-						y = rg.getCoordinate(1, starty);
+						x = rg.coordinateAt(0, startx);
+						y = rg.coordinateAt(1, starty);
 					} else {
-						x = rg.getCoordinate(0, endx);
-						y = rg.getCoordinate(1, endy);
+						x = rg.coordinateAt(0, endx);
+						y = rg.coordinateAt(1, endy);
 					}
 					if (count == 1) {
 						pointList[0] = new NWPoint(x, y);
@@ -931,11 +931,11 @@ final class LongLinkRoute2 {
 					float x, y;
 
 					if (startHoriz == false) {
-						x = rg.getCoordinate(0, startx);
-						y = rg.getCoordinate(1, starty);
+						x = rg.coordinateAt(0, startx);
+						y = rg.coordinateAt(1, starty);
 					} else {
-						x = rg.getCoordinate(0, endx);
-						y = rg.getCoordinate(1, endy);
+						x = rg.coordinateAt(0, endx);
+						y = rg.coordinateAt(1, endy);
 					}
 					if (count == 1) {
 						pointList[0] = new NWPoint(x, y);
@@ -982,8 +982,8 @@ final class LongLinkRoute2 {
 					if (this.fillPoint(p, i + 1) == false) {
 						break;
 					}
-					float x = rg.getCoordinate(0, p[0]);
-					float y = rg.getCoordinate(1, p[1]);
+					float x = rg.coordinateAt(0, p[0]);
+					float y = rg.coordinateAt(1, p[1]);
 					pointList[i] = new NWPoint(x, y);
 				}
 			}
@@ -1005,8 +1005,8 @@ final class LongLinkRoute2 {
 				x = pointList[0].x;
 				y = pointList[0].y;
 			} else {
-				x = rg.getCoordinate(0, end[0]);
-				y = rg.getCoordinate(1, end[1]);
+				x = rg.coordinateAt(0, end[0]);
+				y = rg.coordinateAt(1, end[1]);
 			}
 			if (startHoriz == true) {
 				start_p.y = y;
@@ -1036,8 +1036,8 @@ final class LongLinkRoute2 {
 				x = pointList[count - 1].x;
 				y = pointList[count - 1].y;
 			} else {
-				x = rg.getCoordinate(0, start[0]);
-				y = rg.getCoordinate(1, start[1]);
+				x = rg.coordinateAt(0, start[0]);
+				y = rg.coordinateAt(1, start[1]);
 			}
 			if (endHoriz == true) {
 				end_p.y = y;
@@ -1078,13 +1078,13 @@ final class LongLinkRoute2 {
 			// Marking covers the same spans that were just applied to the link: start to first
 			// bend, bends in order, last bend to end.
 			if (count > 0) {
-				rg.markSpan(start_p, pointList[0]);
-				rg.markSpan(pointList[count - 1], end_p);
+				rg.occupyLine(start_p, pointList[0]);
+				rg.occupyLine(pointList[count - 1], end_p);
 				for (int i = 1; i < count; i++) {
-					rg.markSpan(pointList[i - 1], pointList[i]);
+					rg.occupyLine(pointList[i - 1], pointList[i]);
 				}
 			} else {
-				rg.markSpan(start_p, end_p);
+				rg.occupyLine(start_p, end_p);
 			}
 		}
 	}
@@ -1164,8 +1164,8 @@ final class LongLinkRoute2 {
 		}
 
 		// ! convert to grid points
-		int lowGrid = grid.toIndex(aDir, low, true);
-		int highGrid = grid.toIndex(aDir, high, false);
+		int lowGrid = grid.cellIndex(aDir, low, true);
+		int highGrid = grid.cellIndex(aDir, high, false);
 
 		if (aPoint < lowGrid) {
 			return false;

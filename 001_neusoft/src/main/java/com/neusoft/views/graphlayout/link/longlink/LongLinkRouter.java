@@ -155,33 +155,33 @@ final class LongLinkRouter {
      * skipped.
      */
     private boolean findCrossingPair() {
-        for (Segment seg = this.segments; seg != null; seg = seg.getNext()) {
-            if (seg.getIndex() != -1) {
-                for (Segment cur = seg.getNext(); cur != null; cur = cur.getNext()) {
-                    if (cur.getIndex() != -1) {
+        for (Segment seg = this.segments; seg != null; seg = seg.getParent()) {
+            if (seg.getShape() != -1) {
+                for (Segment cur = seg.getParent(); cur != null; cur = cur.getParent()) {
+                    if (cur.getShape() != -1) {
                         boolean cross = false;
                         // Two candidates at the same grid point describe the same crossing and are
                         // never paired.
                         if (seg.getPoint(0) != cur.getPoint(0) || seg.getPoint(1) != cur.getPoint(1)) {
                             cross = true;
                         }
-                        cross &= seg.overlaps(cur);
-                        cross &= cur.overlaps(seg);
+                        cross &= !seg.isClearOf(cur);
+                        cross &= !cur.isClearOf(seg);
                         if (cross) {
-                            final boolean startsBefore = seg.getStart() < cur.getStart();
-                            final boolean endsBefore = seg.getEnd() < cur.getEnd();
+                            final boolean startsBefore = seg.getLength() < cur.getLength();
+                            final boolean endsBefore = seg.getOffset() < cur.getOffset();
                             // Pairs that run in opposite directions are not resolved here; forward
                             // pairs need their start and end order to differ, backward pairs need
                             // it to match.
-                            if (seg.isForward() != cur.isForward()) {
+                            if (seg.isFinal() != cur.isFinal()) {
                                 continue;
                             }
-                            if (seg.isForward() && startsBefore != endsBefore) {
+                            if (seg.isFinal() && startsBefore != endsBefore) {
                                 this.segA = seg;
                                 this.segB = cur;
                                 return true;
                             }
-                            if (!seg.isForward() && startsBefore == endsBefore) {
+                            if (!seg.isFinal() && startsBefore == endsBefore) {
                                 this.segA = seg;
                                 this.segB = cur;
                                 return true;
@@ -202,15 +202,15 @@ final class LongLinkRouter {
     private void resolveCrossing(final LongLinkRoute2 route1, final LongLinkRoute2 route2) {
         final int[] r1 = route1.getLengths();
         final int[] r2 = route2.getLengths();
-        this.segA.fillRange(this.scratchA);
-        this.segB.fillRange(this.scratchB);
-        final int ai = this.segA.getFirstIndex();
-        final int bi = this.segB.getFirstIndex();
-        final int aj = this.segA.getLastIndex();
-        final int bj = this.segB.getLastIndex();
-        boolean rev1 = this.segA.matches(route1, ai);
-        boolean rev2 = !this.segB.matches(route1, bi);
-        if (this.segA.getStart() > this.segB.getStart()) {
+        this.segA.fillCorner(this.scratchA);
+        this.segB.fillCorner(this.scratchB);
+        final int ai = this.segA.getHorizontalBends();
+        final int bi = this.segB.getHorizontalBends();
+        final int aj = this.segA.getVerticalBends();
+        final int bj = this.segB.getVerticalBends();
+        boolean rev1 = this.segA.isBlocking(route1, ai);
+        boolean rev2 = !this.segB.isBlocking(route1, bi);
+        if (this.segA.getLength() > this.segB.getLength()) {
             rev1 = !rev1;
             rev2 = !rev2;
         }
@@ -258,18 +258,18 @@ final class LongLinkRouter {
         // The old crossing cells must be released on the grid before the paths are rebuilt,
         // because buildPath reads grid intervals through appendBridge and those must no longer
         // count the segments being removed.
-        int c = this.segA.computeColumn(tmp);
-        grid.markRoute(0, c, tmp, route1, this.segA.getFirstIndex());
-        grid.markRoute(0, c, tmp, route2, this.segA.getLastIndex());
-        c = this.segA.computeRow(tmp);
-        grid.markRoute(1, c, tmp, route1, this.segA.getFirstIndex());
-        grid.markRoute(1, c, tmp, route2, this.segA.getLastIndex());
-        c = this.segB.computeColumn(tmp);
-        grid.markRoute(0, c, tmp, route1, this.segB.getFirstIndex());
-        grid.markRoute(0, c, tmp, route2, this.segB.getLastIndex());
-        c = this.segB.computeRow(tmp);
-        grid.markRoute(1, c, tmp, route1, this.segB.getFirstIndex());
-        grid.markRoute(1, c, tmp, route2, this.segB.getLastIndex());
+        int c = this.segA.fillYPoint(tmp);
+        grid.connectSegment(0, c, tmp, route1, this.segA.getHorizontalBends());
+        grid.connectSegment(0, c, tmp, route2, this.segA.getVerticalBends());
+        c = this.segA.fillXPoint(tmp);
+        grid.connectSegment(1, c, tmp, route1, this.segA.getHorizontalBends());
+        grid.connectSegment(1, c, tmp, route2, this.segA.getVerticalBends());
+        c = this.segB.fillYPoint(tmp);
+        grid.connectSegment(0, c, tmp, route1, this.segB.getHorizontalBends());
+        grid.connectSegment(0, c, tmp, route2, this.segB.getVerticalBends());
+        c = this.segB.fillXPoint(tmp);
+        grid.connectSegment(1, c, tmp, route1, this.segB.getHorizontalBends());
+        grid.connectSegment(1, c, tmp, route2, this.segB.getVerticalBends());
         // Both paths are built before either route is changed: buildPath reads the lengths and
         // clear flags of both routes, so setting route1 first would corrupt the input for path2.
         this.buildPath(path1, startFlags1, endFlags1, route1, route2, true, rev1, rev2);
@@ -278,12 +278,12 @@ final class LongLinkRouter {
         route2.setRoute(path2, startFlags2, endFlags2);
         // Spans are refreshed only after setRoute so the grid sees the new geometry around each
         // crossing end.
-        grid.updateSpan(true, this.segA.computeStart(tmp), tmp);
-        grid.updateSpan(false, this.segA.computeEnd(tmp), tmp);
-        grid.updateSpan(true, this.segB.computeStart(tmp), tmp);
-        grid.updateSpan(false, this.segB.computeEnd(tmp), tmp);
-        this.segA.clear();
-        this.segB.clear();
+        grid.occupyLane(true, this.segA.nextYPoint(tmp), tmp);
+        grid.occupyLane(false, this.segA.nextXPoint(tmp), tmp);
+        grid.occupyLane(true, this.segB.nextYPoint(tmp), tmp);
+        grid.occupyLane(false, this.segB.nextXPoint(tmp), tmp);
+        this.segA.reset();
+        this.segB.reset();
         // The extra two entries reserved in dirLen1/dirLen2 leave a degenerate bend that only a
         // reroute can tidy, so the reroute is tied to exactly the same condition that reserved
         // them.
@@ -308,10 +308,10 @@ final class LongLinkRouter {
         this.gaps = path;
         this.startFlags = startFlags;
         this.endFlags = endFlags;
-        final int ai = forward ? this.segA.getFirstIndex() : this.segA.getLastIndex();
-        final int bi = forward ? this.segB.getFirstIndex() : this.segB.getLastIndex();
-        final int ar = forward ? this.segA.getStart() : this.segA.getEnd();
-        final int br = forward ? this.segB.getStart() : this.segB.getEnd();
+        final int ai = forward ? this.segA.getHorizontalBends() : this.segA.getVerticalBends();
+        final int bi = forward ? this.segB.getHorizontalBends() : this.segB.getVerticalBends();
+        final int ar = forward ? this.segA.getLength() : this.segA.getOffset();
+        final int br = forward ? this.segB.getLength() : this.segB.getOffset();
         int li = 0;
         int ri = 0;
         boolean swapped = false;
@@ -344,8 +344,8 @@ final class LongLinkRouter {
         final int[] secondScratch = swapped ? this.scratchA : this.scratchB;
         final Segment first = swapped ? this.segB : this.segA;
         final Segment second = swapped ? this.segA : this.segB;
-        final int firstOther = forward ? first.getLastIndex() : first.getFirstIndex();
-        final int secondOther = forward ? second.getLastIndex() : second.getFirstIndex();
+        final int firstOther = forward ? first.getVerticalBends() : first.getHorizontalBends();
+        final int secondOther = forward ? second.getVerticalBends() : second.getHorizontalBends();
         final int[] r1 = route1.getLengths();
         final int[] r2 = route2.getLengths();
         this.u1Flags = route1.getForwardClearFlags();
@@ -450,7 +450,7 @@ final class LongLinkRouter {
             final int other = 1 - orientation;
             this.startFlags[index] = this.u1Flags[index];
             this.endFlags[index] = false;
-            this.gaps[index++] = first.getPoint(orientation) - first.getBase(orientation);
+            this.gaps[index++] = first.getPoint(orientation) - first.getEdge(orientation);
             if (firstOther == secondOther) {
                 this.startFlags[index] = false;
                 this.endFlags[index] = false;
@@ -464,7 +464,7 @@ final class LongLinkRouter {
                 else {
                     this.endFlags[index] = this.u2Flags[firstOther];
                 }
-                this.gaps[index++] = first.getBase(other) - first.getPoint(other);
+                this.gaps[index++] = first.getEdge(other) - first.getPoint(other);
             }
             if (index < this.gaps.length) {
                 this.gaps[index] = 0;
@@ -495,11 +495,11 @@ final class LongLinkRouter {
                     }
                 }
                 this.endFlags[index] = false;
-                this.gaps[index++] += segment.getPoint(other) - segment.getBase(other);
+                this.gaps[index++] += segment.getPoint(other) - segment.getEdge(other);
             }
             this.startFlags[index] = false;
             this.endFlags[index] = this.u1OtherFlags[routeIndex];
-            this.gaps[index++] = segment.getBase(orientation) - segment.getPoint(orientation);
+            this.gaps[index++] = segment.getEdge(orientation) - segment.getPoint(orientation);
             if (index < this.gaps.length) {
                 this.gaps[index] = 0;
             }
@@ -515,17 +515,17 @@ final class LongLinkRouter {
         int index = pos - 1;
         this.endFlags[index] = true;
         this.gaps[index] += point[other] - segment.getPoint(other);
-        final IntervalSet set1 = this.getGrid().intervalAt(orientation, point[orientation]);
+        final IntervalSet set1 = this.getGrid().getLane(orientation, point[orientation]);
         if (set1 != null) {
             final GridCell cell1 = set1.findContaining(point[other]);
             if (cell1 != null) {
                 // The end stays flagged only if the grid cell ends exactly at the crossing point
                 // in the direction of travel; a cell that reaches past it means the gap ends
                 // inside free space.
-                if (this.gaps[index] < 0 && cell1.getLow() < point[other]) {
+                if (this.gaps[index] < 0 && cell1.getStart() < point[other]) {
                     this.endFlags[index] = false;
                 }
-                else if (this.gaps[index] > 0 && cell1.getHigh() > point[other]) {
+                else if (this.gaps[index] > 0 && cell1.getEnd() > point[other]) {
                     this.endFlags[index] = false;
                 }
             }
@@ -533,14 +533,14 @@ final class LongLinkRouter {
         index++;
         this.startFlags[index] = true;
         this.gaps[index] = segment.getPoint(orientation) - point[orientation];
-        final IntervalSet set2 = this.getGrid().intervalAt(other, point[other]);
+        final IntervalSet set2 = this.getGrid().getLane(other, point[other]);
         if (set2 != null) {
             final GridCell cell2 = set2.findContaining(point[orientation]);
             if (cell2 != null) {
-                if (this.gaps[index] > 0 && cell2.getLow() < point[orientation]) {
+                if (this.gaps[index] > 0 && cell2.getStart() < point[orientation]) {
                     this.startFlags[index] = false;
                 }
-                else if (this.gaps[index] < 0 && cell2.getHigh() > point[orientation]) {
+                else if (this.gaps[index] < 0 && cell2.getEnd() > point[orientation]) {
                     this.startFlags[index] = false;
                 }
             }
@@ -559,7 +559,7 @@ final class LongLinkRouter {
     private boolean canAttachAt(final LongLinkRoute2 route, final LinkSegment linkSegment, final boolean from,
             final int first, final int second, final int orientation) {
         final RoutingGrid grid = this.getGrid();
-        final int depth = from ? route.getStartSegment().getDepth() : route.getEndSegment().getDepth();
+        final int depth = from ? route.getStartSegment().getOrder() : route.getEndSegment().getOrder();
         if (from) {
             // A route with a fixed end point can never be reattached.
             if (route.getFromPoint() != null) {
@@ -572,17 +572,17 @@ final class LongLinkRouter {
         float x;
         float y;
         if (orientation == 0) {
-            x = grid.cellPos(0, first);
-            y = grid.cellPos(1, second);
+            x = grid.coordinateAt(0, first);
+            y = grid.coordinateAt(1, second);
         }
         else {
-            x = grid.cellPos(0, second);
-            y = grid.cellPos(1, first);
+            x = grid.coordinateAt(0, second);
+            y = grid.coordinateAt(1, first);
         }
         // Attachment is allowed only when the new position yields exactly the depth the route
         // already has, so reattaching never changes the link's layering at that node.
-        if (this.getLayout().computeDepth(route.getLink(), from ? route.getFromNode() : route.getToNode(), from, x, y,
-                linkSegment.getAnchor(), linkSegment.getDepth()) == depth) {
+        if (this.getLayout().getFilterPenalty(route.getLink(), from ? route.getFromNode() : route.getToNode(), from, x, y,
+                linkSegment.getSide(), linkSegment.getOrder()) == depth) {
             return true;
         }
         return false;
@@ -593,8 +593,8 @@ final class LongLinkRouter {
      * reconnect.
      */
     private boolean findSegment(final boolean flag) {
-        for (Segment seg = this.segments; seg != null; seg = seg.getNext()) {
-            if (seg.getIndex() != -1 && seg.isForward() == !flag) {
+        for (Segment seg = this.segments; seg != null; seg = seg.getParent()) {
+            if (seg.getShape() != -1 && seg.isFinal() == !flag) {
                 this.segA = seg;
                 return true;
             }
@@ -608,16 +608,16 @@ final class LongLinkRouter {
      * when both are the same kind of end.
      */
     private void reconnect(final LongLinkRoute2 route1, final LongLinkRoute2 route2, boolean flag1, final boolean flag2) {
-        if (this.segA.getIndex() == -1) {
+        if (this.segA.getShape() == -1) {
             return;
         }
         final boolean sb = flag1 == flag2;
         final int[] r1 = route1.getLengths();
         final int[] r2 = route2.getLengths();
-        this.segA.fillRange(this.scratchA);
-        final int si = this.segA.getFirstIndex();
-        final int sj = this.segA.getLastIndex();
-        boolean sf = this.segA.matches(route1, si);
+        this.segA.fillCorner(this.scratchA);
+        final int si = this.segA.getHorizontalBends();
+        final int sj = this.segA.getVerticalBends();
+        boolean sf = this.segA.isBlocking(route1, si);
         if (flag1) {
             sf = !sf;
         }
@@ -652,12 +652,12 @@ final class LongLinkRouter {
         final boolean[] endFlags2 = new boolean[dirLen2];
         final int[] tmp = new int[2];
         final RoutingGrid grid = this.getGrid();
-        int c = this.segA.computeColumn(tmp);
-        grid.markRoute(0, c, tmp, route1, this.segA.getFirstIndex());
-        grid.markRoute(0, c, tmp, route2, this.segA.getLastIndex());
-        c = this.segA.computeRow(tmp);
-        grid.markRoute(1, c, tmp, route1, this.segA.getFirstIndex());
-        grid.markRoute(1, c, tmp, route2, this.segA.getLastIndex());
+        int c = this.segA.fillYPoint(tmp);
+        grid.connectSegment(0, c, tmp, route1, this.segA.getHorizontalBends());
+        grid.connectSegment(0, c, tmp, route2, this.segA.getVerticalBends());
+        c = this.segA.fillXPoint(tmp);
+        grid.connectSegment(1, c, tmp, route1, this.segA.getHorizontalBends());
+        grid.connectSegment(1, c, tmp, route2, this.segA.getVerticalBends());
         this.matchEnds(path1, startFlags1, endFlags1, route1, route2, si, sj, sf, flag1, sb);
         this.matchEnds(path2, startFlags2, endFlags2, route2, route1, sj, si, !sf, flag2, sb);
         // The two moved end segments and a fresh joint are chained in a ring, offset by the
@@ -694,17 +694,17 @@ final class LongLinkRouter {
             secondEnd = route2.getEndSegment();
         }
         // The ring is linked before setRoute so the new routes already see their swapped ends.
-        joint.attach(firstEnd, 0, 0);
-        firstEnd.attach(secondEnd, -dx, -dy);
-        secondEnd.attach(joint, dx, dy);
-        joint.commit();
+        joint.copyShifted(firstEnd, 0, 0);
+        firstEnd.copyShifted(secondEnd, -dx, -dy);
+        secondEnd.copyShifted(joint, dx, dy);
+        joint.release();
         route1.setRoute(path1, startFlags1, endFlags1);
         route2.setRoute(path2, startFlags2, endFlags2);
         route1.setOrientation(orientation1);
         route2.setOrientation(orientation2);
-        grid.updateSpan(true, this.segA.computeStart(tmp), tmp);
-        grid.updateSpan(false, this.segA.computeEnd(tmp), tmp);
-        this.segA.clear();
+        grid.occupyLane(true, this.segA.nextYPoint(tmp), tmp);
+        grid.occupyLane(false, this.segA.nextXPoint(tmp), tmp);
+        this.segA.reset();
     }
 
     private void matchEnds(final int[] path, final boolean[] startFlags, final boolean[] endFlags,
@@ -829,22 +829,22 @@ final class LongLinkRouter {
             boolean found = false;
             // A candidate counts only if the grid is free at both its ends and neither route's end
             // segment lies on its column or row.
-            if (candidate.tryBuild(segIndex, segOffset, point1, point2, point3, otherIndex, otherOffset, p1, p2, p3)) {
+            if (candidate.tryRoute(segIndex, segOffset, point1, point2, point3, otherIndex, otherOffset, p1, p2, p3)) {
                 found = true;
                 if (found) {
-                    found = grid.isFree(0, candidate.computeStart(range), range);
+                    found = grid.containsSpan(0, candidate.nextYPoint(range), range);
                 }
                 if (found) {
-                    found = grid.isFree(1, candidate.computeEnd(range), range);
+                    found = grid.containsSpan(1, candidate.nextXPoint(range), range);
                 }
                 if (found) {
-                    final int column = candidate.computeColumn(range);
+                    final int column = candidate.fillYPoint(range);
                     if (this.isBlocked(column, range, 0, route1) || this.isBlocked(column, range, 0, route2)) {
                         found = false;
                     }
                 }
                 if (found) {
-                    final int row = candidate.computeRow(range);
+                    final int row = candidate.fillXPoint(range);
                     if (this.isBlocked(row, range, 1, route1) || this.isBlocked(row, range, 1, route2)) {
                         found = false;
                     }
@@ -852,7 +852,7 @@ final class LongLinkRouter {
             }
             if (found) {
                 ++count;
-                candidate.setNext(this.segments);
+                candidate.setParent(this.segments);
                 this.segments = candidate;
                 // The added candidate now belongs to the list; a new object is used for the next
                 // test.
@@ -883,8 +883,8 @@ final class LongLinkRouter {
         final LinkSegment start = route2.getStartSegment();
         if (route2.getOrientation() == orientation
                 && start.getCoord(1 - orientation) + route2.getOffset(1 - orientation) == c) {
-            final int m = start.getLower() + offset - 1;
-            final int n = start.getUpper() + offset + 1;
+            final int m = start.getLow() + offset - 1;
+            final int n = start.getHigh() + offset + 1;
             if (range[0] <= n && range[1] >= m) {
                 return true;
             }
@@ -892,8 +892,8 @@ final class LongLinkRouter {
         final LinkSegment end = route2.getEndSegment();
         if (route2.lastOrientedIndex() == orientation
                 && end.getCoord(1 - orientation) + route2.getOffset(1 - orientation) == c) {
-            final int m = end.getLower() + offset - 1;
-            final int n = end.getUpper() + offset + 1;
+            final int m = end.getLow() + offset - 1;
+            final int n = end.getHigh() + offset + 1;
             if (range[0] <= n && range[1] >= m) {
                 return true;
             }
@@ -1067,15 +1067,15 @@ final class LongLinkRouter {
         final int orientation = this.singleEdge.getOrientation();
         final int n6 = 1 - orientation;
         int n7 = 0;
-        final IntervalSet set = grid.intervalAt(n6, n);
+        final IntervalSet set = grid.getLane(n6, n);
         if (set != null) {
             n7 += set.countFree(grid, this.fRange[0], this.fRange[1]);
         }
-        final IntervalSet set2 = grid.intervalAt(n6, n2);
+        final IntervalSet set2 = grid.getLane(n6, n2);
         if (set2 != null) {
             n7 += set2.countFree(grid, this.pRange[0], this.pRange[1]);
         }
-        final IntervalSet set3 = grid.intervalAt(orientation, n3);
+        final IntervalSet set3 = grid.getLane(orientation, n3);
         if (set3 != null) {
             n7 += set3.countFree(grid, n4, n5);
         }
@@ -1097,8 +1097,8 @@ final class LongLinkRouter {
         int minPos = 0;
 
         final float minNodeCornerOffset = this.getLayout().getMinNodeCornerOffset();
-        final int max = Math.max(grid.lowerBound(fromRect, other, minNodeCornerOffset), grid.lowerBound(toRect, other, minNodeCornerOffset));
-        final int min = Math.min(grid.upperBound(fromRect, other, minNodeCornerOffset), grid.upperBound(toRect, other, minNodeCornerOffset));
+        final int max = Math.max(grid.firstCellWithin(fromRect, other, minNodeCornerOffset), grid.firstCellWithin(toRect, other, minNodeCornerOffset));
+        final int min = Math.min(grid.lastCellWithin(fromRect, other, minNodeCornerOffset), grid.lastCellWithin(toRect, other, minNodeCornerOffset));
         final int coord = startSegment.getCoord(orientation);
         final int coord2 = endSegment.getCoord(orientation);
 
@@ -1110,13 +1110,13 @@ final class LongLinkRouter {
                     && this.singleEdge.isInToRange(other, val, minNodeCornerOffset)
                     && this.canAttachAt(this.singleEdge, startSegment, true, val, coord, other)
                     && this.canAttachAt(this.singleEdge, endSegment, false, val, coord2, other)
-                    && grid.isFree(orientation, val, this.fRange)) {
+                    && grid.containsSpan(orientation, val, this.fRange)) {
                 // The baseline is computed lazily once, so pairs with no valid line skip it.
                 if (baseCost == -1) {
                     baseCost = this.costOf(oldVal, this.pStart[other], this.midPos[orientation], this.midPos[other], this.farPos[other]);
                 }
                 final int cost = this.costOf(val, this.pStart[other], this.midPos[orientation], this.midPos[other], this.farPos[other]);
-                final float tie = Math.max(LinkSegment.lengthOf(grid, fromRect, val, other), LinkSegment.lengthOf(grid, toRect, val, other));
+                final float tie = Math.max(LinkSegment.deviationPercent(grid, fromRect, val, other), LinkSegment.deviationPercent(grid, toRect, val, other));
                 // A line must strictly beat the current cost; on equal cost the shorter node
                 // overhang wins.
                 if (cost < baseCost && (cost < minCost || (cost == minCost && tie < minTie))) {
@@ -1155,15 +1155,15 @@ final class LongLinkRouter {
         final float minNodeCornerOffset = this.getLayout().getMinNodeCornerOffset();
         // Both arguments of each max and min are the same, so the bound is just the one
         // rectangle's.
-        final int max = Math.max(grid.lowerBound(rect, other, minNodeCornerOffset), grid.lowerBound(rect, other, minNodeCornerOffset));
-        final int min = Math.min(grid.upperBound(rect, other, minNodeCornerOffset), grid.upperBound(rect, other, minNodeCornerOffset));
+        final int max = Math.max(grid.firstCellWithin(rect, other, minNodeCornerOffset), grid.firstCellWithin(rect, other, minNodeCornerOffset));
+        final int min = Math.min(grid.lastCellWithin(rect, other, minNodeCornerOffset), grid.lastCellWithin(rect, other, minNodeCornerOffset));
         for (int val = max; val <= min; ++val) {
             // The new end line must lie strictly between the current start and the far leg, so the
             // shortened leg still exists.
             if (((this.reversed && pStartVal < val && val < this.farPos[other]) || (!this.reversed && pStartVal > val && val > this.farPos[other]))
                     && this.multiEdge.isInRange(rect, other, val, minNodeCornerOffset)
                     && this.canAttachAt(this.multiEdge, endSegment, this.useFirstEnd, val, coord, other)
-                    && grid.isFree(orientation, val, this.pRange)) {
+                    && grid.containsSpan(orientation, val, this.pRange)) {
                 if (val < pStartVal) {
                     range[0] = val + 1;
                     range[1] = pStartVal;
@@ -1177,7 +1177,7 @@ final class LongLinkRouter {
                         baseCost = this.costOf(this.startPos[other], pStartVal, this.midPos[orientation], this.midPos[other], this.farPos[other]);
                     }
                     final int cost = this.costOf(this.startPos[other], val, this.midPos[orientation], val, this.farPos[other]);
-                    final float tie = LinkSegment.lengthOf(grid, rect, val, other);
+                    final float tie = LinkSegment.deviationPercent(grid, rect, val, other);
                     if (cost < baseCost && (cost < minCost || (cost == minCost && tie < minTie))) {
                         minCost = cost;
                         minTie = tie;
@@ -1238,7 +1238,7 @@ final class LongLinkRouter {
             r[1] = this.midPos[orientation] - 1;
             r[0] = Math.min(r[1], limit);
         }
-        if (!grid.isFree(orientation, line, r)) {
+        if (!grid.containsSpan(orientation, line, r)) {
             return Integer.MAX_VALUE;
         }
         if (this.startPos[other] < this.pStart[other]) {
@@ -1267,13 +1267,13 @@ final class LongLinkRouter {
         final int[] r = new int[2];
         r[0] = this.startPos[orientation];
         r[1] = this.endPos[orientation];
-        grid.markRoute(orientation, this.startPos[other], r, this.singleEdge, 0);
+        grid.connectSegment(orientation, this.startPos[other], r, this.singleEdge, 0);
         final int line = n - this.fOffset[other];
-        this.singleEdge.getStartSegment().shift(other, line);
-        this.singleEdge.getEndSegment().shift(other, line);
+        this.singleEdge.getStartSegment().setCoord(other, line);
+        this.singleEdge.getEndSegment().setCoord(other, line);
         this.singleEdge.rerouteIfNeeded();
-        grid.markDirty(this.singleEdge.getFromRect());
-        grid.markDirty(this.singleEdge.getToRect());
+        grid.occupyRect(this.singleEdge.getFromRect());
+        grid.occupyRect(this.singleEdge.getToRect());
     }
 
     /**
@@ -1306,20 +1306,20 @@ final class LongLinkRouter {
         final int[] r = new int[2];
         r[0] = this.pStart[orientation];
         r[1] = this.midPos[orientation];
-        grid.markRoute(orientation, this.pStart[other], r, this.multiEdge, n2);
+        grid.connectSegment(orientation, this.pStart[other], r, this.multiEdge, n2);
         r[0] = this.midPos[other];
         r[1] = n;
-        grid.markRoute(other, this.midPos[orientation], r, this.multiEdge, n3);
+        grid.connectSegment(other, this.midPos[orientation], r, this.multiEdge, n3);
         final int[] lengths = this.multiEdge.getLengths();
         // r still holds the released leg span here, so the length change equals the shift
         // distance.
         lengths[n3] += n4 * (r[0] - r[1]);
         array[n3] = false;
 
-        linkSegment.shift(other, n - this.pOffset[other]);
+        linkSegment.setCoord(other, n - this.pOffset[other]);
         this.multiEdge.rerouteIfNeeded();
-        grid.markDirty(this.multiEdge.getFromRect());
-        grid.markDirty(this.multiEdge.getToRect());
+        grid.occupyRect(this.multiEdge.getFromRect());
+        grid.occupyRect(this.multiEdge.getToRect());
     }
 
     /**
@@ -1363,29 +1363,29 @@ final class LongLinkRouter {
         final int[] r = new int[2];
         r[0] = this.startPos[orientation];
         r[1] = this.endPos[orientation];
-        grid.markRoute(orientation, this.startPos[other], r, this.singleEdge, 0);
+        grid.connectSegment(orientation, this.startPos[other], r, this.singleEdge, 0);
         r[0] = this.midPos[other];
         r[1] = this.startPos[other];
-        grid.markRoute(other, this.midPos[orientation], r, this.multiEdge, index);
+        grid.connectSegment(other, this.midPos[orientation], r, this.multiEdge, index);
         final int[] lengths = this.multiEdge.getLengths();
         lengths[index] += sign * (r[0] - r[1]);
         flags[index] = false;
         // Shifts are given in segment coordinates, hence the subtraction of the single route's
         // offset.
-        freeEnd.shift(other, this.pStart[other] - this.fOffset[other]);
-        freeEnd.shift(orientation, freeCoord - this.fOffset[orientation]);
+        freeEnd.setCoord(other, this.pStart[other] - this.fOffset[other]);
+        freeEnd.setCoord(orientation, freeCoord - this.fOffset[orientation]);
         final int dx = this.fOffset[0] - this.pOffset[0];
         final int dy = this.fOffset[1] - this.pOffset[1];
-        joint.attach(sharedEnd, 0, 0);
-        sharedEnd.attach(multiEnd, -dx, -dy);
-        multiEnd.attach(joint, dx, dy);
+        joint.copyShifted(sharedEnd, 0, 0);
+        sharedEnd.copyShifted(multiEnd, -dx, -dy);
+        multiEnd.copyShifted(joint, dx, dy);
         this.singleEdge.rerouteIfNeeded();
         this.multiEdge.rerouteIfNeeded();
-        grid.markDirty(this.singleEdge.getFromRect());
-        grid.markDirty(this.singleEdge.getToRect());
-        grid.markDirty(this.multiEdge.getFromRect());
-        grid.markDirty(this.multiEdge.getToRect());
-        // The joint is committed last, after both reroutes, so it sees their final geometry.
-        joint.commit();
+        grid.occupyRect(this.singleEdge.getFromRect());
+        grid.occupyRect(this.singleEdge.getToRect());
+        grid.occupyRect(this.multiEdge.getFromRect());
+        grid.occupyRect(this.multiEdge.getToRect());
+        // The joint is released last, after both reroutes have used the swapped ends.
+        joint.release();
     }
 }

@@ -86,13 +86,13 @@ final class LongLinkRouter2 {
         this.pendingSegment = null;
         float minOffset = getLayout().getMinNodeCornerOffset();
         RoutingGrid grid = getModel();
-        int minHIndex = grid.getMinIndex(rect, 0, minOffset);
-        int maxHIndex = grid.getMaxIndex(rect, 0, minOffset);
+        int minHIndex = grid.firstCellWithin(rect, 0, minOffset);
+        int maxHIndex = grid.lastCellWithin(rect, 0, minOffset);
         // The count is clamped at zero, so a node narrower than twice the corner offset adds no
         // lines on that axis.
         int hCount = Math.max((maxHIndex - minHIndex) + 1, 0);
-        int minVIndex = grid.getMinIndex(rect, 1, minOffset);
-        int maxVIndex = grid.getMaxIndex(rect, 1, minOffset);
+        int minVIndex = grid.firstCellWithin(rect, 1, minOffset);
+        int maxVIndex = grid.lastCellWithin(rect, 1, minOffset);
         int vCount = Math.max((maxVIndex - minVIndex) + 1, 0);
         this.segments = new LinkSegment[(2 * hCount) + (2 * vCount)];
         this.segmentCount = 0;
@@ -103,7 +103,7 @@ final class LongLinkRouter2 {
         addSideSegments(rect.x, -segmentLen, 1, minVIndex, vCount, sides[1], route, node, atStart);
         addSideSegments(rect.x + rect.width, segmentLen, 2, minVIndex, vCount, sides[3], route, node, atStart);
         if (this.segmentCount > 1) {
-            this.segments[0].sort(this.segments);
+            this.segments[0].sortByOrder(this.segments);
         }
         // with no usable segment, fall back to the first one that was refused
         if (this.segmentCount == 0 && this.pendingSegment != null) {
@@ -144,10 +144,10 @@ final class LongLinkRouter2 {
                 break;
         }
         RoutingGrid grid = getModel();
-        int lcoord = grid.getBoundaryIndex(axis, ccoord, gte);
-        int ltarget = grid.getTargetIndex(axis, ccoord + segmentLen, gte);
-        int lmax = grid.getCount(axis);
-        int cmax = grid.getCount(1 - axis);
+        int lcoord = grid.cellIndex(axis, ccoord, gte);
+        int ltarget = grid.cellIndex(axis, ccoord + segmentLen, gte);
+        int lmax = grid.getCellCount(axis);
+        int cmax = grid.getCellCount(1 - axis);
         // the target never lies behind the node side
         if (gte) {
             if (ltarget < lcoord) {
@@ -177,7 +177,7 @@ final class LongLinkRouter2 {
             int ind = cmid + offset;
             if (ind >= 0 && ind < cmax) {
                 int cost = 0;
-                GridCell start = grid.getTrack(1 - axis, ind).getCell(lcoord);
+                GridCell start = grid.getLane(1 - axis, ind).findContaining(lcoord);
                 // When the start cell is absent, the full walk to the target is charged. When the
                 // start cell does not reach the target, only the part beyond that cell is charged,
                 // and at least 1.
@@ -194,7 +194,7 @@ final class LongLinkRouter2 {
                         cost = 1;
                     }
                 }
-                GridCell stop = grid.getTrack(1 - axis, ind).findCell(ltarget, gte);
+                GridCell stop = grid.getLane(1 - axis, ind).findNeighbor(ltarget, gte);
                 if (stop != null) {
                     int extent1 = -1;
                     int extent2 = -1;
@@ -224,9 +224,9 @@ final class LongLinkRouter2 {
                             }
                         }
                     }
-                    float xpos = grid.getCoordinate(0, axis != 0 ? ind : segStop);
-                    float ypos = grid.getCoordinate(1, axis != 1 ? ind : segStop);
-                    int price = getLayout().getConnectionCost(route.getLink(), node, atStart, xpos, ypos, side, cost);
+                    float xpos = grid.coordinateAt(0, axis != 0 ? ind : segStop);
+                    float ypos = grid.coordinateAt(1, axis != 1 ? ind : segStop);
+                    int price = getLayout().getFilterPenalty(route.getLink(), node, atStart, xpos, ypos, side, cost);
                     if (price == infiniteCost) {
                         if (this.pendingSegment == null) {
                             this.pendingSegment = new LinkSegment(segStop, ind, extent1, extent2, axis, 0, sideStart, side, stop);
@@ -276,8 +276,8 @@ final class LongLinkRouter2 {
         int side = 1;
         GridCell dstCell = null;
         boolean splitCell = false;
-        int lxmin1 = grid.getTargetIndex(0, fx - segmentLen, false);
-        int lxmax1 = grid.getIndex(1, fy);
+        int lxmin1 = grid.cellIndex(0, fx - segmentLen, false);
+        int lxmax1 = grid.nearestCell(1, fy);
         // sides facing away from the point are penalized
         if (fx <= fmaxx) {
             leftDist = fminx - fx;
@@ -290,13 +290,13 @@ final class LongLinkRouter2 {
                 leftDist = 100000.0f - leftDist;
             }
         }
-        GridCell stop = grid.findFreeCell(lxmin1, lxmax1, 0, false);
+        GridCell stop = grid.findSegment(lxmin1, lxmax1, 0, false);
         if (stop != null) {
             int segStop = -1;
             int extent1 = -1;
             int extent2 = -1;
-            if (!stop.isVertical()) {
-                segStop = stop.getTrack().getIndex();
+            if (!!stop.hasEmptyLane()) {
+                segStop = stop.getLane().getOffset();
             } else if (stop.getStart() > lxmin1) {
                 segStop = stop.getStart();
             } else if (stop.getEnd() < lxmin1) {
@@ -304,12 +304,12 @@ final class LongLinkRouter2 {
             } else {
                 segStop = lxmin1;
                 extent1 = lxmin1 + 1;
-                extent2 = grid.getTargetIndex(0, fx, false);
+                extent2 = grid.cellIndex(0, fx, false);
                 if (extent2 < extent1) {
                     extent2 = extent1;
                 }
             }
-            float deltap = grid.getCoordinate(0, segStop) - (fx - segmentLen);
+            float deltap = grid.coordinateAt(0, segStop) - (fx - segmentLen);
             if (deltap < 0.0f) {
                 deltap = -deltap;
             }
@@ -322,10 +322,10 @@ final class LongLinkRouter2 {
                 dstCell = stop;
                 hmin = extent1;
                 hmax = extent2;
-                splitCell = !stop.isVertical();
+                splitCell = !!stop.hasEmptyLane();
             }
         }
-        int lxmin2 = grid.getTargetIndex(0, fx + segmentLen, true);
+        int lxmin2 = grid.cellIndex(0, fx + segmentLen, true);
         if (fx >= fminx) {
             rightDist = fmaxx - fx;
             if (rightDist < 0.0f) {
@@ -335,26 +335,26 @@ final class LongLinkRouter2 {
                 rightDist = 100000.0f - rightDist;
             }
         }
-        GridCell stop2 = grid.findFreeCell(lxmin2, lxmax1, 0, true);
+        GridCell stop2 = grid.findSegment(lxmin2, lxmax1, 0, true);
         if (stop2 != null) {
             int segStop2 = -1;
             int extent12 = -1;
             int extent22 = -1;
-            if (!stop2.isVertical()) {
-                segStop2 = stop2.getTrack().getIndex();
+            if (!!stop2.hasEmptyLane()) {
+                segStop2 = stop2.getLane().getOffset();
             } else if (stop2.getStart() > lxmin2) {
                 segStop2 = stop2.getStart();
             } else if (stop2.getEnd() < lxmin2) {
                 segStop2 = stop2.getEnd();
             } else {
                 segStop2 = lxmin2;
-                extent12 = grid.getTargetIndex(0, fx, true);
+                extent12 = grid.cellIndex(0, fx, true);
                 extent22 = lxmin2 - 1;
                 if (extent22 < extent12) {
                     extent12 = extent22;
                 }
             }
-            float deltap2 = grid.getCoordinate(0, segStop2) - (fx + segmentLen);
+            float deltap2 = grid.coordinateAt(0, segStop2) - (fx + segmentLen);
             if (deltap2 < 0.0f) {
                 deltap2 = -deltap2;
             }
@@ -367,11 +367,11 @@ final class LongLinkRouter2 {
                 dstCell = stop2;
                 hmin = extent12;
                 hmax = extent22;
-                splitCell = !stop2.isVertical();
+                splitCell = !!stop2.hasEmptyLane();
             }
         }
-        int lymin1 = grid.getIndex(0, fx);
-        int lymax1 = grid.getTargetIndex(1, fy - segmentLen, false);
+        int lymin1 = grid.nearestCell(0, fx);
+        int lymax1 = grid.cellIndex(1, fy - segmentLen, false);
         if (fy <= fmaxy) {
             topDist = fminy - fy;
             if (topDist < 0.0f) {
@@ -381,13 +381,13 @@ final class LongLinkRouter2 {
                 topDist = 100000.0f - topDist;
             }
         }
-        GridCell stop3 = grid.findFreeCell(lymax1, lymin1, 1, false);
+        GridCell stop3 = grid.findSegment(lymax1, lymin1, 1, false);
         if (stop3 != null) {
             int segStop3 = -1;
             int extent13 = -1;
             int extent23 = -1;
-            if (stop3.isVertical()) {
-                segStop3 = stop3.getTrack().getIndex();
+            if (!stop3.hasEmptyLane()) {
+                segStop3 = stop3.getLane().getOffset();
             } else if (stop3.getStart() > lymax1) {
                 segStop3 = stop3.getStart();
             } else if (stop3.getEnd() < lymax1) {
@@ -395,12 +395,12 @@ final class LongLinkRouter2 {
             } else {
                 segStop3 = lymax1;
                 extent13 = lymax1 + 1;
-                extent23 = grid.getTargetIndex(1, fy, false);
+                extent23 = grid.cellIndex(1, fy, false);
                 if (extent23 < extent13) {
                     extent23 = extent13;
                 }
             }
-            float deltap3 = grid.getCoordinate(1, segStop3) - (fy - segmentLen);
+            float deltap3 = grid.coordinateAt(1, segStop3) - (fy - segmentLen);
             if (deltap3 < 0.0f) {
                 deltap3 = -deltap3;
             }
@@ -413,10 +413,10 @@ final class LongLinkRouter2 {
                 dstCell = stop3;
                 hmin = extent13;
                 hmax = extent23;
-                splitCell = stop3.isVertical();
+                splitCell = !stop3.hasEmptyLane();
             }
         }
-        int lymin2 = grid.getTargetIndex(1, fy + segmentLen, true);
+        int lymin2 = grid.cellIndex(1, fy + segmentLen, true);
         if (fy >= fminy) {
             bottomDist = fmaxy - fy;
             if (bottomDist < 0.0f) {
@@ -426,26 +426,26 @@ final class LongLinkRouter2 {
                 bottomDist = 100000.0f - bottomDist;
             }
         }
-        GridCell stop4 = grid.findFreeCell(lymin2, lymin1, 1, true);
+        GridCell stop4 = grid.findSegment(lymin2, lymin1, 1, true);
         if (stop4 != null) {
             int segStop4 = -1;
             int extent14 = -1;
             int extent24 = -1;
-            if (stop4.isVertical()) {
-                segStop4 = stop4.getTrack().getIndex();
+            if (!stop4.hasEmptyLane()) {
+                segStop4 = stop4.getLane().getOffset();
             } else if (stop4.getStart() > lymin2) {
                 segStop4 = stop4.getStart();
             } else if (stop4.getEnd() < lymin2) {
                 segStop4 = stop4.getEnd();
             } else {
                 segStop4 = lymin2;
-                extent14 = grid.getTargetIndex(1, fy, true);
+                extent14 = grid.cellIndex(1, fy, true);
                 extent24 = lymin2 - 1;
                 if (extent24 < extent14) {
                     extent14 = extent24;
                 }
             }
-            float deltap4 = grid.getCoordinate(1, segStop4) - (fy + segmentLen);
+            float deltap4 = grid.coordinateAt(1, segStop4) - (fy + segmentLen);
             if (deltap4 < 0.0f) {
                 deltap4 = -deltap4;
             }
@@ -458,21 +458,21 @@ final class LongLinkRouter2 {
                 dstCell = stop4;
                 hmin = extent14;
                 hmax = extent24;
-                splitCell = stop4.isVertical();
+                splitCell = !stop4.hasEmptyLane();
             }
         }
         if (dstCell != null) {
             // When the free cell found runs across the wanted direction, its track is split at the
             // crossing. The segment then owns a single cell.
             if (splitCell) {
-                if (dstCell.isVertical()) {
-                    GridTrack track = grid.getTrack(0, ghoriz);
+                if (!dstCell.hasEmptyLane()) {
+                    IntervalSet track = grid.getLane(0, ghoriz);
                     track.split(gvert, gvert);
-                    dstCell = track.getCell(gvert);
+                    dstCell = track.findContaining(gvert);
                 } else {
-                    GridTrack track = grid.getTrack(1, gvert);
+                    IntervalSet track = grid.getLane(1, gvert);
                     track.split(ghoriz, ghoriz);
-                    dstCell = track.getCell(ghoriz);
+                    dstCell = track.findContaining(ghoriz);
                 }
             }
             this.segments = new LinkSegment[1];

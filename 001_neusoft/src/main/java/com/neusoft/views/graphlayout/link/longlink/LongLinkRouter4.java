@@ -45,7 +45,7 @@ final class LongLinkRouter4 {
      * Fills the bend points for one link and hands them to the spec. The point list is cleared
      * first, so it never carries points over from the previous link. Always returns true.
      */
-    boolean route(LinkSpec spec) {
+    boolean route(LongLinkRoute2 spec) {
         NWLongLinkLayout linkLayout = getLayout();
         spec.resetRoute();
         points.removeAllElements();
@@ -235,7 +235,7 @@ final class LongLinkRouter4 {
      * Both segments leave along axis in the same direction, so the link forms a U. If the plain U
      * would run through the other node, it is routed around that node instead.
      */
-    private void routeStraight(LinkSpec spec, LinkSegment start, LinkSegment end, int axis, boolean towardsMax) {
+    private void routeStraight(LongLinkRoute2 spec, LinkSegment start, LinkSegment end, int axis, boolean towardsMax) {
         RoutingGrid routingGrid = getGrid();
         int crossAxis = 1 - axis;
         int startCross = start.getCoord(crossAxis);
@@ -246,16 +246,16 @@ final class LongLinkRouter4 {
         NWRect toRect = spec.getToRect();
         // Clear cells just outside each node on the cross axis. They bound the band that a detour
         // must avoid.
-        int fromLow = routingGrid.firstClearCell(crossAxis, routingGrid.getStart(fromRect, crossAxis), false);
-        int fromHigh = routingGrid.firstClearCell(crossAxis, routingGrid.getEnd(fromRect, crossAxis), true);
-        int toLow = routingGrid.firstClearCell(crossAxis, routingGrid.getStart(toRect, crossAxis), false);
-        int toHigh = routingGrid.firstClearCell(crossAxis, routingGrid.getEnd(toRect, crossAxis), true);
+        int fromLow = routingGrid.firstClearCell(crossAxis, routingGrid.rectStart(fromRect, crossAxis), false);
+        int fromHigh = routingGrid.firstClearCell(crossAxis, routingGrid.rectEnd(fromRect, crossAxis), true);
+        int toLow = routingGrid.firstClearCell(crossAxis, routingGrid.rectStart(toRect, crossAxis), false);
+        int toHigh = routingGrid.firstClearCell(crossAxis, routingGrid.rectEnd(toRect, crossAxis), true);
         int limit;
         // The outermost clear cell beyond both nodes in the leaving direction.
         if (towardsMax) {
-            limit = Math.max(routingGrid.firstClearCell(axis, routingGrid.getEnd(fromRect, axis), true), routingGrid.firstClearCell(axis, routingGrid.getEnd(toRect, axis), true));
+            limit = Math.max(routingGrid.firstClearCell(axis, routingGrid.rectEnd(fromRect, axis), true), routingGrid.firstClearCell(axis, routingGrid.rectEnd(toRect, axis), true));
         } else {
-            limit = Math.min(routingGrid.firstClearCell(axis, routingGrid.getStart(fromRect, axis), false), routingGrid.firstClearCell(axis, routingGrid.getStart(toRect, axis), false));
+            limit = Math.min(routingGrid.firstClearCell(axis, routingGrid.rectStart(fromRect, axis), false), routingGrid.firstClearCell(axis, routingGrid.rectStart(toRect, axis), false));
         }
         int lane;
         // A detour is needed when the link is not a self link and the two segments end at
@@ -298,7 +298,7 @@ final class LongLinkRouter4 {
     /**
      * The segments leave along axis in opposite directions.
      */
-    private void routeBend(LinkSpec spec, LinkSegment start, LinkSegment end, int axis, boolean towardsMax) {
+    private void routeBend(LongLinkRoute2 spec, LinkSegment start, LinkSegment end, int axis, boolean towardsMax) {
         RoutingGrid routingGrid = getGrid();
         int crossAxis = 1 - axis;
         int startCross = start.getCoord(crossAxis);
@@ -307,10 +307,10 @@ final class LongLinkRouter4 {
         int endAlong = end.getCoord(axis);
         NWRect fromRect = spec.getFromRect();
         NWRect toRect = spec.getToRect();
-        int fromLow = routingGrid.firstClearCell(axis, routingGrid.getStart(fromRect, axis), false);
-        int fromHigh = routingGrid.firstClearCell(axis, routingGrid.getEnd(fromRect, axis), true);
-        int toLow = routingGrid.firstClearCell(axis, routingGrid.getStart(toRect, axis), false);
-        int toHigh = routingGrid.firstClearCell(axis, routingGrid.getEnd(toRect, axis), true);
+        int fromLow = routingGrid.firstClearCell(axis, routingGrid.rectStart(fromRect, axis), false);
+        int fromHigh = routingGrid.firstClearCell(axis, routingGrid.rectEnd(fromRect, axis), true);
+        int toLow = routingGrid.firstClearCell(axis, routingGrid.rectStart(toRect, axis), false);
+        int toHigh = routingGrid.firstClearCell(axis, routingGrid.rectEnd(toRect, axis), true);
         // When the segments share a cross coordinate and the nodes are at most one cell apart in
         // the leaving direction, no bend points are added and the link stays straight.
         if ((startCross == endCross) && (((towardsMax) && (fromHigh <= toLow + 1)) || ((!towardsMax) && (fromLow >= toHigh - 1)))) {
@@ -326,10 +326,10 @@ final class LongLinkRouter4 {
                 addPoint(crossAxis, startCross, middle);
             }
         } else {
-            int fromCrossLow = routingGrid.firstClearCell(crossAxis, routingGrid.getStart(fromRect, crossAxis), false);
-            int fromCrossHigh = routingGrid.firstClearCell(crossAxis, routingGrid.getEnd(fromRect, crossAxis), true);
-            int toCrossLow = routingGrid.firstClearCell(crossAxis, routingGrid.getStart(toRect, crossAxis), false);
-            int toCrossHigh = routingGrid.firstClearCell(crossAxis, routingGrid.getEnd(toRect, crossAxis), true);
+            int fromCrossLow = routingGrid.firstClearCell(crossAxis, routingGrid.rectStart(fromRect, crossAxis), false);
+            int fromCrossHigh = routingGrid.firstClearCell(crossAxis, routingGrid.rectEnd(fromRect, crossAxis), true);
+            int toCrossLow = routingGrid.firstClearCell(crossAxis, routingGrid.rectStart(toRect, crossAxis), false);
+            int toCrossHigh = routingGrid.firstClearCell(crossAxis, routingGrid.rectEnd(toRect, crossAxis), true);
             // A midpoint between the inner band edges. For bands 2 to 5 and 9 to 12 it is (5 + 9)
             // / 2 = 7, which is at least 5, so there is a gap. Overlapping bands 2 to 10 and 5 to
             // 12 give 7, which is below 10.
@@ -391,7 +391,7 @@ final class LongLinkRouter4 {
      * The start leaves along axis and the end leaves along the cross axis. The flags give each
      * segment's direction.
      */
-    private void routeDoubleBend(LinkSpec spec, LinkSegment start, LinkSegment end, int axis, boolean startTowardsMax, boolean endTowardsMax) {
+    private void routeDoubleBend(LongLinkRoute2 spec, LinkSegment start, LinkSegment end, int axis, boolean startTowardsMax, boolean endTowardsMax) {
         RoutingGrid routingGrid = getGrid();
         int crossAxis = 1 - axis;
         int startCross = start.getCoord(crossAxis);
@@ -409,35 +409,35 @@ final class LongLinkRouter4 {
             int endLane = endCross;
             int startLane = startAlong;
             NWRect fromRect = spec.getFromRect();
-            int fromLow = routingGrid.firstClearCell(crossAxis, routingGrid.getStart(fromRect, crossAxis), false);
-            int fromHigh = routingGrid.firstClearCell(crossAxis, routingGrid.getEnd(fromRect, crossAxis), true);
+            int fromLow = routingGrid.firstClearCell(crossAxis, routingGrid.rectStart(fromRect, crossAxis), false);
+            int fromHigh = routingGrid.firstClearCell(crossAxis, routingGrid.rectEnd(fromRect, crossAxis), true);
             // If the end's cross coordinate lies inside the source band and the end is not beyond
             // the source's far clear bound, its lane moves to the band edge in the end's
             // direction.
             if ((endCross > fromLow) && (endCross < fromHigh)) {
                 if (startTowardsMax) {
-                    if (endAlong <= routingGrid.firstClearCell(axis, routingGrid.getEnd(fromRect, axis), true)) {
+                    if (endAlong <= routingGrid.firstClearCell(axis, routingGrid.rectEnd(fromRect, axis), true)) {
                         if (endTowardsMax) endLane = fromHigh;
                         else endLane = fromLow;
                     }
-                } else if (endAlong >= routingGrid.firstClearCell(axis, routingGrid.getStart(fromRect, axis), false)) {
+                } else if (endAlong >= routingGrid.firstClearCell(axis, routingGrid.rectStart(fromRect, axis), false)) {
                     if (endTowardsMax) endLane = fromHigh;
                     else endLane = fromLow;
                 }
             }
 
             NWRect toRect = spec.getToRect();
-            int toLow = routingGrid.firstClearCell(axis, routingGrid.getStart(toRect, axis), false);
-            int toHigh = routingGrid.firstClearCell(axis, routingGrid.getEnd(toRect, axis), true);
+            int toLow = routingGrid.firstClearCell(axis, routingGrid.rectStart(toRect, axis), false);
+            int toHigh = routingGrid.firstClearCell(axis, routingGrid.rectEnd(toRect, axis), true);
             // This mirrors the rule above for the start: its lane moves to the target's clear edge
             // in the start's direction.
             if ((startAlong > toLow) && (startAlong < toHigh)) {
                 if (endTowardsMax) {
-                    if (startCross <= routingGrid.firstClearCell(crossAxis, routingGrid.getEnd(toRect, crossAxis), true)) {
+                    if (startCross <= routingGrid.firstClearCell(crossAxis, routingGrid.rectEnd(toRect, crossAxis), true)) {
                         if (startTowardsMax) startLane = toHigh;
                         else startLane = toLow;
                     }
-                } else if (startCross >= routingGrid.firstClearCell(crossAxis, routingGrid.getStart(toRect, crossAxis), false)) {
+                } else if (startCross >= routingGrid.firstClearCell(crossAxis, routingGrid.rectStart(toRect, crossAxis), false)) {
                     if (startTowardsMax) startLane = toHigh;
                     else startLane = toLow;
                 }

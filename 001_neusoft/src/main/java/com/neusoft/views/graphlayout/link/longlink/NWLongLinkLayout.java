@@ -1597,6 +1597,15 @@ public class NWLongLinkLayout extends NWGraphLayout {
 		if (totalSteps > 0)
 			increasePercentageComplete(completedSteps / totalSteps);
 		super.layoutStepPerformed();
+		if (parentLayout != null)
+			parentLayout.layoutStepPerformed();
+	}
+
+	/** The layout that runs this one as its sub-layout; it is told of each step too. */
+	private NWGraphLayout parentLayout;
+
+	public final void setParentLayout(NWGraphLayout parentLayout) {
+		this.parentLayout = parentLayout;
 	}
 
 	/** Returns whether the layout may go on, i.e. time is left and it was not stopped. */

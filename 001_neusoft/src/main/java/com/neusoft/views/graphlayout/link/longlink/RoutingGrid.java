@@ -353,7 +353,7 @@ final class RoutingGrid {
     * touching low - 1 or high + 1 is stretched over the segment; otherwise a new one is inserted.
     * The lane is then queued as dirty.
     */
-   void connectSegment(int axis, int laneIndex, int[] span, LinkSpec spec, int segmentIndex) {
+   void connectSegment(int axis, int laneIndex, int[] span, LongLinkRoute2 spec, int segmentIndex) {
       if(spec.orientedIndex(segmentIndex) == axis) {
          IntervalSet lane = this.getLane(1 - axis, laneIndex);
          if(lane != null) {

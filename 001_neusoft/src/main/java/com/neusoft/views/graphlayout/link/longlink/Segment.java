@@ -256,7 +256,7 @@ final class Segment {
     * Checks the sign of the link spec's length along axis i
     * against the orientation of the shape.
     */
-    boolean isBlocking ( LinkSpec linkSpec, int i ) {
+    boolean isBlocking ( LongLinkRoute2 linkSpec, int i ) {
         // A zero length never blocks, and neither does an undefined shape. Cases 1 and 2 do not
         // depend on orientedIndex: case 1 blocks any positive length and case 2 any negative one.
         // Cases 0 and 3 flip with orientedIndex: case 0 blocks negative lengths at oriented index

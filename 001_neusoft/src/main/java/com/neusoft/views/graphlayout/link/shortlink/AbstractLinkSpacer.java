@@ -38,7 +38,7 @@ abstract class AbstractLinkSpacer implements Serializable {
 
 	abstract int getOppositeSide();
 
-	abstract void placeEnd(NWPoint point, NWRect rect);
+	abstract void setRefPoint(NWPoint point, NWRect rect);
 
 	final void clearLinks() {
 		if (links != null) {
@@ -46,7 +46,7 @@ abstract class AbstractLinkSpacer implements Serializable {
 		}
 	}
 
-	final void addLink(final LinkData ldata, final boolean flag, final NodeBox box) {
+	final void addLink(final LinkData ldata, final boolean flag, final NodeLink box) {
 		if (links == null) {
 			links = new NWUnsyncVector(10, 10);
 		}
@@ -54,13 +54,13 @@ abstract class AbstractLinkSpacer implements Serializable {
 	}
 
 	final void spreadLinks(final NWShortLinkLayout layout, final LinkSorter sorter, final NWLinkConnectionBoxInterface nwlinkconnectionboxinterface,
-			final NodeBox box, final float f, final float f1, final int i) {
+			final NodeLink box, final float f, final float f1, final int i) {
 		if (links == null || links.size() < 1) {
 			return;
 		}
 		// The span along the side is the width for sides 4 and 8 and the height for any other
 		// side.
-		final Rectangle2D.Float rect = box.bounds;
+		final Rectangle2D.Float rect = box.rect;
 		float f2, f4;
 		switch (getSide()) {
 		case 4:
@@ -77,7 +77,7 @@ abstract class AbstractLinkSpacer implements Serializable {
 		float f5 = (f2 - f4) * 0.5F;
 		if (nwlinkconnectionboxinterface != null) {
 			final NWGraphModel graph = layout.getGraphModel();
-			final Object graph_node = box.object;
+			final Object graph_node = box.node;
 			// A SubgraphData model supplies the offset itself instead of asking the connection box
 			// directly.
 			if (graph instanceof SubgraphData) {
@@ -91,7 +91,7 @@ abstract class AbstractLinkSpacer implements Serializable {
 		placeLinks(layout, sorter, links, box, f5, f, f1, i);
 	}
 
-	final void placeLinks(final NWShortLinkLayout layout, final LinkSorter sorter, final NWUnsyncVector linklist, final NodeBox box, final float f, final float gap,
+	final void placeLinks(final NWShortLinkLayout layout, final LinkSorter sorter, final NWUnsyncVector linklist, final NodeLink box, final float f, final float gap,
 			final float f2, final int i) {
 		if (linklist == null) {
 			return;
@@ -114,7 +114,7 @@ abstract class AbstractLinkSpacer implements Serializable {
 			final LinkPath egde = ldata.path;
 			final NWPoint apoint[] = egde.getBendPoints();
 			final int k = egde.getPointCount() - 2;
-			final NWRect rect = box.bounds;
+			final NWRect rect = box.rect;
 
 			boolean flag = true;
 			if (ldata.isLoop()) {
@@ -122,29 +122,29 @@ abstract class AbstractLinkSpacer implements Serializable {
 				if (!flag2) {
 					// For a loop that is not degenerate, only the end whose spacer is on this side
 					// is placed.
-					flag = egde.getFromSpacer().getSide() == getSide() ? true : false;
+					flag = egde.getFromSide().getSide() == getSide() ? true : false;
 				}
 				if (flag2) {
 					// A degenerate loop has both ends on this side, so both are placed, one width
 					// plus gap apart; totalSpread reserves that second slot.
-					placeSegment(rect, egde, egde.getStartPoint(), k <= 0 ? null : apoint[0], f3);
+					placeEnds(rect, egde, egde.getStartPoint(), k <= 0 ? null : apoint[0], f3);
 					f3 += 2.0F * f5 + gap;
-					placeSegment(rect, egde, egde.getEndPoint(), k <= 0 ? null : apoint[k - 1], f3);
+					placeEnds(rect, egde, egde.getEndPoint(), k <= 0 ? null : apoint[k - 1], f3);
 				}
 				else if (flag) {
-					placeSegment(rect, egde, egde.getStartPoint(), k <= 0 ? null : apoint[0], f3);
+					placeEnds(rect, egde, egde.getStartPoint(), k <= 0 ? null : apoint[0], f3);
 				}
 				else {
-					placeSegment(rect, egde, egde.getEndPoint(), k <= 0 ? null : apoint[k - 1], f3);
+					placeEnds(rect, egde, egde.getEndPoint(), k <= 0 ? null : apoint[k - 1], f3);
 				}
 			}
 			else {
-				flag = ldata.fromEnd.object == box.object ? true : false;
+				flag = ldata.fromEnd.node == box.node ? true : false;
 				if (flag) {
-					placeSegment(rect, egde, egde.getStartPoint(), k <= 0 ? null : apoint[0], f3);
+					placeEnds(rect, egde, egde.getStartPoint(), k <= 0 ? null : apoint[0], f3);
 				}
 				else {
-					placeSegment(rect, egde, egde.getEndPoint(), k <= 0 ? null : apoint[k - 1], f3);
+					placeEnds(rect, egde, egde.getEndPoint(), k <= 0 ? null : apoint[k - 1], f3);
 				}
 			}
 			f5 += gap;
@@ -152,7 +152,7 @@ abstract class AbstractLinkSpacer implements Serializable {
 			// centre-to-centre steps of width + gap for equal widths.
 			f3 += f5;
 		}
-		sorter.finish(gap, f2, i);
+		sorter.refineLinks(gap, f2, i);
 	}
 
 	private final float totalSpread(final NWUnsyncVector linklist, final float f) {
@@ -183,14 +183,14 @@ abstract class AbstractLinkSpacer implements Serializable {
 		}
 		final int i = linklist.size();
 		for (int j = 0; j < i; j++) {
-			layout.refreshLink(graph, (LinkData) linklist.elementAt(j), flag, flag1);
+			layout.reshapeLink(graph, (LinkData) linklist.elementAt(j), flag, flag1);
 		}
 
 	}
 
-	protected abstract void placeSegment(NWRect rect, LinkPath egde, NWPoint point, NWPoint point1, float f);
+	protected abstract void placeEnds(NWRect rect, LinkPath egde, NWPoint point, NWPoint point1, float f);
 
-	final boolean refineLinks(final NodeBox box, final boolean flag, final LinkData ldata, final LinkData ldata1) {
+	final boolean refineLinks(final NodeLink box, final boolean flag, final LinkData ldata, final LinkData ldata1) {
 		// A link compared with itself, or against a degenerate loop, is reported as refined
 		// without any work.
 		if (ldata == ldata1) {
@@ -216,16 +216,16 @@ abstract class AbstractLinkSpacer implements Serializable {
 		ldata.getPoints(box, this, endPoints);
 		ldata1.getPoints(box, this, midPoints);
 		final boolean flag1 = ldata.isDegenerate();
-		return refineLinkPair(endPoints[0], endPoints[1], midPoints[0], midPoints[1], midPoints[2], ldata.width, ldata1.width, flag, flag1, j);
+		return adjustEnds(endPoints[0], endPoints[1], midPoints[0], midPoints[1], midPoints[2], ldata.width, ldata1.width, flag, flag1, j);
 	}
 
-	protected abstract boolean refineLinkPair(NWPoint point, NWPoint point1, NWPoint point2, NWPoint point3, NWPoint point4, float f, float f1, boolean flag, boolean flag1, int i);
+	protected abstract boolean adjustEnds(NWPoint point, NWPoint point1, NWPoint point2, NWPoint point3, NWPoint point4, float f, float f1, boolean flag, boolean flag1, int i);
 
-	final boolean compareLinks(final NodeBox box, final LinkData ldata, final LinkData ldata1) {
-		final int i = sideOf(ldata, box);
-		final int j = sideOf(ldata1, box);
+	final boolean compareLinks(final NodeLink box, final LinkData ldata, final LinkData ldata1) {
+		final int i = getCategory(ldata, box);
+		final int j = getCategory(ldata1, box);
 		if (i != j) {
-			// Links are ordered first by the side sideOf reports; position is compared only within
+			// Links are ordered first by the side getCategory reports; position is compared only within
 			// the same side.
 			return i < j;
 		}
@@ -233,16 +233,16 @@ abstract class AbstractLinkSpacer implements Serializable {
 		final NWPoint point1 = getRefPoint(ldata1, box);
 		final int k = ldata.getSideIndex(box, this);
 		final int l = ldata1.getSideIndex(box, this);
-		return k != l ? compareByPosition(i, box, point, point1, ldata, ldata1) : compareAtSide(k, point, point1);
+		return k != l ? isOrdered(i, box, point, point1, ldata, ldata1) : isOnNodeSide(k, point, point1);
 	}
 
-	protected abstract boolean compareByPosition(int i, NodeBox box, NWPoint point, NWPoint point1, LinkData ldata, LinkData ldata1);
+	protected abstract boolean isOrdered(int i, NodeLink box, NWPoint point, NWPoint point1, LinkData ldata, LinkData ldata1);
 
-	protected abstract boolean compareAtSide(int i, NWPoint point, NWPoint point1);
+	protected abstract boolean isOnNodeSide(int i, NWPoint point, NWPoint point1);
 
-	protected abstract int sideOf(LinkData ldata, NodeBox box);
+	protected abstract int getCategory(LinkData ldata, NodeLink box);
 
-	protected final NWPoint getRefPoint(final LinkData ldata, final NodeBox box) {
+	protected final NWPoint getRefPoint(final LinkData ldata, final NodeLink box) {
 		final int i = ldata.path.getPointCount();
 		// A three-point path has a single bend, and the last point seen from box is used as the
 		// reference.
@@ -256,11 +256,11 @@ abstract class AbstractLinkSpacer implements Serializable {
 				: ldata.getPoint(box, this, i - 2);
 	}
 
-	protected abstract float spanBetween(NWPoint point, NWPoint point1);
+	protected abstract float getDistance(NWPoint point, NWPoint point1);
 
-	protected abstract float distanceBetween(NWPoint point, NWPoint point1);
+	protected abstract float getCrossDistance(NWPoint point, NWPoint point1);
 
-	protected abstract void setCoordinate(NWPoint point, float f);
+	protected abstract void shiftPoint(NWPoint point, float f);
 
-	protected abstract float offsetFrom(NWPoint point, NWRect rect, float f);
+	protected abstract float getOffsetFromRect(NWPoint point, NWRect rect, float f);
 }

@@ -14,8 +14,8 @@ final class LinkData extends LinkBase {
 	float width;
 	float baseWidth;
 
-	NodeBox fromEnd;
-	NodeBox toEnd;
+	NodeLink fromEnd;
+	NodeLink toEnd;
 
 	NWUnsyncVector mergedLinks = null;
 	private NWUnsyncVector attachedLinks = null;
@@ -34,6 +34,13 @@ final class LinkData extends LinkBase {
 		return false;
 	}
 
+	/**
+	 * Links are charged as links, not as nodes, when crossings are counted.
+	 */
+	boolean isActive() {
+		return false;
+	}
+
 	void initialize(final NWGraphModel graph, final NWShortLinkLayout layout, final ShapeSelectorBase selector, final Object object, final AbstractLinkSpacer spacer1,
 			final AbstractLinkSpacer spacer2, final AbstractLinkSpacer spacer3, final AbstractLinkSpacer spacer4, final boolean linkMode, final boolean dontGenerate,
 			final boolean margin) {
@@ -41,7 +48,7 @@ final class LinkData extends LinkBase {
 		Object obj1;
 
 		final Object obj2 = object;
-		link = obj2;
+		node = obj2;
 		width = graph.getLinkWidth(obj2);
 		baseWidth = width;
 		highlighted = false;
@@ -52,7 +59,7 @@ final class LinkData extends LinkBase {
 
 		// An existing path with a shape is kept as is when dontGenerate is set; the end boxes and
 		// bounds are then left from the previous call.
-		if (path != null && dontGenerate && path.getShape() != null) {
+		if (path != null && dontGenerate && path.getChosenShape() != null) {
 			return;
 		}
 
@@ -60,11 +67,11 @@ final class LinkData extends LinkBase {
 		obj1 = graph.getTo(obj2);
 		// Node boxes are requested without margin exactly when margin is true, so the flag is
 		// inverted here on purpose.
-		fromEnd = layout.getNodeBox(graph, obj, !margin);
-		toEnd = layout.getNodeBox(graph, obj1, !margin);
+		fromEnd = layout.getNodeData(graph, obj, !margin);
+		toEnd = layout.getNodeData(graph, obj1, !margin);
 
-		final NWRect rect = fromEnd.bounds;
-		final NWRect rect1 = toEnd.bounds;
+		final NWRect rect = fromEnd.rect;
+		final NWRect rect1 = toEnd.rect;
 		// Both path ends start from the centres of the end boxes; for a box at (0,0) of size 40x20
 		// the centre is (20,10).
 		final NWPoint p1 = new NWPoint(rect.x + rect.width * 0.5F, rect.y + rect.height * 0.5F);
@@ -77,22 +84,22 @@ final class LinkData extends LinkBase {
 				rect2.add(rect);
 				rect2.add(rect1);
 				path = new LinkPath(graph, obj2, p1, p2, spacer1, spacer2, spacer3, spacer4);
-				bounds = rect2;
+				this.rect = rect2;
 			}
 			else {
-				final RouteSlot aroutefinder[] = selector.chooseShapes(layout, this);
+				final RouteSlot aroutefinder[] = selector.computeShapes(layout, this);
 				if (aroutefinder == null) {
 					// Only a null array is rejected; index 0 is read below, so the selector must
 					// also return at least one shape.
 					throw new RuntimeException("null allowed link shapes");
 				}
-				final int i = selector.getSideCount();
+				final int i = selector.getShapeCount();
 				path = new LinkPath(i);
-				path.setShapes(aroutefinder);
-				path.setFromCenter(p1);
-				path.setToCenter(p2);
-				path.setFromSpacer(aroutefinder[0].selectFromSpacer(spacer1, spacer2, spacer3, spacer4));
-				path.setToSpacer(aroutefinder[0].selectToSpacer(spacer1, spacer2, spacer3, spacer4));
+				path.setShapeTypes(aroutefinder);
+				path.setStartPoint(p1);
+				path.setEndPoint(p2);
+				path.setFromSide(aroutefinder[0].pickStart(spacer1, spacer2, spacer3, spacer4));
+				path.setToSide(aroutefinder[0].pickEnd(spacer1, spacer2, spacer3, spacer4));
 			}
 		}
 		else {
@@ -145,16 +152,16 @@ final class LinkData extends LinkBase {
 		return attachedLinks != null ? attachedLinks.size() : 0;
 	}
 
-	int getSideIndex(final NodeBox box, final AbstractLinkSpacer spacer) {
+	int getSideIndex(final NodeLink box, final AbstractLinkSpacer spacer) {
 		if (isLoop()) {
 			// For a loop both ends are on the same box, so the end is told apart by side: the side
 			// not equal to the spacer's side is returned.
-			return path.getFromSpacer().getSide() != spacer.getSide() ? path.getFromSpacer().getSide() : path.getToSpacer().getSide();
+			return path.getFromSide().getSide() != spacer.getSide() ? path.getFromSide().getSide() : path.getToSide().getSide();
 		}
 		else {
 			// Returns the side of the end opposite to box: box equal to fromEnd yields the
 			// to-spacer side.
-			return box != fromEnd ? path.getFromSpacer().getSide() : path.getToSpacer().getSide();
+			return box != fromEnd ? path.getFromSide().getSide() : path.getToSide().getSide();
 		}
 	}
 
@@ -165,22 +172,22 @@ final class LinkData extends LinkBase {
 		}
 		int i = 0;
 		if (flag) {
-			egde.getFromSpacer().placeEnd(egde.getPoint(0), fromEnd.bounds);
+			egde.getFromSide().setRefPoint(egde.getPoint(0), fromEnd.rect);
 		}
 		if (flag1) {
 			// i is set only when the to end is placed; it is not used afterwards.
 			i = egde.getPointCount();
-			egde.getToSpacer().placeEnd(egde.getPoint(i - 1), toEnd.bounds);
+			egde.getToSide().setRefPoint(egde.getPoint(i - 1), toEnd.rect);
 		}
-		final RouteSlot routefinder = egde.getShape();
+		final RouteSlot routefinder = egde.getChosenShape();
 		if (routefinder != null) {
 			// The route is recomputed after the ends move so that the bend points follow the new
 			// end positions.
-			egde.setRoute(routefinder.computeRoute(egde.getBendPoints(), fromEnd.bounds, toEnd.bounds, f));
+			egde.setBendPoints(routefinder.route(egde.getBendPoints(), fromEnd.rect, toEnd.rect, f));
 		}
 	}
 
-	NWPoint getPoint(final NodeBox box, final AbstractLinkSpacer spacer, final int index) {
+	NWPoint getPoint(final NodeLink box, final AbstractLinkSpacer spacer, final int index) {
 		final int len = path.getPointCount();
 
 		// Returns null for an index past the last point; negative indexes are not checked.
@@ -196,14 +203,14 @@ final class LinkData extends LinkBase {
 		return path.getPoint(len - index - 1);
 	}
 
-	private boolean sharesSide(final NodeBox nodebox, final AbstractLinkSpacer spacer) {
+	private boolean sharesSide(final NodeLink nodebox, final AbstractLinkSpacer spacer) {
 		// A loop shares the box at both ends, so the spacer side decides which end counts as
 		// first.
-		return isLoop() ? path.getFromSpacer().getSide() == spacer.getSide()
+		return isLoop() ? path.getFromSide().getSide() == spacer.getSide()
 				: fromEnd == nodebox;
 	}
 
-	void getPoints(final NodeBox box, final AbstractLinkSpacer spacer, final NWPoint apoint1[]) {
+	void getPoints(final NodeLink box, final AbstractLinkSpacer spacer, final NWPoint apoint1[]) {
 		final int len = path.getPointCount();
 
 		int copylen = apoint1.length;
@@ -228,22 +235,22 @@ final class LinkData extends LinkBase {
 		}
 	}
 
-	boolean conflictsWith(final LinkData ldata) {
-		if (link == ldata.link) {
+	boolean isAllowedFor(final LinkData ldata) {
+		if (node == ldata.node) {
 			return false;
 		}
-		if (fromEnd.object == ldata.fromEnd.object
-				&& toEnd.object == ldata.toEnd.object) {
+		if (fromEnd.node == ldata.fromEnd.node
+				&& toEnd.node == ldata.toEnd.node) {
 			return false;
 		}
-		return (fromEnd.object != ldata.toEnd.object || toEnd.object != ldata.fromEnd.object);
+		return (fromEnd.node != ldata.toEnd.node || toEnd.node != ldata.fromEnd.node);
 	}
 
 	boolean isLoop() {
-		return fromEnd.object == toEnd.object;
+		return fromEnd.node == toEnd.node;
 	}
 
 	boolean isDegenerate() {
-		return fromEnd.object == toEnd.object && path.getFromSpacer().getSide() == path.getToSpacer().getSide();
+		return fromEnd.node == toEnd.node && path.getFromSide().getSide() == path.getToSide().getSide();
 	}
 }

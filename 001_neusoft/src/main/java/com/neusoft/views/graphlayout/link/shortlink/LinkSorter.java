@@ -13,7 +13,7 @@ abstract class LinkSorter extends QuickSort implements Serializable {
 
 	protected AbstractLinkSpacer _side;
 	protected NWUnsyncVector _vectLinks;
-	protected NodeData _node;
+	protected NodeLink _node;
 
 	/**
 	 * Clears the references to the links, the node and the side.
@@ -26,7 +26,7 @@ abstract class LinkSorter extends QuickSort implements Serializable {
 	}
 
 	public final void sort(NWShortLinkLayout layout, AbstractLinkSpacer side,
-			                   NWUnsyncVector links, NodeData node, float minX, float minY, int numLinks) {
+			                   NWUnsyncVector links, NodeLink node, float minX, float minY, int numLinks) {
 
 		// compare and swap read these fields while super.sort runs.
 		_vectLinks = links;
@@ -44,7 +44,7 @@ abstract class LinkSorter extends QuickSort implements Serializable {
 			refine(_vectLinks, _node, _side, minX, minY);
 	}
 
-	protected abstract void refine(NWUnsyncVector links, NodeData node,
+	protected abstract void refine(NWUnsyncVector links, NodeLink node,
 			AbstractLinkSpacer side, float minX, float minY);
 
 	/**

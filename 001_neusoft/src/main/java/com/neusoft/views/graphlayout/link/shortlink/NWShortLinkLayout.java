@@ -161,7 +161,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 			int  getOppositeSide()   {	return 8; }
 			void setRefPoint(NWPoint refPoint, NWRect box) { refPoint.move(box.x + box.width * 0.5f, box.y); }
 
-			protected final boolean isOrdered(int category, NodeData node, NWPoint otherRefPoint, NWPoint newRefPoint, LinkData otherLink, LinkData link)
+			protected final boolean isOrdered(int category, NodeLink node, NWPoint otherRefPoint, NWPoint newRefPoint, LinkData otherLink, LinkData link)
 			{
 				// Decides whether an existing link's reference point comes before a new one on
 				// this side. The axis and direction compared depend on the category, ties count as
@@ -225,7 +225,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 				}
 			}
 
-			protected int getCategory(LinkData link, NodeData otherNode) 
+			protected int getCategory(LinkData link, NodeLink otherNode) 
 			{ 
 				Point2D.Float p;
 				float centerX = otherNode.otherRect.x + otherNode.otherRect.width * 0.5f;
@@ -350,7 +350,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 			int  getOppositeSide()  { return 4; }
 			void setRefPoint(NWPoint refPoint, NWRect box) { refPoint.move(box.x + box.width * 0.5f, box.y + box.height); }
 			
-			protected final boolean isOrdered(int category, NodeData node, NWPoint otherRefPoint, NWPoint newRefPoint, LinkData otherLink, LinkData link)
+			protected final boolean isOrdered(int category, NodeLink node, NWPoint otherRefPoint, NWPoint newRefPoint, LinkData otherLink, LinkData link)
 			{
 				switch (category)
 				{
@@ -410,7 +410,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 				}
 			}
 
-			protected int getCategory(LinkData link, NodeData otherNode) 
+			protected int getCategory(LinkData link, NodeLink otherNode) 
 			{ 
 				Point2D.Float p;
 				float centerX = otherNode.otherRect.x + otherNode.otherRect.width * 0.5f;
@@ -520,7 +520,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 			int  getOppositeSide()  { return 2; }
 			void setRefPoint(NWPoint refPoint, NWRect box) { refPoint.move(box.x, box.y + box.height * 0.5f); }
 					
-			protected final boolean isOrdered(int category, NodeData node, NWPoint otherRefPoint, NWPoint newRefPoint, LinkData otherLink, LinkData link)
+			protected final boolean isOrdered(int category, NodeLink node, NWPoint otherRefPoint, NWPoint newRefPoint, LinkData otherLink, LinkData link)
 			{
 				switch (category)
 				{
@@ -579,7 +579,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 				}
 			}
 
-			protected int getCategory(LinkData link, NodeData otherNode) 
+			protected int getCategory(LinkData link, NodeLink otherNode) 
 			{ 
 				Point2D.Float p;
 				float left    = otherNode.otherRect.x;
@@ -688,7 +688,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 			int  getOppositeSide()  { return 1; }
 			void setRefPoint(NWPoint refPoint, NWRect box) { refPoint.move(box.x + box.width, box.y + box.height * 0.5f); }
 			
-			protected final boolean isOrdered(int category, NodeData node, NWPoint otherRefPoint, NWPoint newRefPoint, LinkData otherLink, LinkData link)
+			protected final boolean isOrdered(int category, NodeLink node, NWPoint otherRefPoint, NWPoint newRefPoint, LinkData otherLink, LinkData link)
 			{
 				switch (category)
 				{
@@ -747,7 +747,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 				}
 			}
 
-			protected int getCategory(LinkData link, NodeData otherNode) 
+			protected int getCategory(LinkData link, NodeLink otherNode) 
 			{ 
 				Point2D.Float p;
 				float right   = otherNode.otherRect.x + otherNode.otherRect.width;
@@ -1219,7 +1219,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 		Enumeration links, nodes;
 		LinkData         linkData, otherLinksData[];
 		NWUnsyncVector        remainingLinks, linksToRoute, otherLinks;
-		NodeData         nodeData;
+		NodeLink         nodeData;
 		boolean         linksExist = false;
 
 		// Collections are reused between runs, with an initial capacity and growth step of 1000.
@@ -1361,7 +1361,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 			linkData.setLinkMode(linkMode++);
 			// A link with no applicable shape aborts the whole layout.
 			if (!tryAssignFirstShape(graph, linkData))
-				throw new NWGraphLayoutException("no allowed shape for link " + linkData.link);
+				throw new NWGraphLayoutException("no allowed shape for link " + linkData.node);
 			linksExist = true;
 		}
 		callLayoutStepPerformedIfNeeded();
@@ -1370,15 +1370,15 @@ public class NWShortLinkLayout extends NWGraphLayout
 	}
 
 	// retrieve node data (its boxes) for given node, refreshing it if requested
-	final NodeData getNodeData(NWGraphModel graph, Object node, boolean refresh)
+	final NodeLink getNodeData(NWGraphModel graph, Object node, boolean refresh)
 	{
-			NodeData nodeData = (NodeData)(graph.getProperty(node, nodeDataKey));
+			NodeLink nodeData = (NodeLink)(graph.getProperty(node, nodeDataKey));
 			// Node data is cached on the node under a key that includes the instance id. It is
 			// rebuilt when missing or stored for another object; otherwise only its boxes are
 			// refreshed, and only on request.
 			if (nodeData == null || nodeData.node != node) 
 			{
-				nodeData = new NodeData(node, getNodeBox3(graph, node), getLinkConnectionBox(graph, node));
+				nodeData = new NodeLink(node, getNodeBox3(graph, node), getLinkConnectionBox(graph, node));
 				graph.setProperty(node, nodeDataKey, nodeData);
 			}
 			else if (refresh) 
@@ -1444,7 +1444,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 		while (links.hasMoreElements())
 		{
 			link = links.nextElement();
-			if (link == linkData.link)
+			if (link == linkData.node)
 				continue;
 			otherNode = graph.getOpposite(link, node);
 			// Only links joining the same pair of nodes count as siblings. Those found through
@@ -1472,19 +1472,19 @@ public class NWShortLinkLayout extends NWGraphLayout
 		LinkData linkData = (LinkData)(graph.getProperty(link, linkDataKey));
 		// Link data is rebuilt when missing or stored for another link. Otherwise, on refresh, it
 		// is reinitialized with this run's router and fixed state.
-		if (linkData == null || linkData.link != link) 
+		if (linkData == null || linkData.node != link) 
 		{
 			linkData = new LinkData(graph, this, routerFor(link), 
 								   link, topSide, bottomSide, leftSide, rightSide,
 								   isLinkFixed(link), workingIncrementalMode, true);
 			graph.setProperty(link, linkDataKey, linkData);
 		} else if (refresh)
-			linkData.reinitialize(graph, this, routerFor(link), 
+			linkData.initialize(graph, this, routerFor(link), 
 						   link, topSide, bottomSide, leftSide, rightSide,
 						   isLinkFixed(link), workingIncrementalMode, true);	
 
 		// Every link needs a bounding box, since it goes into the quadtree.
-		if (linkData.boundingBox == null)
+		if (linkData.rect == null)
 			throw new RuntimeException("null bounding box in link data for " + link);
 		return linkData;
 	}
@@ -1492,7 +1492,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 	// find all links that intersect with link path
 	private final NWUnsyncVector findIntersectingLinks(NWGraphModel graph, LinkData linkData)
 	{
-		NWRect alleged = linkData.boundingBox;
+		NWRect alleged = linkData.rect;
 		
 		NWUnsyncVector links = new NWUnsyncVector(50, 50);
 		intersectCollector.setVector(links);
@@ -1522,12 +1522,12 @@ public class NWShortLinkLayout extends NWGraphLayout
 	{	
 		final LinkPath shape = linkData.path;	  
 		if (shape == null)
-			throw new RuntimeException("no link shape data on link " + linkData.link);
+			throw new RuntimeException("no link shape data on link " + linkData.node);
 		// Reapplying the current shape changes nothing and always succeeds.
 		if (shape.getChosenShape() == newShape)
 			return true;
 		// Points are computed from the current bends before the shape is replaced.
-		final NWPoint[] pts = newShape.computePoints(shape.getBendPoints(), linkData.fromEnd.otherRect, linkData.toEnd.otherRect, workingMinFinalSegmentLength);
+		final NWPoint[] pts = newShape.route(shape.getBendPoints(), linkData.fromEnd.otherRect, linkData.toEnd.otherRect, workingMinFinalSegmentLength);
 		if (pts == null)
 		    throw new IllegalArgumentException("array of intermediate points cannot be null");
 		shape.setBendPoints(pts);
@@ -1537,8 +1537,8 @@ public class NWShortLinkLayout extends NWGraphLayout
 		// whether either end changed side.
 		AbstractLinkSpacer fromSide     = shape.getFromSide();
 		AbstractLinkSpacer toSide       = shape.getToSide();
-		AbstractLinkSpacer newFromSide  = newShape.selectFromSide(topSide, bottomSide, leftSide, rightSide);
-		AbstractLinkSpacer newToSide    = newShape.selectToSide(topSide, bottomSide, leftSide, rightSide);
+		AbstractLinkSpacer newFromSide  = newShape.pickStart(topSide, bottomSide, leftSide, rightSide);
+		AbstractLinkSpacer newToSide    = newShape.pickEnd(topSide, bottomSide, leftSide, rightSide);
 		shape.setFromSide(newFromSide);
 		shape.setToSide(newToSide);
 			
@@ -1563,7 +1563,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 			throw new RuntimeException("no link data on link");
 		LinkPath shape = linkData.path;
 		if (shape == null)
-			throw new RuntimeException("no link shape data on link " + linkData.link);
+			throw new RuntimeException("no link shape data on link " + linkData.node);
 		// Returns the number of candidate shape types.
 		return shape.getShapeTypeCount();
 	}
@@ -1613,11 +1613,11 @@ public class NWShortLinkLayout extends NWGraphLayout
 
 		final LinkPath shape = linkData.path;
 		if (shape == null)
-			throw new RuntimeException("null link shape on link " + linkData.link);
+			throw new RuntimeException("null link shape on link " + linkData.node);
 
 		// A path of n points passes n - 2 bend points starting at index 0. Example: 4 points give
 		// 2 bends.
-		graph.reshapeLink(linkData.link, 
+		graph.reshapeLink(linkData.node, 
 						shape.getStartPoint(), shape.getBendPoints(), 0, shape.getPointCount() - 2, shape.getEndPoint(), update);
 		if (linksReshaped && reshapeNeighbours)		
 		{
@@ -1648,7 +1648,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 
 				AbstractLinkSpacer side = linkData.path.getFromSide();
 
-				NodeData node = linkData.fromEnd;
+				NodeLink node = linkData.fromEnd;
 				float deltaY = side.getOffsetFromRect(linkData.getPoint(node, side, 0),               	 
 												 node.otherRect, 
 												 oldW * 0.5f);
@@ -1704,7 +1704,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 
 			// Entries whose isActive() is true are charged as nodes, and the rest as other links.
 			if (connectedLink.isActive())
-					nodeCost += computeNodeCrossings(graph, linkData, (NodeData)connectedLink);
+					nodeCost += computeNodeCrossings(graph, linkData, (NodeLink)connectedLink);
 			else
 			{
 				otherLinkMode = ((LinkData)connectedLink).getLinkMode(); 
@@ -1726,25 +1726,25 @@ public class NWShortLinkLayout extends NWGraphLayout
 	}
                                      
 	// compute all node intersections in which the node is involved
-	private final float computeNodeCrossings(NWGraphModel graph, LinkData linkData, NodeData node)
+	private final float computeNodeCrossings(NWGraphModel graph, LinkData linkData, NodeLink node)
 	{  
 		if (linkData == null)
 			throw new RuntimeException("no link data on link");
 			  
 		if (subgraph != null)
 		{
-			if (subgraph.fromEndsInside(linkData.link, node.node))
+			if (subgraph.fromEndsInside(linkData.node, node.node))
 				return 0;
-			if (subgraph.toEndsInside(linkData.link, node.node))
+			if (subgraph.toEndsInside(linkData.node, node.node))
 				return 0;
  		}
 
 		final LinkPath   shape  = linkData.path;
 		if (shape == null)
-			throw new RuntimeException("no link shape on link " + linkData.link);
+			throw new RuntimeException("no link shape on link " + linkData.node);
 		final int      lim    = shape.getPointCount() - 1;
 		float  cost   = 0;
-		final NWRect      nodeBox = node.boundingBox;
+		final NWRect      nodeBox = node.rect;
 
 		for (int i = 0; i < lim; ++i) 
 			cost += segmentRectCrossings(shape.getPoint(i), 
@@ -1919,10 +1919,10 @@ public class NWShortLinkLayout extends NWGraphLayout
 		}	
 		
 		final int     nodeCount = nodeDataList.size();
-		NodeData node;
+		NodeLink node;
 		for (int i = 0; i < nodeCount; ++i) 
 		{
-			node = (NodeData)(nodeDataList.elementAt(i));
+			node = (NodeLink)(nodeDataList.elementAt(i));
 			// Node sides are rebuilt only after every link is back on its default shape.
 			updateNodeLinks(graph, node, recomputeDual, true);
 		}
@@ -1931,7 +1931,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 
 	// reorder all links of given node
 	@SuppressWarnings("unchecked")
-	private final void updateNodeLinks(NWGraphModel graph, NodeData nodeInfo, boolean unlimitedDual, boolean force) 
+	private final void updateNodeLinks(NWGraphModel graph, NodeLink nodeInfo, boolean unlimitedDual, boolean force) 
 	{
 		// The four spacers are shared by all nodes and are emptied before each node.
 		topSide.clearLinks();
@@ -2020,7 +2020,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 	@SuppressWarnings("unchecked")
 	private final void updateEndSide(NWGraphModel graph, 
 								LinkData layoutData,
-								NodeData node,
+								NodeLink node,
 								AbstractLinkSpacer side,
 								AbstractLinkSpacer newSide)
 		throws NWInappropriateLinkException
@@ -2573,6 +2573,21 @@ public class NWShortLinkLayout extends NWGraphLayout
 	}
 
     /** Notifies step result. */
+	/** The layout that runs this one as its sub-layout; it is told of each step too. */
+	private NWGraphLayout parentLayout;
+
+	public final void setParentLayout(NWGraphLayout parentLayout)
+	{
+		this.parentLayout = parentLayout;
+	}
+
+	public void layoutStepPerformed()
+	{
+		super.layoutStepPerformed();
+		if (parentLayout != null)
+			parentLayout.layoutStepPerformed();
+	}
+
 	/*package*/ final void notifyStep()
 	{
 		// Lets the optimizer report progress through this layout.
@@ -2586,7 +2601,7 @@ public class NWShortLinkLayout extends NWGraphLayout
 		public NWRect boundingBox(Object o)
 		{
 			// Nodes and links are both LinkBase, so one accessor serves the whole index.
-			return ((LinkBase)o).boundingBox;
+			return ((LinkBase)o).rect;
 		}
 
 		NodeBoxProvider()

@@ -14,9 +14,9 @@ final class RelativePositionLinkStyle extends ShapeSelectorBase {
   private final ShapeSorter shapeSorter;
 
   RelativePositionLinkStyle(NWNodeSideFilter filter, float padding, float gap, int style,
-                            SpacerLeft firstSideRule,
-                            SpacerBottom secondSideRule, SpacerRight thirdSideRule,
-                            SpacerTop fourthSideRule) {
+                            AbstractLinkSpacer firstSideRule,
+                            AbstractLinkSpacer secondSideRule, AbstractLinkSpacer thirdSideRule,
+                            AbstractLinkSpacer fourthSideRule) {
 
     super(filter, padding, gap, style, firstSideRule, secondSideRule, thirdSideRule, fourthSideRule);
 
@@ -44,16 +44,16 @@ final class RelativePositionLinkStyle extends ShapeSelectorBase {
     RouteSlot[] shapes;
     int pos = 0;
 
-    this.link = link.link;
+    this.link = link.node;
     this.layout = layout;
 
-    NWRect bounds = link.bounds;
+    NWRect bounds = link.rect;
 
     if (bounds == null) {
-      // link.bounds is created on first use and then overwritten below on every call.
-      link.bounds = new NWRect();
+      // link.rect is created on first use and then overwritten below on every call.
+      link.rect = new NWRect();
 
-      bounds = link.bounds;
+      bounds = link.rect;
     }
 
     this.fromNode = link.fromEnd.node;
@@ -197,8 +197,8 @@ final class RelativePositionLinkStyle extends ShapeSelectorBase {
   }
 
   private static final RouteSlot[] defaultShapes = {
-      CoincidentTop.INSTANCE, CoincidentBottom.INSTANCE,
-      CoincidentLeft.INSTANCE, CoincidentRight.INSTANCE
+      TopDegenerate.INSTANCE, BottomDegenerate.INSTANCE,
+      LeftToLeftStub.INSTANCE, RightStub.INSTANCE
   };
 
   private final RouteSlot[] selectShapes(NWRect fromNodeRect, NWRect toNodeRect,
@@ -216,17 +216,17 @@ final class RelativePositionLinkStyle extends ShapeSelectorBase {
     // beyond those of the source.
     if (rightCorner) {
       if (topCorner)
-        this.shapeBuffer[pos++] = RightToTopOuter.INSTANCE;
+        this.shapeBuffer[pos++] = RouteSlotTwentyNine.INSTANCE;
 
       if (!lowerCorner)
         this.shapeBuffer[pos++] = RightToBottomOuter.INSTANCE;
 
     } else {
       if (!topCorner)
-        this.shapeBuffer[pos++] = TopRightOuterElbow.INSTANCE;
+        this.shapeBuffer[pos++] = RouteSlotThirteen.INSTANCE;
 
       if (lowerCorner)
-        this.shapeBuffer[pos++] = BottomToRightOuter.INSTANCE;
+        this.shapeBuffer[pos++] = RouteSlotTen.INSTANCE;
 
     }
 
@@ -296,11 +296,11 @@ final class RelativePositionLinkStyle extends ShapeSelectorBase {
         AbstractLinkSpacer endSpacer = shape.pickEnd(firstSideRule, secondSideRule, thirdSideRule,
                                                          fourthSideRule);
 
-        startSpacer.fillPoint(this.startPoint, fromBounds);
-        startSpacer.offsetPoint(this.startPoint, padding);
+        startSpacer.setRefPoint(this.startPoint, fromBounds);
+        startSpacer.shiftPoint(this.startPoint, padding);
 
-        endSpacer.fillPoint(this.endPoint, toBounds);
-        endSpacer.offsetPoint(this.endPoint, padding);
+        endSpacer.setRefPoint(this.endPoint, toBounds);
+        endSpacer.shiftPoint(this.endPoint, padding);
 
         // The squared distance between the padded end points gives the same order as the distance.
         // Start (0,5) and end (3,9) give 9 + 16 = 25.

@@ -21,10 +21,10 @@ abstract class ShapeSelectorBase implements Serializable {
 	protected float padding;
 	protected float gap;
 	protected RouteSlot[] shapeBuffer;
-	protected SpacerLeft firstSideRule;
-	protected SpacerBottom secondSideRule;
-	protected SpacerRight thirdSideRule;
-	protected SpacerTop fourthSideRule;
+	protected AbstractLinkSpacer firstSideRule;
+	protected AbstractLinkSpacer secondSideRule;
+	protected AbstractLinkSpacer thirdSideRule;
+	protected AbstractLinkSpacer fourthSideRule;
 	/**
 	 * These static arrays are shared and returned by getShapes. Callers copy them and must not
 	 * modify them.
@@ -37,8 +37,8 @@ abstract class ShapeSelectorBase implements Serializable {
 			                                                   BottomToLeftCorner.INSTANCE, LeftTopCorner.INSTANCE};
 
 	ShapeSelectorBase(NWNodeSideFilter filter, float padding, float gap, int style,
-			              SpacerLeft firstSideRule, SpacerBottom secondSideRule,
-                    SpacerRight thirdSideRule, SpacerTop fourthSideRule) {
+			              AbstractLinkSpacer firstSideRule, AbstractLinkSpacer secondSideRule,
+                    AbstractLinkSpacer thirdSideRule, AbstractLinkSpacer fourthSideRule) {
 
 		this.layout = null;
 		this.fromNode = null;

@@ -25,13 +25,13 @@ final class ShortLinkRefiner extends LinkSorter
 		if (point3 == null || point4 == null)
 			throw new RuntimeException("Null point: point21 = " + point3
 					+ " point22 = " + point4 + " on link " + linkData2.node);
-		float f1 = _side.getDirection(point1, point2);
-		float f2 = _side.getDirection(point3, point4);
+		float f1 = _side.getCrossDistance(point1, point2);
+		float f2 = _side.getCrossDistance(point3, point4);
 		// Directions of opposite sign are ordered by direction alone.
 		if (f1 * f2 < 0.0F)
 			return f1 >= f2;
-		RouteSlot routeSlot1 = linkData1.path.getRouteSlot();
-		RouteSlot routeSlot2 = linkData2.path.getRouteSlot();
+		RouteSlot routeSlot1 = linkData1.path.getChosenShape();
+		RouteSlot routeSlot2 = linkData2.path.getChosenShape();
 		boolean flag1 = routeSlot1.isActive();
 		boolean flag2 = routeSlot2.isActive();
 		if (flag1)
@@ -45,8 +45,8 @@ final class ShortLinkRefiner extends LinkSorter
 			return f2 < 0.0F;
 		// Offset/direction ratios are compared by cross-multiplying, which avoids dividing by a
 		// zero direction; f1=2, f3=1, f2=4, f4=4 give 8 >= 4, so true.
-		float f3 = _side.getOffset(point1, point2);
-		float f4 = _side.getOffset(point3, point4);
+		float f3 = _side.getDistance(point1, point2);
+		float f4 = _side.getDistance(point3, point4);
 		return (f4 * f1 >= f3 * f2);
 	}
 
@@ -75,10 +75,10 @@ final class ShortLinkRefiner extends LinkSorter
 			}
 			NWPoint p1 = linkData.getPoint(nodeLink, linkSpacer, 1);
 			NWPoint p2 = linkData.getPoint(nodeLink, linkSpacer, 2);
-			float miterLength = linkSpacer.getDirection(p1, p2);
+			float miterLength = linkSpacer.getCrossDistance(p1, p2);
 			if (miterLength < 0 && !degenerate)
 				break;
-			boolean shiftP2 = linkData.path.getRouteSlot().isActive();
+			boolean shiftP2 = linkData.path.getChosenShape().isActive();
 			float shiftDist = 0;
 			if (shiftP2)
 			{
@@ -88,7 +88,7 @@ final class ShortLinkRefiner extends LinkSorter
 				// Two adjacent active slots go to refineLinks. The gap grows by both widths plus
 				// two gaps, or by 1.5 gaps and half the first width at the list start; gap 2 and
 				// widths 1 give 6 or 4.5.
-				if (next.path.getRouteSlot().isActive())
+				if (next.path.getChosenShape().isActive())
 				{
 					linkSpacer.refineLinks(nodeLink, true, linkData, next);
 					gapAccum += (i > 0) ? ((2.0f * baseGap)
@@ -97,7 +97,7 @@ final class ShortLinkRefiner extends LinkSorter
 					continue;
 				}
 			}
-			float offset = linkSpacer.getOffset(p1, p2);
+			float offset = linkSpacer.getDistance(p1, p2);
 			float normalLength = (float) Math.sqrt(offset * offset
 					+ miterLength * miterLength)
 					+ offset;
@@ -140,17 +140,17 @@ final class ShortLinkRefiner extends LinkSorter
 			}
 			NWPoint p1 = linkData.getPoint(nodeLink, linkSpacer, 1);
 			NWPoint p2 = linkData.getPoint(nodeLink, linkSpacer, 2);
-			float miterLength = linkSpacer.getDirection(p1, p2);
+			float miterLength = linkSpacer.getCrossDistance(p1, p2);
 			if (miterLength >= 0 && !degenerate)
 				return;
-			boolean shiftP2 = linkData.path.getRouteSlot().isActive();
+			boolean shiftP2 = linkData.path.getChosenShape().isActive();
 			float shiftDist = 0;
 			if (shiftP2)
 			{
 				if (i <= 0)
 					return;
 				LinkData next = (LinkData) vectLinks.elementAt(i - 1);
-				if (next.path.getRouteSlot().isActive())
+				if (next.path.getChosenShape().isActive())
 				{
 					linkSpacer.refineLinks(nodeLink, false, linkData, next);
 					gapAccum += (i < (n - 1)) ? ((2.0f * baseGap) + linkData.width + next.width)
@@ -158,7 +158,7 @@ final class ShortLinkRefiner extends LinkSorter
 					continue;
 				}
 			}
-			float offset = linkSpacer.getOffset(p1, p2);
+			float offset = linkSpacer.getDistance(p1, p2);
 			float normalLength = (float) Math.sqrt(offset * offset
 					+ miterLength * miterLength)
 					+ offset;

@@ -94,12 +94,12 @@ final class ShortLinkShapeSelector extends ShapeSelectorBase {
 			RouteSlotTwentyNine.INSTANCE, RouteSlotThirteen.INSTANCE, BottomToLeftOuter.INSTANCE, LeftToBottomOuter.INSTANCE, LeftToTopOuter.INSTANCE,
 			TopLeftOuterElbow.INSTANCE, RouteSlotTen.INSTANCE, RightToBottomOuter.INSTANCE};
 
-	ShortLinkShapeSelector(final NWNodeSideFilter nwnodesidefilter, final float f, final float f1, final int i, final SpacerLeft spacerleft,
-			final SpacerBottom spacerbottom, final SpacerRight spacerright, final SpacerTop spacertop) {
+	ShortLinkShapeSelector(final NWNodeSideFilter nwnodesidefilter, final float f, final float f1, final int i, final AbstractLinkSpacer spacerleft,
+			final AbstractLinkSpacer spacerbottom, final AbstractLinkSpacer spacerright, final AbstractLinkSpacer spacertop) {
 		super(nwnodesidefilter, f, f1, i, spacerleft, spacerbottom, spacerright, spacertop);
 	}
 
-	int getSideCount() {
+	int getShapeCount() {
 		// Passed to LinkPath as its side count when margin routing builds a path.
 		return 3;
 	}
@@ -108,76 +108,76 @@ final class ShortLinkShapeSelector extends ShapeSelectorBase {
 	 * Sets the link, layout, end nodes and the link's bounds as side effects before choosing; the
 	 * returned array may be a shared static row, so callers must not modify it.
 	 */
-	RouteSlot[] chooseShapes(final NWShortLinkLayout shortLayout, final LinkData ldata) {
+	RouteSlot[] computeShapes(final NWShortLinkLayout shortLayout, final LinkData ldata) {
 		if (ldata == null) {
 			throw new IllegalArgumentException("link data cannot be null");
 		}
-		link = ldata.link;
+		link = ldata.node;
 		layout = shortLayout;
-		if (ldata.bounds == null) {
-			ldata.bounds = new NWRect();
+		if (ldata.rect == null) {
+			ldata.rect = new NWRect();
 		}
-		final NWRect rect = ldata.bounds;
-		fromNode = ldata.fromEnd.object;
-		toNode = ldata.toEnd.object;
+		final NWRect rect = ldata.rect;
+		fromNode = ldata.fromEnd.node;
+		toNode = ldata.toEnd.node;
 		// Both end objects must be non-null; a null end stops layout with an exception.
 		if (fromNode == null || toNode == null) {
 			throw new RuntimeException("end-node cannot be null: fromNode = " + fromNode + " toNode = " + toNode);
 		}
-		NWRect region1 = ldata.fromEnd.bounds;
-		NWRect region2 = ldata.toEnd.bounds;
+		NWRect region1 = ldata.fromEnd.rect;
+		NWRect region2 = ldata.toEnd.rect;
 
 		RouteSlot aroutefinder[] = (RouteSlot[]) null;
 
 		if (fromNode == toNode) {
 			// A link from a node to itself uses the self-link shapes regardless of position.
-			aroutefinder = getSelfLinkShapes();
+			aroutefinder = getShapes();
 
 		}
-		else if (region2.x > region1.x + region1.width + spacing) {
-			if (region2.y + region2.height + spacing < region1.y) {
-				// Each second test asks whether the gap exceeds twice spacing, for example a gap
-				// of 25 with spacing 10 passes while a gap of 15 does not.
-				final boolean flag1 = region2.x - 2F * spacing > region1.x + region1.width;
-				final boolean flag2 = region1.y - 2F * spacing > region2.y + region2.height;
+		else if (region2.x > region1.x + region1.width + gap) {
+			if (region2.y + region2.height + gap < region1.y) {
+				// Each second test asks whether the gap exceeds twice gap, for example a gap
+				// of 25 with gap 10 passes while a gap of 15 does not.
+				final boolean flag1 = region2.x - 2F * gap > region1.x + region1.width;
+				final boolean flag2 = region1.y - 2F * gap > region2.y + region2.height;
 				aroutefinder = pickFourWay(flag1, flag2, bottomRightShapes);
 			}
-			else if (region2.y > region1.y + region1.height + spacing) {
-				final boolean flag = region2.x - 2F * spacing > region1.x + region1.width;
-				final boolean flag3 = region2.y - 2F * spacing > region1.y + region1.height;
+			else if (region2.y > region1.y + region1.height + gap) {
+				final boolean flag = region2.x - 2F * gap > region1.x + region1.width;
+				final boolean flag3 = region2.y - 2F * gap > region1.y + region1.height;
 				aroutefinder = pickFourWay(flag, flag3, topRightShapes);
 			}
 			else {
-				final boolean flag4 = region2.x - 2F * spacing > region1.x + region1.width;
+				final boolean flag4 = region2.x - 2F * gap > region1.x + region1.width;
 				aroutefinder = pickTwoWay(flag4, leftShapes);
 			}
 		}
-		else if (region2.x + region2.width + spacing < region1.x) {
-			if (region2.y + region2.height + spacing < region1.y) {
-				final boolean flag5 = region1.x - 2F * spacing > region2.x + region2.width;
-				final boolean flag6 = region1.y - 2F * spacing > region2.y + region2.height;
+		else if (region2.x + region2.width + gap < region1.x) {
+			if (region2.y + region2.height + gap < region1.y) {
+				final boolean flag5 = region1.x - 2F * gap > region2.x + region2.width;
+				final boolean flag6 = region1.y - 2F * gap > region2.y + region2.height;
 				aroutefinder = pickFourWay(flag5, flag6, topLeftShapes);
 			}
-			else if (region2.y > region1.y + region1.height + spacing) {
-				final boolean flag7 = region1.x - 2F * spacing > region2.x + region2.width;
-				final boolean flag8 = region2.y - 2F * spacing > region1.y + region1.height;
+			else if (region2.y > region1.y + region1.height + gap) {
+				final boolean flag7 = region1.x - 2F * gap > region2.x + region2.width;
+				final boolean flag8 = region2.y - 2F * gap > region1.y + region1.height;
 				aroutefinder = pickFourWay(flag7, flag8, bottomLeftShapes);
 			}
 			else {
-				final boolean flag9 = region2.x + region2.width + 2F * spacing < region1.x;
+				final boolean flag9 = region2.x + region2.width + 2F * gap < region1.x;
 				aroutefinder = pickTwoWay(flag9, rightShapes);
 			}
 		}
-		else if (region2.y + region2.height + spacing < region1.y) {
-			final boolean flag10 = region2.y + region2.height + 2F * spacing < region1.y;
+		else if (region2.y + region2.height + gap < region1.y) {
+			final boolean flag10 = region2.y + region2.height + 2F * gap < region1.y;
 			aroutefinder = pickTwoWay(flag10, topShapes);
 		}
-		else if (region2.y > region1.y + region1.height + spacing) {
-			final boolean flag11 = region2.y - 2F * spacing > region1.y + region1.height;
+		else if (region2.y > region1.y + region1.height + gap) {
+			final boolean flag11 = region2.y - 2F * gap > region1.y + region1.height;
 			aroutefinder = pickTwoWay(flag11, bottomShapes);
 		}
 		else {
-			// Neither axis separates the boxes by more than spacing, so edge order relative to the
+			// Neither axis separates the boxes by more than gap, so edge order relative to the
 			// source picks outer routes.
 			final boolean flag12 = region2.x < region1.x;
 			final boolean flag13 = region2.y < region1.y;
@@ -185,11 +185,11 @@ final class ShortLinkShapeSelector extends ShapeSelectorBase {
 			final boolean flag15 = region2.y + region2.height < region1.y + region1.height;
 			aroutefinder = pickOverlapShapes(region1, region2, flag12, flag13, flag14, flag15);
 		}
-		// The link bounds enclose both end boxes widened by margin on each side.
-		final float f = Math.min(region1.x, region2.x) - margin;
-		final float f1 = Math.max(region1.x + region1.width, region2.x + region2.width) + margin;
-		final float f2 = Math.min(region1.y, region2.y) - margin;
-		final float f3 = Math.max(region1.y + region1.height, region2.y + region2.height) + margin;
+		// The link bounds enclose both end boxes widened by padding on each side.
+		final float f = Math.min(region1.x, region2.x) - padding;
+		final float f1 = Math.max(region1.x + region1.width, region2.x + region2.width) + padding;
+		final float f2 = Math.min(region1.y, region2.y) - padding;
+		final float f3 = Math.max(region1.y + region1.height, region2.y + region2.height) + padding;
 		rect.reshape(f, f2, f1 - f, f3 - f2);
 		// The result is filtered by allowed sides; if no shape passes, the unfiltered list is
 		// returned so a link always gets shapes.
@@ -197,18 +197,18 @@ final class ShortLinkShapeSelector extends ShapeSelectorBase {
 			int i = 0;
 			for (int j = 0, k = aroutefinder.length; j < k; j++) {
 				final RouteSlot routefinder = aroutefinder[j];
-				final int f4 = routefinder.selectFromSpacer(side, spacerleft, spacerbottom, spacerright).getSide();
-				final int f5 = routefinder.selectToSpacer(side, spacerleft, spacerbottom, spacerright).getSide();
+				final int f4 = routefinder.pickStart(firstSideRule, secondSideRule, thirdSideRule, fourthSideRule).getSide();
+				final int f5 = routefinder.pickEnd(firstSideRule, secondSideRule, thirdSideRule, fourthSideRule).getSide();
 
-				if (isAllowed(f4, f5)) {
-					// buffer is shared between calls, so results are copied out before returning.
-					buffer[i++] = routefinder;
+				if (acceptsSides(f4, f5)) {
+					// shapeBuffer is shared between calls, so results are copied out before returning.
+					shapeBuffer[i++] = routefinder;
 				}
 			}
 
 			if (i > 0) {
 				final RouteSlot aroutefinder1[] = new RouteSlot[i];
-				System.arraycopy(buffer, 0, aroutefinder1, 0, i);
+				System.arraycopy(shapeBuffer, 0, aroutefinder1, 0, i);
 				return aroutefinder1;
 			}
 		}
@@ -246,34 +246,34 @@ final class ShortLinkShapeSelector extends ShapeSelectorBase {
 		int i = 0;
 		if (flag2) {
 			if (flag1) {
-				buffer[i++] = RouteSlotTwentyNine.INSTANCE;
+				shapeBuffer[i++] = RouteSlotTwentyNine.INSTANCE;
 			}
 			if (!flag3) {
-				buffer[i++] = RightToBottomOuter.INSTANCE;
+				shapeBuffer[i++] = RightToBottomOuter.INSTANCE;
 			}
 		}
 		else {
 			if (!flag1) {
-				buffer[i++] = RouteSlotThirteen.INSTANCE;
+				shapeBuffer[i++] = RouteSlotThirteen.INSTANCE;
 			}
 			if (flag3) {
-				buffer[i++] = RouteSlotTen.INSTANCE;
+				shapeBuffer[i++] = RouteSlotTen.INSTANCE;
 			}
 		}
 		if (flag) {
 			if (flag3) {
-				buffer[i++] = BottomToLeftOuter.INSTANCE;
+				shapeBuffer[i++] = BottomToLeftOuter.INSTANCE;
 			}
 			if (!flag1) {
-				buffer[i++] = TopLeftOuterElbow.INSTANCE;
+				shapeBuffer[i++] = TopLeftOuterElbow.INSTANCE;
 			}
 		}
 		else {
 			if (!flag3) {
-				buffer[i++] = LeftToBottomOuter.INSTANCE;
+				shapeBuffer[i++] = LeftToBottomOuter.INSTANCE;
 			}
 			if (flag1) {
-				buffer[i++] = LeftToTopOuter.INSTANCE;
+				shapeBuffer[i++] = LeftToTopOuter.INSTANCE;
 			}
 		}
 		// When the edge tests add nothing, the full overlap list is used instead of an empty
@@ -282,7 +282,7 @@ final class ShortLinkShapeSelector extends ShapeSelectorBase {
 			return overlapShapes;
 		}
 		final RouteSlot aroutefinder[] = new RouteSlot[i];
-		System.arraycopy(buffer, 0, aroutefinder, 0, i);
+		System.arraycopy(shapeBuffer, 0, aroutefinder, 0, i);
 		return aroutefinder;
 	}
 
@@ -317,17 +317,17 @@ final class ShortLinkShapeSelector extends ShapeSelectorBase {
 		int i = 0;
 
 		for (final RouteSlot routefinder : aroutefinder) {
-			final int f = routefinder.selectFromSpacer(side, spacerleft, spacerbottom, spacerright).getSide();
-			final int f1 = routefinder.selectToSpacer(side, spacerleft, spacerbottom, spacerright).getSide();
+			final int f = routefinder.pickStart(firstSideRule, secondSideRule, thirdSideRule, fourthSideRule).getSide();
+			final int f1 = routefinder.pickEnd(firstSideRule, secondSideRule, thirdSideRule, fourthSideRule).getSide();
 
-			if (isAllowed(f, f1)) {
-				buffer[i++] = routefinder;
+			if (acceptsSides(f, f1)) {
+				shapeBuffer[i++] = routefinder;
 			}
 		}
 
 		if (i > 0) {
 			final RouteSlot aroutefinder1[] = new RouteSlot[i];
-			System.arraycopy(buffer, 0, aroutefinder1, 0, i);
+			System.arraycopy(shapeBuffer, 0, aroutefinder1, 0, i);
 			return aroutefinder1;
 		}
 

@@ -16,7 +16,7 @@ final class SideOrderRefiner extends LinkSorter {
     return _side.compareLinks(_node, a, b);
   }
 
-  protected final void refine(NWUnsyncVector links, NodeData node, AbstractLinkSpacer side, float minX,
+  protected final void refine(NWUnsyncVector links, NodeLink node, AbstractLinkSpacer side, float minX,
                                 float minY) {
 
     int count = links.size();
