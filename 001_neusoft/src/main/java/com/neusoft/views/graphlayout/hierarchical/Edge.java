@@ -462,5 +462,171 @@ final class Edge extends IndexedEntry {
         return this.flipped;
     }
 
+    /*
+     * The phases call the members above under the names below as well. A segment runs from its
+     * next node (its source) to its prev node (its target): the node that holds a segment among
+     * its incoming edges is its prev node. The slots, orders and positions of the "source" side
+     * are those of the prev end (getAlignmentMode, getOffsetLeft, getMinCoord), as the node pairs
+     * read them.
+     */
 
+    /** The coordinate of the connector of this segment, set by the connector calculation. */
+    private float connectorCoord;
+
+    float getConnectorCoord() {
+        return this.connectorCoord;
+    }
+
+    void setConnectorCoord(float coord) {
+        this.connectorCoord = coord;
+    }
+
+    HierarchicalNode getSource() {
+        return getNext();
+    }
+
+    HierarchicalNode getSourceNode() {
+        return getNext();
+    }
+
+    HierarchicalNode getTarget() {
+        return getPrev();
+    }
+
+    HierarchicalNode getTargetNode() {
+        return getPrev();
+    }
+
+    HierarchicalNode getStartNode() {
+        return getPrev();
+    }
+
+    HierarchicalNode getFirstNode() {
+        return getPrev();
+    }
+
+    LayoutEdge getLayoutEdge() {
+        return getGraph();
+    }
+
+    LayoutEdge getOwner() {
+        return getGraph();
+    }
+
+    boolean isReversed() {
+        return isFlipped();
+    }
+
+    HierarchicalNode getOpposite(HierarchicalNode node) {
+        return getOtherEnd(node);
+    }
+
+    float getStartCoord(int i) {
+        return getMinCoord(i);
+    }
+
+    float getTargetCoord(int i) {
+        return getMinCoord(i);
+    }
+
+    float getSourcePosition(int i) {
+        return getMinCoord(i);
+    }
+
+    float getEndCoord(int i) {
+        return getMaxCoord(i);
+    }
+
+    float getSourceCoord(int i) {
+        return getMaxCoord(i);
+    }
+
+    float getTargetPosition(int i) {
+        return getMaxCoord(i);
+    }
+
+    float[] getStartCoords() {
+        return getMinCoords();
+    }
+
+    float[] getTargetPoint() {
+        return getMinCoords();
+    }
+
+    float[] getSourcePositions() {
+        return getMinCoords();
+    }
+
+    float[] getEndCoords() {
+        return getMaxCoords();
+    }
+
+    float[] getSourcePoint() {
+        return getMaxCoords();
+    }
+
+    float[] getTargetPositions() {
+        return getMaxCoords();
+    }
+
+    int getSourceOrder() {
+        return getOffsetLeft();
+    }
+
+    int getPrimaryOrder() {
+        return getOffsetLeft();
+    }
+
+    int getTargetPortIndex() {
+        return getOffsetLeft();
+    }
+
+    int getTargetOrder() {
+        return getOffsetRight();
+    }
+
+    int getSecondaryOrder() {
+        return getOffsetRight();
+    }
+
+    int getSourcePortIndex() {
+        return getOffsetRight();
+    }
+
+    int getSourceSlot() {
+        return getAlignmentMode();
+    }
+
+    int getStartSlot() {
+        return getAlignmentMode();
+    }
+
+    int getTargetSlot() {
+        return getAlignmentModeRight();
+    }
+
+    int getEndSlot() {
+        return getAlignmentModeRight();
+    }
+
+    int getSourceOffset() {
+        return getOtherTotalSize();
+    }
+
+    int getTargetOffset() {
+        return getTotalSize();
+    }
+
+    void setOffset(float offset) {
+        setPosition(offset);
+    }
+
+    /** The number of levels the segment spans: 0 for a segment within one level. */
+    int getOrientation() {
+        return getLengthInLevels();
+    }
+
+    int getDirection() {
+        return getLengthInLevels();
+    }
 }

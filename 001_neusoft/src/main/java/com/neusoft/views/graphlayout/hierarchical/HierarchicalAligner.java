@@ -28,7 +28,7 @@ final class HierarchicalAligner extends AbstractGraphStage {
 	public void execute() {
 		LayoutContext source = getGraph();
 		getProgressController().startStep(
-			source.mainAxis,
+			source.getMainAxis(),
 			source.getLevelCount());
 		alignNodes();
 		straightenEdges();

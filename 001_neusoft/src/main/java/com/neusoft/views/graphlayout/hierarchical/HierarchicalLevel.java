@@ -710,4 +710,14 @@ final class HierarchicalLevel extends IndexedEntry {
 		return level.nodes;
 	}
 
+	// The phases call the members above under these names as well.
+
+	/** The position of this level among the levels. */
+	int getLevelIndex() {
+		return getIndex();
+	}
+
+	LayoutContext getContext() {
+		return getLayeredGraph();
+	}
 }

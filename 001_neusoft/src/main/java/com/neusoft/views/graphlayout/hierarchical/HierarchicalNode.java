@@ -38,7 +38,7 @@ class HierarchicalNode extends IndexedEntry {
 
   private int slot;
 
-  private NodeMirror mirror;
+  private Object mirror;
 
   HierarchicalNode(Object value, int entryIndex) {
     super(value, entryIndex);
@@ -927,7 +927,7 @@ class HierarchicalNode extends IndexedEntry {
     return levelIndex;
   }
 
-  final NodeFactory getOwnerList() {
+  final HierarchicalLevel getOwnerList() {
     return getLayeredGraph().getLevel(levelIndex);
   }
 
@@ -1226,7 +1226,7 @@ class HierarchicalNode extends IndexedEntry {
    * in that level.
    */
   final HierarchicalNode getPreviousSibling() {
-    NodeFactory list = getOwnerList();
+    HierarchicalLevel list = getOwnerList();
     int rankValue = getRank() - 1;
     if (rankValue >= 0)
       return list.getNode(rankValue);
@@ -1234,7 +1234,7 @@ class HierarchicalNode extends IndexedEntry {
   }
 
   final HierarchicalNode getNextSibling() {
-    NodeFactory list = getOwnerList();
+    HierarchicalLevel list = getOwnerList();
     int rankValue = getRank() + 1;
     if (rankValue < list.size())
       return list.getNode(rankValue);
@@ -1281,5 +1281,49 @@ class HierarchicalNode extends IndexedEntry {
 
   static Edge[] getOutgoingEdges(HierarchicalNode node) {
     return node.outgoingEdges;
+  }
+
+  // The phases call the members above under these names as well.
+
+  final int getIndex3() {
+    return getLevelIndex();
+  }
+
+  final int getLevelNumber() {
+    return getLevelIndex();
+  }
+
+  final int getNodeIndex() {
+    return getIndex();
+  }
+
+  final Edge getOtherEdge(Edge edge) {
+    return findOtherEdge(edge);
+  }
+
+  final int getIncomingEdgeCount() {
+    return incomingEdgeCount();
+  }
+
+  final int getOutgoingEdgeCount() {
+    return outgoingEdgeCount();
+  }
+
+  final boolean isPaired() {
+    return hasPair();
+  }
+
+  final LayoutContext getGraph() {
+    return getLayeredGraph();
+  }
+
+  /** Orders the edges coming from the previous level by their position there. */
+  final void alignLeft(EdgeBuffer sorter) {
+    sortOutgoingEdges(sorter);
+  }
+
+  /** Orders the edges coming from the next level by their position there. */
+  final void alignRight(EdgeBuffer sorter) {
+    sortIncomingEdges(sorter);
   }
 }

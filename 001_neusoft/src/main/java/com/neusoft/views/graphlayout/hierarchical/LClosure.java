@@ -13,5 +13,5 @@ interface LClosure {
     /**
      * Returns the next step.  
      */
-    LevelStep next();
+    HierarchicalLevel next();
 }

@@ -17,9 +17,9 @@ final class LayerSpacing extends BaseGraphStage {
 	LayerSpacing(final LayoutContext dclGraph) {
 		super.attachGraph(dclGraph);		
 		edgeBuffer = new EdgeBuffer();
-		// The level count is used as the coordinate index for getPosition, getSize and getMin
-		// throughout this stage.
-		layerIndex = dclGraph.getLevelCount(); //加入层数
+		// The axis along which the nodes of a level are spread is the coordinate index for
+		// getPosition, getSize and getMin throughout this stage.
+		layerIndex = dclGraph.getMainAxis();
 		reversed = dclGraph.isReversed(); //从上下文中得到是否可逆
 	}
 
@@ -40,9 +40,9 @@ final class LayerSpacing extends BaseGraphStage {
         super.getProgressController().startStep(dclGraph.progressSteps, steps);
         
 		// Sweep forward, back, then forward again.
-		sweepLayers();
-		sweepLayersBack();
-		sweepLayers();
+		sweepForward();
+		sweepBackward();
+		sweepForward();
 	}
 
 	/**
@@ -294,7 +294,7 @@ final class LayerSpacing extends BaseGraphStage {
 	 * Spreads the edges of this layer before the next layer aligns its nodes to them, so the order
 	 * of these two steps matters.
 	 */
-	protected final void sweepLeft(final HierarchicalLevel layer,
+	protected final void processNodePair(final HierarchicalLevel layer,
 							   final HierarchicalLevel nextLayer) {
 		// Place the edges of the layer
 		spreadLeft(layer);
@@ -304,7 +304,7 @@ final class LayerSpacing extends BaseGraphStage {
 			it.next().alignLeft(edgeBuffer);
 	}
 
-	protected final void sweepRight(final HierarchicalLevel layer,
+	protected final void processNodePairReverse(final HierarchicalLevel layer,
 							   final HierarchicalLevel nextLayer) {
 		// Place the edges of the layer
 		spreadRight(layer);

@@ -25,11 +25,11 @@ final class LayoutContext {
     private NWHierarchicalLayout layout;
     private String propertyKey;
 
-    private HNode[] nodes;
-    private HLink[] links;
-    private HSegment[] segments;
+    private HierarchicalNode[] nodes;
+    private LayoutEdge[] links;
+    private Edge[] segments;
 
-    private HLevel[] levels;
+    private HierarchicalLevel[] levels;
 
     private HRPNode relNodes[];
     private int stepIndex;
@@ -159,11 +159,11 @@ final class LayoutContext {
         // first count entries are copied into the larger array and the count is kept. A capacity
         // smaller than the current length changes nothing.
         if (this.nodes == null) {
-            this.nodes = new HNode[nodeCapacity];
+            this.nodes = new HierarchicalNode[nodeCapacity];
             this.nodeCount = 0;
         } else if (nodeCapacity > this.nodes.length) {
-            HNode[] newNodes = this.nodes;
-            this.nodes = new HNode[nodeCapacity];
+            HierarchicalNode[] newNodes = this.nodes;
+            this.nodes = new HierarchicalNode[nodeCapacity];
             if (newNodes != null) {
                 for (int i = 0; i < this.nodeCount; i++) {
                     this.nodes[i] = newNodes[i];
@@ -172,11 +172,11 @@ final class LayoutContext {
         }
 
         if (this.links == null) {
-            this.links = new HLink[linkCapacity];
+            this.links = new LayoutEdge[linkCapacity];
             this.linkCount = 0;
         } else if (linkCapacity > this.links.length) {
-            HLink[] newLinks = this.links;
-            this.links = new HLink[linkCapacity];
+            LayoutEdge[] newLinks = this.links;
+            this.links = new LayoutEdge[linkCapacity];
             if (newLinks != null) {
                 for (int i = 0; i < this.linkCount; i++) {
                     this.links[i] = newLinks[i];
@@ -185,11 +185,11 @@ final class LayoutContext {
         }
 
         if (this.segments == null) {
-            this.segments = new HSegment[segmentCapacity];
+            this.segments = new Edge[segmentCapacity];
             this.segmentCount = 0;
         } else if (segmentCapacity > this.segments.length) {
-            HSegment[] newSegments = this.segments;
-            this.segments = new HSegment[segmentCapacity];
+            Edge[] newSegments = this.segments;
+            this.segments = new Edge[segmentCapacity];
             if (newSegments != null) {
                 for (int i = 0; i < this.segmentCount; i++) {
                     this.segments[i] = newSegments[i];
@@ -200,64 +200,66 @@ final class LayoutContext {
 
     // allocateLevels(int levelCapacity) - 分配层级数据结构
     void allocateLevels(int levelCapacity) {
-        // Replaces any previous levels; earlier HLevel objects are no longer reachable from here.
-        this.levels = new HLevel[levelCapacity];
+        // Replaces any previous levels; earlier HierarchicalLevel objects are no longer reachable from here.
+        this.levels = new HierarchicalLevel[levelCapacity];
         this.levelCount = 0;
     }
 
     // newNode() - 创建新节点
-    HNode newNode() throws LayoutException {
+    HierarchicalNode newNode() throws LayoutException {
         // Capacity must have been reserved with ensureCapacity first. The new node's index always
         // equals its slot in nodes, which nodeIterator().seek relies on.
         if (this.nodes == null || this.nodeCount >= this.nodes.length) {
             throw new LayoutException("Node Capacity Exceeded");
         }
 
-        HNode node = new HNode(this, this.nodeCount);
+        HierarchicalNode node = new HierarchicalNode(this, this.nodeCount);
         this.nodes[this.nodeCount++] = node;
         return node;
     }
 
-    // newNodeInLink(HLink linkEdge) - 在连接中创建新节点
-    HNode newNodeInLink(HLink linkEdge) throws LayoutException {
+    // newNodeInLink(LayoutEdge linkEdge) - 在连接中创建新节点
+    HierarchicalNode newNodeInLink(LayoutEdge linkEdge) throws LayoutException {
         if (this.nodes == null || this.nodeCount >= this.nodes.length) {
             throw new LayoutException("Node Capacity Exceeded");
         }
 
         // Same slot rule as newNode, but the node is built from a link rather than from the
         // context.
-        HNode node = new HNode(linkEdge, this.nodeCount);
+        HierarchicalNode node = new HierarchicalNode(linkEdge, this.nodeCount);
+        // A node inside a link has one segment on each side.
+        node.allocateEdges(1, 1);
         this.nodes[this.nodeCount++] = node;
         return node;
     }
 
-    // newLink(HNode fromNode, HNode toNode) - 创建新连接
-    HLink newLink(HNode fromNode, HNode toNode) throws LayoutException {
+    // newLink(HierarchicalNode fromNode, HierarchicalNode toNode) - 创建新连接
+    LayoutEdge newLink(HierarchicalNode fromNode, HierarchicalNode toNode) throws LayoutException {
         if (this.links == null || this.linkCount >= this.links.length) {
             throw new LayoutException("Link Capacity Exceeded");
         }
 
-        HLink link = new HLink(fromNode, toNode, this, this.linkCount);
+        LayoutEdge link = new LayoutEdge(fromNode, toNode, this, this.linkCount);
         this.links[this.linkCount++] = link;
         return link;
     }
 
-    // newSegment(HNode fromNode, HNode toNode, HLink linkEdge) - 创建新段落
-    HSegment newSegment(HNode fromNode, HNode toNode, HLink linkEdge) throws LayoutException {
+    // newSegment(HierarchicalNode fromNode, HierarchicalNode toNode, LayoutEdge linkEdge) - 创建新段落
+    Edge newSegment(HierarchicalNode fromNode, HierarchicalNode toNode, LayoutEdge linkEdge) throws LayoutException {
         if (this.segments == null || this.segmentCount >= this.segments.length) {
             throw new LayoutException("Segment Capacity Exceeded");
         }
 
-        HSegment segment = new HSegment(fromNode, toNode, linkEdge, this.segmentCount);
+        Edge segment = new Edge(fromNode, toNode, linkEdge, this.segmentCount);
         this.segments[this.segmentCount++] = segment;
         return segment;
     }
 
     // newLevel() - 创建新层级
-    HLevel newLevel() throws LayoutException {
+    HierarchicalLevel newLevel() throws LayoutException {
         // Each level's index equals its slot in levels.
         if (this.levels != null && this.levelCount < this.levels.length) {
-            HLevel level = new HLevel(this, this.levelCount);
+            HierarchicalLevel level = new HierarchicalLevel(this, this.levelCount);
             this.levels[this.levelCount++] = level;
             return level;
         }
@@ -317,7 +319,7 @@ final class LayoutContext {
 
             // 如果节点是固定且需要保持固定，则跳过
             if (preserveFixed && graphLayout.isFixed(node)) {
-                // Skipped nodes get no HNode and no property. getNode returns null for them, and
+                // Skipped nodes get no HierarchicalNode and no property. getNode returns null for them, and
                 // every link touching them is dropped in attachLinks.
                 continue;
             }
@@ -329,7 +331,7 @@ final class LayoutContext {
 
             try {
                 // 创建新节点
-                HNode hierarchicalNode = newNode();
+                HierarchicalNode hierarchicalNode = newNode();
                 hierarchicalNode.setLayer(levelIndex);
                 hierarchicalNode.setOrder(positionIndex);
                 hierarchicalNode.setPairSlots(portSlots);
@@ -366,7 +368,7 @@ final class LayoutContext {
     }
 
     // 设置节点的边界框
-    private final void setNodeBoxes(Object node, HNode hierarchicalNode) {
+    private final void setNodeBoxes(Object node, HierarchicalNode hierarchicalNode) {
         NWRect nodeBox = this.graphModel.boundingBox(node);
         NWRect layoutBox;
 
@@ -447,16 +449,16 @@ final class LayoutContext {
 
             // 获取源节点和目标节点
             Object fromNode = this.graphModel.getFrom(link);
-            HNode fromHierarchicalNode = this.getNode(fromNode);
+            HierarchicalNode fromHierarchicalNode = this.getNode(fromNode);
 
             Object toNode = this.graphModel.getTo(link);
-            HNode toHierarchicalNode = this.getNode(toNode);
+            HierarchicalNode toHierarchicalNode = this.getNode(toNode);
 
             // 如果节点存在，则创建连接
             if (fromHierarchicalNode != null && toHierarchicalNode != null) {
                 try {
                     // 创建新的连接
-                    HLink hierarchicalLink = this.newLink(fromHierarchicalNode, toHierarchicalNode);
+                    LayoutEdge hierarchicalLink = this.newLink(fromHierarchicalNode, toHierarchicalNode);
 
                     // 如果是增量模式，则设置连接点
                     if (incrementalMode) {
@@ -540,8 +542,8 @@ final class LayoutContext {
     // 应用布局结果
     void applyLayout(boolean approx) throws NWInappropriateLinkException {
         // When the layout may not continue, nothing is moved or reshaped. The attached properties
-        // are still cleared and the context is still reset, so the model never keeps HNode or
-        // HLink references.
+        // are still cleared and the context is still reset, so the model never keeps HierarchicalNode or
+        // LayoutEdge references.
         boolean applyResult = this.layout.canContinue();
 
         if (this.graphModel != null) {
@@ -556,7 +558,7 @@ final class LayoutContext {
                 // 遍历每个级别并应用位置
                 LayerBound iterator = this.levelIterator();
                 for (; iterator.isPlaced(); this.notifyStep()) {
-                    HLevel level = iterator.getLayer();
+                    HierarchicalLevel level = iterator.getLayer();
                     // Levels are renumbered before the loop below reads getRank as the position
                     // index.
                     level.numberNodes(0, true);
@@ -574,7 +576,7 @@ final class LayoutContext {
             Enumeration nodeEnum = this.graphModel.getNodes();
             while (nodeEnum.hasMoreElements()) {
                 Object node = nodeEnum.nextElement();
-                HNode hierarchicalNode = this.getNode(node);
+                HierarchicalNode hierarchicalNode = this.getNode(node);
                 this.progress.addPoints(1);
 
                 if (hierarchicalNode != null) {
@@ -630,7 +632,7 @@ final class LayoutContext {
 
             while (linkEnum.hasMoreElements()) {
                 Object link = linkEnum.nextElement();
-                HLink hierarchicalLink = this.getLink(link);
+                LayoutEdge hierarchicalLink = this.getLink(link);
                 this.progress.addPoints(1);
 
                 if (hierarchicalLink != null) {
@@ -673,7 +675,7 @@ final class LayoutContext {
     }
 
     // 计算连接端点
-    private void computeLinkEnds(Object link, HNode startNode, HNode endNode, NWPoint startPoint, NWPoint[] midPoints, int midPointsCount, NWPoint endPoint, NWPoint a, NWPoint b, NWRect bbox) {
+    private void computeLinkEnds(Object link, HierarchicalNode startNode, HierarchicalNode endNode, NWPoint startPoint, NWPoint[] midPoints, int midPointsCount, NWPoint endPoint, NWPoint a, NWPoint b, NWRect bbox) {
         // Clips both ends of a routed link against the node boxes. startPoint and endPoint are the
         // link's own points and are changed in place. a, b and bbox are scratch objects; each is
         // overwritten for the start side and then again for the end side. The start side is aimed
@@ -732,14 +734,14 @@ final class LayoutContext {
     }
 
     // 获取节点对象
-    HNode getNode(Object node) {
+    HierarchicalNode getNode(Object node) {
         // Returns null for any model object not attached under the current key.
-        return (HNode) this.graphModel.getProperty(node, this.propertyKey);
+        return (HierarchicalNode) this.graphModel.getProperty(node, this.propertyKey);
     }
 
     // 获取链接对象
-    HLink getLink(Object link) {
-        return (HLink) this.graphModel.getProperty(link, this.propertyKey);
+    LayoutEdge getLink(Object link) {
+        return (LayoutEdge) this.graphModel.getProperty(link, this.propertyKey);
     }
 
     // 通知步骤进度
@@ -776,14 +778,14 @@ final class LayoutContext {
     }
 
     // nodeIterator() - 创建节点迭代器
-    HNodeIterator nodeIterator() {
+    NodeIterator nodeIterator() {
         if (this.nodes != null) {
-            return new HNodeIterator() {
+            return new NodeIterator() {
                 int index = 0;
 
                 // Moves to the given node's slot, so the next call to next returns that node. A
                 // null node leaves the position unchanged.
-                public void seek(HNode node) {
+                public void seek(HierarchicalNode node) {
                     if (node != null) {
                         this.index = node.getIndex();
                     }
@@ -794,81 +796,81 @@ final class LayoutContext {
                     return this.index < nodeCountOf(LayoutContext.this) ? true : false;
                 }
 
-                public HNode next() {
+                public HierarchicalNode next() {
                     return nodesOf(LayoutContext.this)[this.index++];
                 }
             };
         }
 
         // Used when nothing is allocated: hasNext is always false and next returns null.
-        return new HNodeIterator() {
+        return new NodeIterator() {
             public boolean hasNext() {
                 return false;
             }
 
-            public HNode next() {
+            public HierarchicalNode next() {
                 return null;
             }
 
-            public void seek(HNode node) {
+            public void seek(HierarchicalNode node) {
             }
         };
     }
 
     // linkIterator() - 创建链接迭代器
-    HLinkIterator linkIterator() {
+    ElementIterator linkIterator() {
         if (this.links != null) {
-            return new HLinkIterator() {
+            return new ElementIterator() {
                 int index = 0;
 
                 public boolean hasNext() {
                     return this.index < linkCountOf(LayoutContext.this) ? true : false;
                 }
 
-                public HLink next() {
+                public LayoutEdge next() {
                     return linksOf(LayoutContext.this)[this.index++];
                 }
             };
         }
 
-        return new HLinkIterator() {
+        return new ElementIterator() {
             public boolean hasNext() {
                 return false;
             }
 
-            public HLink next() {
+            public LayoutEdge next() {
                 return null;
             }
         };
     }
 
 // segmentIterator() - 创建段落迭代器
-    HSegmentIterator segmentIterator() {
+    SegmentIterator segmentIterator() {
         if (this.segments != null) {
-            return new HSegmentIterator() {
+            return new SegmentIterator() {
                 int index = 0;
 
                 public boolean hasNext() {
                     return this.index < segmentCountOf(LayoutContext.this) ? true : false;
                 }
 
-                public HSegment next() {
+                public Edge next() {
                     return segmentsOf(LayoutContext.this)[this.index++];
                 }
 
                 public void remove() {
                     // Removing segments through the iterator is not supported and always throws.
-                    throw new RuntimeException("HSegmentIterator in graph");
+                    throw new RuntimeException("SegmentIterator in graph");
                 }
             };
         }
 
-        return new HSegmentIterator() {
+        return new SegmentIterator() {
             public boolean hasNext() {
                 return false;
             }
 
-            public HSegment next() {
+            public Edge next() {
                 return null;
             }
 
@@ -886,7 +888,7 @@ final class LayoutContext {
                 // Moves forward with isPlaced and getLayer, and backward with isReversed and
                 // getAlternateLayer. Each call to getLayer or getAlternateLayer moves the index
                 // one step.
-                public void setLayer(HLevel level) {
+                public void setLayer(HierarchicalLevel level) {
                     this.index = level.getIndex();
                 }
 
@@ -898,18 +900,18 @@ final class LayoutContext {
                     return this.index >= 0 ? true : false;
                 }
 
-                public HLevel getLayer() {
+                public HierarchicalLevel getLayer() {
                     return levelsOf(LayoutContext.this)[this.index++];
                 }
 
-                public HLevel getAlternateLayer() {
+                public HierarchicalLevel getAlternateLayer() {
                     return levelsOf(LayoutContext.this)[this.index--];
                 }
             };
         }
 
         return new LayerBound() {
-            public void setLayer(HLevel level) {
+            public void setLayer(HierarchicalLevel level) {
             }
 
             public boolean isPlaced() {
@@ -920,11 +922,11 @@ final class LayoutContext {
                 return false;
             }
 
-            public HLevel getLayer() {
+            public HierarchicalLevel getLayer() {
                 return null;
             }
 
-            public HLevel getAlternateLayer() {
+            public HierarchicalLevel getAlternateLayer() {
                 return null;
             }
         };
@@ -938,7 +940,7 @@ final class LayoutContext {
                 // at once.
                 int index = levelCountOf(LayoutContext.this) - 1;
 
-                public void setLayer(HLevel level) {
+                public void setLayer(HierarchicalLevel level) {
                     this.index = level.getIndex();
                 }
 
@@ -950,18 +952,18 @@ final class LayoutContext {
                     return this.index >= 0 ? true : false;
                 }
 
-                public HLevel getLayer() {
+                public HierarchicalLevel getLayer() {
                     return levelsOf(LayoutContext.this)[this.index++];
                 }
 
-                public HLevel getAlternateLayer() {
+                public HierarchicalLevel getAlternateLayer() {
                     return levelsOf(LayoutContext.this)[this.index--];
                 }
             };
         }
 
         return new LayerBound() {
-            public void setLayer(HLevel level) {
+            public void setLayer(HierarchicalLevel level) {
             }
 
             public boolean isPlaced() {
@@ -972,18 +974,18 @@ final class LayoutContext {
                 return false;
             }
 
-            public HLevel getLayer() {
+            public HierarchicalLevel getLayer() {
                 return null;
             }
 
-            public HLevel getAlternateLayer() {
+            public HierarchicalLevel getAlternateLayer() {
                 return null;
             }
         };
     }
 
     // lastNode() - 获取最后一个节点
-    HNode lastNode() {
+    HierarchicalNode lastNode() {
         // Throws rather than returning null when empty.
         if (this.nodes != null && this.nodeCount > 0) {
             return this.nodes[this.nodeCount - 1];
@@ -992,7 +994,7 @@ final class LayoutContext {
     }
 
     // getSegment(int index) - 获取指定索引的段落
-    HSegment getSegment(int index) {
+    Edge getSegment(int index) {
         if (this.segments != null && index >= 0 && index < this.segmentCount) {
             return this.segments[index];
         }
@@ -1000,7 +1002,7 @@ final class LayoutContext {
     }
 
     // lastSegment() - 获取最后一个段落
-    HSegment lastSegment() {
+    Edge lastSegment() {
         if (this.segments != null && this.segmentCount > 0) {
             return this.segments[this.segmentCount - 1];
         }
@@ -1008,7 +1010,7 @@ final class LayoutContext {
     }
 
     // getLevel(int index) - 获取指定索引的层级
-    HLevel getLevel(int index) {
+    HierarchicalLevel getLevel(int index) {
         if (this.levels != null && index >= 0 && index < this.levelCount) {
             return this.levels[index];
         }
@@ -1016,7 +1018,7 @@ final class LayoutContext {
     }
 
     // firstLevel() - 获取第一个层级
-    HLevel firstLevel() {
+    HierarchicalLevel firstLevel() {
         if (this.levels != null && this.levelCount > 0) {
             return this.levels[0];
         }
@@ -1024,7 +1026,7 @@ final class LayoutContext {
     }
 
     // lastLevel() - 获取最后一个层级
-    HLevel lastLevel() {
+    HierarchicalLevel lastLevel() {
         if (this.levels != null && this.levelCount > 0) {
             return this.levels[this.levelCount - 1];
         }
@@ -1032,12 +1034,12 @@ final class LayoutContext {
     }
 
     // sortedNodesByCoord(int coord) - 按坐标值排序节点
-    HNode[] sortedNodesByCoord(int coord) {
+    HierarchicalNode[] sortedNodesByCoord(int coord) {
         // 获取节点数量
         int nodeCount = this.getNodeCount();
         // As a side effect, each node's margin is overwritten with center minus half its extent.
         // Example: center 20 and extent 8 give 16.
-        HNode[] sortedNodes = new HNode[nodeCount];
+        HierarchicalNode[] sortedNodes = new HierarchicalNode[nodeCount];
 
         // 初始化排序节点数组
         for (int i = 0; i < nodeCount; i++) {
@@ -1079,7 +1081,7 @@ final class LayoutContext {
 
     // computeBounds() - 计算节点边界
     NWRect computeBounds() {
-        HNodeIterator nodeIterator = this.nodeIterator();
+        NodeIterator nodeIterator = this.nodeIterator();
 
         // The first node's rectangle becomes the result, and a new scratch rectangle is made so
         // later writes cannot alter it. With no nodes the result is null.
@@ -1088,7 +1090,7 @@ final class LayoutContext {
         boolean initialized = false;
 
         while (nodeIterator.hasNext()) {
-            HNode hierarchicalNode = nodeIterator.next();
+            HierarchicalNode hierarchicalNode = nodeIterator.next();
 
             currentBBox.x = hierarchicalNode.getPositionX();
             currentBBox.y = hierarchicalNode.getPositionY();
@@ -1116,10 +1118,10 @@ final class LayoutContext {
         double[] coordSums = new double[2];
         coordSums[1] = 0.0;
         coordSums[0] = 0.0;
-        HNodeIterator nodeIterator = this.nodeIterator();
+        NodeIterator nodeIterator = this.nodeIterator();
 
         while (nodeIterator.hasNext()) {
-            HNode hierarchicalNode = nodeIterator.next();
+            HierarchicalNode hierarchicalNode = nodeIterator.next();
             if (!hierarchicalNode.isWrapper() && !hierarchicalNode.isUnplaced()) {
                 float centerX = hierarchicalNode.getCenter(0);
                 float centerY = hierarchicalNode.getCenter(1);
@@ -1140,36 +1142,36 @@ final class LayoutContext {
 
     // translate(float xOffset,float yOffset) - 平移节点和连接关系
     void translate(float xOffset, float yOffset) {
-        HNodeIterator nodeIterator = this.nodeIterator();
+        NodeIterator nodeIterator = this.nodeIterator();
 
         while (nodeIterator.hasNext()) {
-            HNode hierarchicalNode = nodeIterator.next();
+            HierarchicalNode hierarchicalNode = nodeIterator.next();
             hierarchicalNode.shiftPosition(xOffset, yOffset);
         }
 
-        HLinkIterator linkIterator = this.linkIterator();
+        ElementIterator linkIterator = this.linkIterator();
 
         while (linkIterator.hasNext()) {
-            HLink hierarchicalLink = linkIterator.next();
+            LayoutEdge hierarchicalLink = linkIterator.next();
             hierarchicalLink.translate(xOffset, yOffset);
         }
     }
 
     // rotate(int type) - 旋转节点和连接关系
     void rotate(int type) {
-        HNodeIterator nodeIterator = this.nodeIterator();
+        NodeIterator nodeIterator = this.nodeIterator();
 
         while (nodeIterator.hasNext()) {
-            HNode hierarchicalNode = nodeIterator.next();
+            HierarchicalNode hierarchicalNode = nodeIterator.next();
             hierarchicalNode.negatePosition(type);
         }
 
         this.progress.addPoints(1);
         this.notifyStep();
-        HLinkIterator linkIterator = this.linkIterator();
+        ElementIterator linkIterator = this.linkIterator();
 
         while (linkIterator.hasNext()) {
-            HLink hierarchicalLink = linkIterator.next();
+            LayoutEdge hierarchicalLink = linkIterator.next();
             hierarchicalLink.negateCoordinate(type);
         }
 
@@ -1220,8 +1222,8 @@ final class LayoutContext {
         this.notifyStep();
     }
 
-    // addRelNode(HNode node,HRPGraph graph) - 添加相关节点
-    void addRelNode(HNode node, HRPGraph graph) {
+    // addRelNode(HierarchicalNode node,HRPGraph graph) - 添加相关节点
+    void addRelNode(HierarchicalNode node, HRPGraph graph) {
         if (this.relNodes == null) {
             // Sized once from the node count at the first call and indexed by node index. It is
             // never resized, so nodes added afterwards have no slot.
@@ -1233,8 +1235,8 @@ final class LayoutContext {
         this.relNodes[node.getIndex()] = relNode;
     }
 
-    // getRelNode(HNode node) - 获取相关节点
-    HRPNode getRelNode(HNode node) {
+    // getRelNode(HierarchicalNode node) - 获取相关节点
+    HRPNode getRelNode(HierarchicalNode node) {
         // Null until addRelNode has been called at least once.
         if (this.relNodes == null) {
             return null;
@@ -1377,7 +1379,7 @@ final class LayoutContext {
         return ctx.nodeCount;
     }
 
-    static HNode[] nodesOf(LayoutContext ctx) {
+    static HierarchicalNode[] nodesOf(LayoutContext ctx) {
         return ctx.nodes;
     }
 
@@ -1385,7 +1387,7 @@ final class LayoutContext {
         return ctx.linkCount;
     }
 
-    static HLink[] linksOf(LayoutContext ctx) {
+    static LayoutEdge[] linksOf(LayoutContext ctx) {
         return ctx.links;
     }
 
@@ -1393,7 +1395,7 @@ final class LayoutContext {
         return ctx.segmentCount;
     }
 
-    static HSegment[] segmentsOf(LayoutContext ctx) {
+    static Edge[] segmentsOf(LayoutContext ctx) {
         return ctx.segments;
     }
 
@@ -1401,9 +1403,138 @@ final class LayoutContext {
         return ctx.levelCount;
     }
 
-    static HLevel[] levelsOf(LayoutContext ctx) {
+    static HierarchicalLevel[] levelsOf(LayoutContext ctx) {
         return ctx.levels;
     }
 
+    /*
+     * The phases call the members above under the names below as well. Levels follow each other
+     * along the axis getStepParity() (the cross axis of the phases); the nodes of a level are
+     * spread along getOtherStep() (their main axis).
+     */
 
+    float connectorStep = 4.0f;
+    float peerConnectorStep = 1.0f;
+    float polylineStepIndex = 2.0f;
+    float progressSteps = 2.0f;
+
+    NodeIterator getNodes() {
+        return this.nodeIterator();
+    }
+
+    ElementIterator getEdges() {
+        return this.linkIterator();
+    }
+
+    ElementIterator getLayoutEdges() {
+        return this.linkIterator();
+    }
+
+    int getEdgeCount() {
+        return this.getLinkCount();
+    }
+
+    LayerBound getLevelIterator() {
+        return this.levelIterator();
+    }
+
+    LayerBound getReverseLevelIterator() {
+        return this.reverseLevelIterator();
+    }
+
+    int getLayerCount() {
+        return this.getLevelCount();
+    }
+
+    PercCompleteController getProgressController() {
+        return this.getProgress();
+    }
+
+    HierarchicalNode createNode() throws LayoutException {
+        return this.newNode();
+    }
+
+    HRPNode toHRPNode(HierarchicalNode node) {
+        return this.getRelNode(node);
+    }
+
+    void attachNode(HierarchicalNode node, HRPGraph graph) {
+        this.addRelNode(node, graph);
+    }
+
+    void resize(int nodeCapacity, int linkCapacity, int segmentCapacity) {
+        this.ensureCapacity(nodeCapacity, linkCapacity, segmentCapacity);
+    }
+
+    void setCounts(int nodeCapacity, int linkCapacity, int segmentCapacity) {
+        this.ensureCapacity(nodeCapacity, linkCapacity, segmentCapacity);
+    }
+
+    int getWidthBound() {
+        return this.getNodeCount();
+    }
+
+    int getHeightBound() {
+        return this.getSegmentCount();
+    }
+
+    HierarchicalNode getSentinel() {
+        return this.lastNode();
+    }
+
+    /** The step of the flow direction (0 to 3, see setStep). */
+    int getDirection() {
+        return this.getStep();
+    }
+
+    /** True when the levels follow each other towards decreasing coordinates (steps 2 and 3). */
+    boolean isReversed() {
+        return this.getStep() >= 2;
+    }
+
+    int getLayerDimension() {
+        return this.getStepParity();
+    }
+
+    int getCrossAxis() {
+        return this.getStepParity();
+    }
+
+    int getCrossDimension() {
+        return this.getOtherStep();
+    }
+
+    int getMainAxis() {
+        return this.getOtherStep();
+    }
+
+    float getSpacing(int dim) {
+        return this.getLinkSpacing(dim);
+    }
+
+    float getDummySpacing(int dim) {
+        return this.getNodeSpacing(dim);
+    }
+
+    float getLayerGap(int dim) {
+        return this.getLevelSpacing(dim);
+    }
+
+    int getConnectorStyle() {
+        return this.getLinkStyleOverride();
+    }
+
+    boolean hasPairedNodes() {
+        for (int i = 0; i < this.getNodeCount(); i++) {
+            if (this.nodes[i].hasPair()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Called by the phases after each unit of work. */
+    void release() {
+        this.notifyStep();
+    }
 }

@@ -456,4 +456,121 @@ final class LayoutEdge extends IndexedEntry {
             return -1;
         }
     }
+
+    // The phases call the members above under these names as well.
+
+    void setSourceCoord(int i, float value) {
+        this.setStartCoord(i, value);
+    }
+
+    void setTargetCoord(int i, float value) {
+        this.setEndCoord(i, value);
+    }
+
+    HierarchicalNode getSourceNode() {
+        return this.getStartNode();
+    }
+
+    HierarchicalNode getFrom() {
+        return this.getStartNode();
+    }
+
+    HierarchicalNode getTargetNode() {
+        return this.getEndNode();
+    }
+
+    HierarchicalNode getTo() {
+        return this.getEndNode();
+    }
+
+    /** The style of the link (99 to 102). */
+    int getLinkStyle() {
+        return this.getRank();
+    }
+
+    int getSourceSide() {
+        return this.getLeftIndex();
+    }
+
+    /*
+     * The nodes resolve the slots of their edges in the terms of the segment: its start touches
+     * the to-node (the next node) and its end the from-node (the prev node).
+     */
+    int getEndSlot() {
+        return this.getLeftIndex();
+    }
+
+    void setEndSlot(int slot) {
+        this.setLeftIndex(slot);
+    }
+
+    int getStartSlot() {
+        return this.getRightIndex();
+    }
+
+    void setStartSlot(int slot) {
+        this.setRightIndex(slot);
+    }
+
+
+    int getTargetSide() {
+        return this.getRightIndex();
+    }
+
+
+    Edge getSourceSegment() {
+        return this.getFirstEdge();
+    }
+
+    Edge getUpEdge() {
+        return this.getFirstEdge();
+    }
+
+    Edge getTargetSegment() {
+        return this.getLastEdge();
+    }
+
+    /** The width of the link. */
+    float getLinkWidth() {
+        return this.getOffset();
+    }
+
+    float getSpacing() {
+        return this.getOffset();
+    }
+
+    NodeIterator getDownPeers() {
+        return this.nodeIterator();
+    }
+
+    /** Splits the segment with a new bend node and returns it. */
+    HierarchicalNode getBendNode(Edge e) {
+        return this.splitEdge(e);
+    }
+
+    boolean isFeasible(float x) {
+        return this.crossesCoordinate(x);
+    }
+
+    float clampTo(float x) {
+        return this.interpolateX(x);
+    }
+
+    /** True when the start of the link has a port index, so its connector is placed by port. */
+    boolean isSourcePinned() {
+        return this.hasUpperIndex();
+    }
+
+    boolean isTargetPinned() {
+        return this.hasLowerIndex();
+    }
+
+    float getLength() {
+        return this.getOffset();
+    }
+
+    /** Splits the segment with a new dummy node and returns it. */
+    HierarchicalNode attachDummy(Edge e) {
+        return this.splitEdge(e);
+    }
 }

@@ -50,15 +50,15 @@ public class NWRelativeLevelConstraint extends RelativeConstraint {
 	 * Returns the lower subject of this constraint.
 	 */
 	public final Object getLowerSubject() {
-		// Returns the subject stored in the inherited lowerSubject field, whichever constructor
+		// Returns the subject stored in the inherited first field, whichever constructor
 		// argument was assigned to it.
-		return lowerSubject;
+		return first;
 	}
 
 	/**
 	 * Returns the higher subject of this constraint.
 	 */
 	public final Object getHigherSubject() {
-		return higherSubject;
+		return second;
 	}
 }

@@ -50,15 +50,15 @@ public class NWRelativePositionConstraint extends RelativeConstraint {
 	 * Returns the lower subject of this constraint.
 	 */
 	public final Object getLowerSubject() {
-		// Returns the inherited lowerSubject field as RelativeConstraint set it; this class does
+		// Returns the inherited first field as RelativeConstraint set it; this class does
 		// no mapping of its own.
-		return lowerSubject;
+		return first;
 	}
 
 	/**
 	 * Returns the higher subject of this constraint.
 	 */
 	public final Object getHigherSubject() {
-		return higherSubject;
+		return second;
 	}
 }

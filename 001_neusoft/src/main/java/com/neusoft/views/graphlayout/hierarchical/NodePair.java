@@ -192,4 +192,55 @@ final class NodePair {
 	void markFlipped() {
 		flipped = true;
 	}
+
+	// The nodes call the members above under these names as well.
+
+	void invalidateIncoming() {
+		resetInputs();
+	}
+
+	void invalidateOutgoing() {
+		resetOutputs();
+	}
+
+	HierarchicalNode getUpCache() {
+		return getTopNode();
+	}
+
+	void setUpCache(HierarchicalNode node) {
+		setTopNode(node);
+	}
+
+	HierarchicalNode getDownCache() {
+		return getBottomNode();
+	}
+
+	void setDownCache(HierarchicalNode node) {
+		setBottomNode(node);
+	}
+
+	int getSlotCount(int index) {
+		return getOffset(index);
+	}
+
+	void setSlotCount(int index, int value) {
+		setOffset(index, value);
+	}
+
+	void setSlots(int[] slots) {
+		setOffsets(slots);
+	}
+
+	/** Clears the cached maxima and the peer nodes. */
+	void reset() {
+		resetInputs();
+		resetOutputs();
+		topNode = null;
+		bottomNode = null;
+	}
+
+	/** True when the node has a peer node above or below it. */
+	boolean isPaired() {
+		return topNode != null || bottomNode != null;
+	}
 }

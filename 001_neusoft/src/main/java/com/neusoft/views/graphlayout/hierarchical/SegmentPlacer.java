@@ -78,7 +78,7 @@ final class SegmentPlacer extends AbstractGraphStage {
 				targets[num] = segment.getEndCoord(mainAxis);
 			else
 				targets[num] = segment.getStartCoord(mainAxis);
-			positions[num] = segment.getTarget();
+			positions[num] = segment.getPosition();
 			// Half of the segment spacing plus half of the layer gap; two neighbours need
 			// halfSizes[i] + halfSizes[j] between them, e.g. spacings 4 and 6 with gap 10 need 2+5
 			// + 3+5 = 15.
@@ -188,7 +188,7 @@ final class SegmentPlacer extends AbstractGraphStage {
 			float size = segment.getOwner().getSpacing();
 			segments[num] = segment;
 			targets[num] = coord;
-			positions[num] = segment.getTarget();
+			positions[num] = segment.getPosition();
 			halfSizes[num] = 0.5f * (size + vGap);
 			num++;
 		}
@@ -294,5 +294,19 @@ final class SegmentPlacer extends AbstractGraphStage {
 			else
 				return false;
 		}
+	}
+
+	// The connector calculation calls the members above under these names as well.
+
+	void loadSegmentList(SegmentIterator segments, int count, boolean flag) {
+		initSingle(segments, count, flag);
+	}
+
+	void loadSegments(SegmentIterator first, SegmentIterator second, int count, boolean flag) {
+		initMerged(first, second, count, flag);
+	}
+
+	void placeSegments() {
+		execute();
 	}
 }

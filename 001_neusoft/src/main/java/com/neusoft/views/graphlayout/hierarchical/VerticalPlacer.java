@@ -982,7 +982,7 @@ final class VerticalPlacer extends AbstractGraphStage {
       int count = 0;
       // The first run aims at the center of the source of the starting node's first outgoing edge.
       // Later runs aim at the center of the first node of the run just closed.
-      float target = node.firstOutgoingEdge().getSource().getCenter(this.currentLevel);
+      float target = node.firstOutgoingEdge().getTarget().getCenter(this.currentLevel);
 
       while(node.isSimpleNode()) {
          float low = this.rightEdgeOfPredecessor(node) + 0.5F * node.getSize(this.currentLevel);
@@ -1010,7 +1010,7 @@ final class VerticalPlacer extends AbstractGraphStage {
             }
          }
 
-         node = node.firstIncomingEdge().getTarget();
+         node = node.firstIncomingEdge().getSource();
       }
 
       if (count >= 2) {
@@ -1034,7 +1034,7 @@ final class VerticalPlacer extends AbstractGraphStage {
          center = upper;
       }
 
-      for(; start != end; start = start.firstIncomingEdge().getTarget()) {
+      for(; start != end; start = start.firstIncomingEdge().getSource()) {
          float position = center - 0.5F * start.getSize(this.currentLevel);
          float oldPosition = start.getPosition(this.currentLevel);
          if (oldPosition != position) {
@@ -1254,7 +1254,7 @@ final class VerticalPlacer extends AbstractGraphStage {
          SegmentIterator edges = node.allEdgeIterator();
 
          while(edges.hasNext()) {
-            HierarchicalSegment edge = edges.next();
+            Edge edge = edges.next();
             HierarchicalNode other = edge.getOpposite(node);
             this.propagateMinUp(other);
          }
@@ -1291,7 +1291,7 @@ final class VerticalPlacer extends AbstractGraphStage {
          SegmentIterator edges = node.allEdgeIterator();
 
          while(edges.hasNext()) {
-            HierarchicalSegment edge = edges.next();
+            Edge edge = edges.next();
             HierarchicalNode other = edge.getOpposite(node);
             this.propagateMinDown(other);
          }
@@ -1325,7 +1325,7 @@ final class VerticalPlacer extends AbstractGraphStage {
          SegmentIterator edges = node.allEdgeIterator();
 
          while(edges.hasNext()) {
-            HierarchicalSegment edge = edges.next();
+            Edge edge = edges.next();
             HierarchicalNode other = edge.getOpposite(node);
             this.propagateMaxUp(other, shift);
          }
@@ -1355,7 +1355,7 @@ final class VerticalPlacer extends AbstractGraphStage {
          SegmentIterator edges = node.allEdgeIterator();
 
          while(edges.hasNext()) {
-            HierarchicalSegment edge = edges.next();
+            Edge edge = edges.next();
             HierarchicalNode other = edge.getOpposite(node);
             this.propagateMaxDown(other, shift);
          }

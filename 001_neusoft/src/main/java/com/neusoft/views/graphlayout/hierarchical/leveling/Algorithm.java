@@ -67,7 +67,9 @@ public final class Algorithm
         // Every node is set to its lower bound. For nodes placed above this equals the level they
         // already have; nodes never popped, whose indegree never reached zero, get a level here
         // too.
-        HLVNodeIterator i = g.getNodes(true);
+        // The removed nodes are put back first, so that the iterator reaches every node.
+        g.restoreTemporaryRemovedNodes();
+        HLVNodeIterator i = g.getNodes(false);
         while (i.hasNext()) {
             HLVNode n = (HLVNode)i.next();
             n.setLevelNumber(n.limitLevelNumber(0));

@@ -5,7 +5,7 @@ import com.neusoft.views.graphlayout.hierarchical.graphbase.HTBaseEdge;
 /**
  * Edge iterator whose next and prev return HLVEdge directly.
  */
-public interface HLVEdgeIterator {
+public interface HLVEdgeIterator extends com.neusoft.views.graphlayout.hierarchical.makeacyclic.HMAEdgeIterator {
 
 
     public abstract void init(HTBaseEdge htbaseedge);
