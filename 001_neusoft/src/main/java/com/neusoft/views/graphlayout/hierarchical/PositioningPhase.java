@@ -1,18 +1,15 @@
 package com.neusoft.views.graphlayout.hierarchical;
 
-import com.neusoft.views.graphlayout.hierarchical.makeacyclic.HMAEdge;
-import com.neusoft.views.graphlayout.hierarchical.makeacyclic.HMAEdgeIterator;
 import com.neusoft.views.graphlayout.hierarchical.relpositioning.HRPGraph;
-import com.neusoft.views.graphlayout.hierarchical.relpositioning.HRPNode;
-
-import java.util.HashMap;
+import com.neusoft.views.graphlayout.hierarchical.relpositioning.HRPSolving;
 
 /**
  * Orders the nodes within each level so that few segments cross (barycenter heuristic). The
  * levels are swept down and up a few times: each node gets the weighted average of the ranks of
  * its neighbours on the fixed level, and the level is sorted by that value. A level that has a
- * relative positioning graph (see ConstraintPhase) is ordered so that each edge of that graph
- * keeps its source before its target. The order with the fewest crossings is kept.
+ * relative positioning graph (see ConstraintPhase) is ordered by its solver (HRPSolving), so that
+ * each edge of that graph keeps its source before its target. The order with the fewest crossings
+ * is kept.
  */
 final class PositioningPhase extends AbstractGraphStage {
 	private static final int SWEEPS = 4;
@@ -101,53 +98,23 @@ final class PositioningPhase extends AbstractGraphStage {
 	}
 
 	/**
-	 * Topological order of the constraint edges among the nodes, taking at each step the free
-	 * node of least margin. Edges that close a cycle are ignored.
+	 * Orders the nodes with the relative positioning solver of the level's graph: a node comes
+	 * out once all the nodes that a constraint puts before it are out, the free node of least
+	 * barycenter (margin) first.
 	 */
 	private HierarchicalNode[] constrainedOrder(HRPGraph graph, HierarchicalNode[] nodes) {
 		LayoutContext context = getGraph();
-		HashMap indexOf = new HashMap();
+		HRPSolving solver = new HRPSolving(graph, context.getLayout(), getProgressController());
+		solver.init(graph);
 		for (int k = 0; k < nodes.length; k++) {
-			indexOf.put(context.toHRPNode(nodes[k]), Integer.valueOf(k));
+			context.toHRPNode(nodes[k]).setBarycenter(nodes[k].getMargin(), 1f);
 		}
-		boolean[][] before = new boolean[nodes.length][nodes.length];
-		int[] pending = new int[nodes.length];
-		for (HMAEdgeIterator i = graph.getEdges(false); i.hasNext();) {
-			HMAEdge e = i.next();
-			Integer s = (Integer) indexOf.get(e.getHMASource());
-			Integer t = (Integer) indexOf.get(e.getHMATarget());
-			if (s != null && t != null && !before[s.intValue()][t.intValue()]) {
-				before[s.intValue()][t.intValue()] = true;
-				pending[t.intValue()]++;
-			}
+		solver.run();
+		for (int k = 0; k < nodes.length; k++) {
+			nodes[k].setMargin(context.toHRPNode(nodes[k]).getPositionNumber());
 		}
-		HierarchicalNode[] result = new HierarchicalNode[nodes.length];
-		boolean[] placed = new boolean[nodes.length];
-		for (int r = 0; r < nodes.length; r++) {
-			int pick = -1;
-			for (int k = 0; k < nodes.length; k++) {
-				if (!placed[k] && pending[k] == 0
-						&& (pick == -1 || nodes[k].getMargin() < nodes[pick].getMargin())) {
-					pick = k;
-				}
-			}
-			if (pick == -1) {
-				// Only a cycle of constraints is left: take the node of least margin.
-				for (int k = 0; k < nodes.length; k++) {
-					if (!placed[k] && (pick == -1 || nodes[k].getMargin() < nodes[pick].getMargin())) {
-						pick = k;
-					}
-				}
-			}
-			placed[pick] = true;
-			result[r] = nodes[pick];
-			for (int k = 0; k < nodes.length; k++) {
-				if (before[pick][k]) {
-					pending[k]--;
-				}
-			}
-		}
-		return result;
+		new NodePositionSorter().sort(nodes);
+		return nodes;
 	}
 
 	/** Number of pairs of segments that cross between adjacent levels. */
