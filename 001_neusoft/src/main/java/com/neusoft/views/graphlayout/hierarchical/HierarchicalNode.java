@@ -62,7 +62,7 @@ class HierarchicalNode extends IndexedEntry {
     levelIndex = -1;
     rank = -1;
     // The largest float means no rank bound is set.
-    rankBound = 3.402823E38F;
+    rankBound = 3.4028235E38F;
     extent = 0.0f;
     settled = false;
     // Only non-wrapper nodes carry a pair. Every method that uses it checks for null first.
@@ -626,7 +626,7 @@ class HierarchicalNode extends IndexedEntry {
     }
     if (sumWeight != 0.0f) {
       // The largest float marks "no bound", as reset by resetRankBound and markSettled.
-      if (bound != 3.402823E38F) {
+      if (bound != 3.4028235E38F) {
         sumMargin /= sumWeight;
         float diff;
         if (sumMargin <= bound)
@@ -639,8 +639,8 @@ class HierarchicalNode extends IndexedEntry {
           offset = offset * (sumMargin - position) + kink1 * (bound - position);
       } else
         offset = sumMargin / sumWeight - position;
-    } else if (bound == 3.402823E38F || kink1 == 0.0f)
-      offset = 3.402823E38F;
+    } else if (bound == 3.4028235E38F || kink1 == 0.0f)
+      offset = 3.4028235E38F;
     else
       offset = bound - position;
     setSpacing(offset);
@@ -661,7 +661,7 @@ class HierarchicalNode extends IndexedEntry {
       sumMargin += weight * node.getCenter(lengthDim);
     }
     if (sumWeight != 0.0f) {
-      if (bound != 3.402823E38F) {
+      if (bound != 3.4028235E38F) {
         sumMargin /= sumWeight;
         float diff;
         if (sumMargin <= bound)
@@ -674,8 +674,8 @@ class HierarchicalNode extends IndexedEntry {
           offset = offset * (sumMargin - position) + kink1 * (bound - position);
       } else
         offset = sumMargin / sumWeight - position;
-    } else if (bound == 3.402823E38F || kink1 == 0.0f)
-      offset = 3.402823E38F;
+    } else if (bound == 3.4028235E38F || kink1 == 0.0f)
+      offset = 3.4028235E38F;
     else
       offset = bound - position;
     setSpacing(offset);
@@ -893,7 +893,7 @@ class HierarchicalNode extends IndexedEntry {
   }
 
   final void resetRankBound() {
-    rankBound = 3.402823E38F;
+    rankBound = 3.4028235E38F;
   }
 
   /**
