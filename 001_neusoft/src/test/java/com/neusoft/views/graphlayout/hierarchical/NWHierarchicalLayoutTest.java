@@ -100,20 +100,23 @@ public class NWHierarchicalLayoutTest {
 
 	@Test
 	public void levelsFollowTheFlowWithoutOverlapAndLinksJoinTheirNodes() throws Exception {
-		String[][] graphs = {{"A-B", "B-C"}, {"A-B", "A-C", "B-D", "C-D", "A-D"}, {"A-B", "B-C", "C-A"}};
+		// A chain with a second source, a diamond and a cycle; then the level of each node.
+		String[][] graphs = {{"A-B", "B-C", "D-C"}, {"A-B", "A-C", "B-D", "C-D", "A-D"}, {"A-B", "B-C", "C-A"}};
+		String[] levels = {"A0 B1 C2 D1", "A0 B1 C1 D2", "A0 B1 C2"};
 		for (int style : new int[] {NWHierarchicalLayout.ORTHOGONAL_STYLE, NWHierarchicalLayout.STRAIGHT_LINE_STYLE}) {
-			for (String[] g : graphs) {
-				Model m = new Model(g);
+			for (int g = 0; g < graphs.length; g++) {
+				Model m = new Model(graphs[g]);
 				NWHierarchicalLayout h = layout(m, style);
 				assertEquals(5, h.performLayout().getCode());
 				h.detach();
-				// Each level lies the level offset below the one before it.
-				assertTrue(y(m, "A") + 20 + 80 <= y(m, "B"));
-				if (m.nodes.containsKey("D")) {
-					assertEquals(y(m, "B"), y(m, "C"), 0f);
-					assertTrue(y(m, "C") + 20 + 80 <= y(m, "D"));
-				} else {
-					assertTrue(y(m, "B") + 20 + 80 <= y(m, "C"));
+				// A node one level further lies at least the level offset (80) below.
+				for (String a : levels[g].split(" ")) {
+					for (String b : levels[g].split(" ")) {
+						int d = b.charAt(1) - a.charAt(1);
+						float gap = y(m, b.substring(0, 1)) - y(m, a.substring(0, 1));
+						assertTrue(a + b, d != 0 || gap == 0);
+						assertTrue(a + b, d != 1 || gap >= 20 + 80);
+					}
 				}
 				for (NWRect a : m.nodes.values()) {
 					for (NWRect b : m.nodes.values()) {
