@@ -5,12 +5,13 @@ import com.neusoft.views.graphlayout.hierarchical.relpositioning.HRPGraph;
 import java.util.Enumeration;
 
 /**
- * Hands the relative position constraints on to the levels. For each pair of nodes of a
- * constraint that lie on the same level, an edge "lower subject before higher subject", weighted
- * by the constraint's priority, is added to the relative positioning graph of that level, which
- * PositioningPhase then respects when it orders the level. Constraints on nodes of different
- * levels do not restrict any order and are left alone; the level constraints are the job of
- * ConstraintLeveler.
+ * Hands the in-level constraints on to the levels. An extremity constraint on the west (7) or
+ * east (6) side makes its node the first or the last node of its level. For each pair of nodes of
+ * a relative position constraint that lie on the same level, an edge "lower subject before higher
+ * subject", weighted by the constraint's priority, is added to the relative positioning graph of
+ * that level. PositioningPhase then respects both when it orders the level. Constraints on nodes
+ * of different levels do not restrict any order and are left alone; the level constraints (and
+ * the north and south extremities) are the job of ConstraintLeveler.
  */
 final class ConstraintPhase extends AbstractGraphStage {
 	private ConstraintSet constraintSet;
@@ -27,6 +28,25 @@ final class ConstraintPhase extends AbstractGraphStage {
 
 	public void execute() {
 		getProgressController().startStep(getGraph().fixedSpacing, 1);
+		// The extremities first: a level's graph is built around its first and last node.
+		for (Enumeration c = constraintSet.constraints(); c.hasMoreElements();) {
+			Object constraint = c.nextElement();
+			if (constraint instanceof NWExtremityConstraint) {
+				NWExtremityConstraint e = (NWExtremityConstraint) constraint;
+				HierarchicalNode node = getGraph().getNode(e.getNode());
+				if (node != null && e.getSide() == NWHierarchicalLayout.WEST) {
+					node.getOwnerList().setFirst(node);
+				} else if (node != null && e.getSide() == NWHierarchicalLayout.EAST) {
+					node.getOwnerList().setLast(node);
+				}
+			}
+		}
+		for (int i = 0; i < getGraph().getLevelCount(); i++) {
+			HierarchicalLevel level = getGraph().getLevel(i);
+			if (level.getFirst() != null || level.getLast() != null) {
+				level.getOrCreateGraph();
+			}
+		}
 		for (Enumeration c = constraintSet.constraints(); c.hasMoreElements();) {
 			Object constraint = c.nextElement();
 			if (constraint instanceof NWRelativePositionConstraint) {

@@ -148,6 +148,12 @@ public class NWHierarchicalLayoutTest {
 		h.performLayout();
 		assertTrue(m.nodes.get("C").x < m.nodes.get("B").x);
 
+		m = new Model("A-B", "A-C", "A-D");
+		h = layout(m, NWHierarchicalLayout.ORTHOGONAL_STYLE);
+		h.addConstraint(new NWExtremityConstraint("D", NWHierarchicalLayout.WEST));
+		h.performLayout();
+		assertTrue(m.nodes.get("D").x < m.nodes.get("B").x && m.nodes.get("D").x < m.nodes.get("C").x);
+
 		m = new Model("A-B", "B-C", "A-D");
 		h = layout(m, NWHierarchicalLayout.ORTHOGONAL_STYLE);
 		h.addConstraint(new NWSameLevelConstraint("C", "D"));
