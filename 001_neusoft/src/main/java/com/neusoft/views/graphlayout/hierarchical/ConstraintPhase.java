@@ -1,8 +1,11 @@
 package com.neusoft.views.graphlayout.hierarchical;
 
+import com.neusoft.views.graphlayout.hierarchical.relpositioning.HRPColoring;
 import com.neusoft.views.graphlayout.hierarchical.relpositioning.HRPGraph;
+import com.neusoft.views.graphlayout.hierarchical.relpositioning.HRPTransform;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * Hands the in-level constraints on to the levels. An extremity constraint on the west (7) or
@@ -47,6 +50,13 @@ final class ConstraintPhase extends AbstractGraphStage {
 				level.getOrCreateGraph();
 			}
 		}
+		// Then the groups whose nodes must stand side by side, before any order is added.
+		for (Enumeration c = constraintSet.constraints(); c.hasMoreElements();) {
+			Object constraint = c.nextElement();
+			if (constraint instanceof NWSideBySideConstraint) {
+				keepTogether(((NWSideBySideConstraint) constraint).getGroup());
+			}
+		}
 		for (Enumeration c = constraintSet.constraints(); c.hasMoreElements();) {
 			Object constraint = c.nextElement();
 			if (constraint instanceof NWRelativePositionConstraint) {
@@ -62,6 +72,33 @@ final class ConstraintPhase extends AbstractGraphStage {
 		}
 		getProgressController().addPoints(1);
 		releaseResources();
+	}
+
+	/**
+	 * Makes the nodes of the group that lie on the level of its first node consecutive in the
+	 * level's graph, when the constraints already on that level allow it.
+	 */
+	private void keepTogether(NWNodeGroup group) {
+		LayoutContext context = getGraph();
+		Vector nodes = new Vector();
+		HierarchicalLevel level = null;
+		for (Enumeration e = group.elements(); e.hasMoreElements();) {
+			HierarchicalNode node = context.getNode(e.nextElement());
+			if (node != null && (level == null || node.getOwnerList() == level)) {
+				level = node.getOwnerList();
+				nodes.addElement(node);
+			}
+		}
+		if (nodes.size() < 2) {
+			return;
+		}
+		HRPGraph graph = level.getOrCreateGraph();
+		for (int i = 0; i < nodes.size(); i++) {
+			nodes.setElementAt(context.toHRPNode((HierarchicalNode) nodes.elementAt(i)), i);
+		}
+		if (new HRPColoring(graph).run(nodes)) {
+			new HRPTransform(graph).run(nodes);
+		}
 	}
 
 	private static Object[] subjects(Object subject) {

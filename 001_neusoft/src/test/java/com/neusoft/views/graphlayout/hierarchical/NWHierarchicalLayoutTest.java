@@ -17,6 +17,7 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -153,6 +154,9 @@ public class NWHierarchicalLayoutTest {
 		h.addConstraint(new NWExtremityConstraint("D", NWHierarchicalLayout.WEST));
 		h.performLayout();
 		assertTrue(m.nodes.get("D").x < m.nodes.get("B").x && m.nodes.get("D").x < m.nodes.get("C").x);
+		h.addConstraint(new NWSideBySideConstraint(new NWNodeGroup(new Vector<Object>(List.of("C", "D"))), 1f));
+		h.performLayout();
+		assertTrue(m.nodes.get("D").x < m.nodes.get("C").x && m.nodes.get("C").x < m.nodes.get("B").x);
 
 		m = new Model("A-B", "B-C", "A-D");
 		h = layout(m, NWHierarchicalLayout.ORTHOGONAL_STYLE);
