@@ -430,7 +430,10 @@ public abstract class NWGraphLayout implements GraphModelListener {
 	}
 
 	/** The region in which the layout places the nodes, or null when it uses none. */
+	/** The region the layout fills: the one set, else the box around the model's nodes and links. */
 	public NWRect getCalcLayoutRegion() {
+		if (calcLayoutRegion == null && getGraphModel() != null)
+			return getGraphModel().boundingBox();
 		return calcLayoutRegion;
 	}
 

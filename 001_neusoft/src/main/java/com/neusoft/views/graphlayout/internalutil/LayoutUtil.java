@@ -153,4 +153,25 @@ public final class LayoutUtil {
 			out.setRect(0, 0, 0, 0);
 		}
 	}
+
+	/** True when the segment (x1,y1)-(x2,y2) meets the segment (x3,y3)-(x4,y4). */
+	public static boolean Intersects(float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4) {
+		return java.awt.geom.Line2D.linesIntersect(x1, y1, x2, y2, x3, y3, x4, y4);
+	}
+
+	/** True when the segment p1-p2 meets the segment p3-p4. */
+	public static boolean Intersects(NWPoint p1, NWPoint p2, NWPoint p3, NWPoint p4) {
+		return Intersects(p1.x, p1.y, p2.x, p2.y, p3.x, p3.y, p4.x, p4.y);
+	}
+
+	/** The direction of the vector from (x1,y1) to (x2,y2), in radians. */
+	public static double Angle(float x1, float y1, float x2, float y2) {
+		return Math.atan2(y2 - y1, x2 - x1);
+	}
+
+	/** The angle brought into 0 (included) to 2 pi (excluded). */
+	public static double CorrectAngle(double angle) {
+		angle %= 2 * Math.PI;
+		return angle < 0 ? angle + 2 * Math.PI : angle;
+	}
 }
