@@ -18,8 +18,9 @@ public class SmallGraphModel extends NWGraphModel {
 		public NWPoint[] points;
 
 		Link(String from, String to) {
-			this.from = from;
-			this.to = to;
+			// the layouts compare nodes by identity
+			this.from = from.intern();
+			this.to = to.intern();
 		}
 	}
 
@@ -27,7 +28,7 @@ public class SmallGraphModel extends NWGraphModel {
 	public final Vector<Link> links = new Vector<>();
 
 	public void node(String name, float x, float y, float w, float h) {
-		nodes.put(name, new NWRect(x, y, w, h));
+		nodes.put(name.intern(), new NWRect(x, y, w, h));
 	}
 
 	/** A link, first drawn straight between the centres of its nodes. */

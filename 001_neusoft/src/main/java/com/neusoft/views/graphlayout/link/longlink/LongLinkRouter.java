@@ -258,16 +258,16 @@ final class LongLinkRouter {
         // The old crossing cells must be released on the grid before the paths are rebuilt,
         // because buildPath reads grid intervals through appendBridge and those must no longer
         // count the segments being removed.
-        int c = this.segA.fillYPoint(tmp);
+        int c = this.segA.fillXPoint(tmp);
         grid.connectSegment(0, c, tmp, route1, this.segA.getHorizontalBends());
         grid.connectSegment(0, c, tmp, route2, this.segA.getVerticalBends());
-        c = this.segA.fillXPoint(tmp);
+        c = this.segA.fillYPoint(tmp);
         grid.connectSegment(1, c, tmp, route1, this.segA.getHorizontalBends());
         grid.connectSegment(1, c, tmp, route2, this.segA.getVerticalBends());
-        c = this.segB.fillYPoint(tmp);
+        c = this.segB.fillXPoint(tmp);
         grid.connectSegment(0, c, tmp, route1, this.segB.getHorizontalBends());
         grid.connectSegment(0, c, tmp, route2, this.segB.getVerticalBends());
-        c = this.segB.fillXPoint(tmp);
+        c = this.segB.fillYPoint(tmp);
         grid.connectSegment(1, c, tmp, route1, this.segB.getHorizontalBends());
         grid.connectSegment(1, c, tmp, route2, this.segB.getVerticalBends());
         // Both paths are built before either route is changed: buildPath reads the lengths and
@@ -278,10 +278,10 @@ final class LongLinkRouter {
         route2.setRoute(path2, startFlags2, endFlags2);
         // Spans are refreshed only after setRoute so the grid sees the new geometry around each
         // crossing end.
-        grid.occupyLane(true, this.segA.nextYPoint(tmp), tmp);
-        grid.occupyLane(false, this.segA.nextXPoint(tmp), tmp);
-        grid.occupyLane(true, this.segB.nextYPoint(tmp), tmp);
-        grid.occupyLane(false, this.segB.nextXPoint(tmp), tmp);
+        grid.occupyLane(true, this.segA.nextXPoint(tmp), tmp);
+        grid.occupyLane(false, this.segA.nextYPoint(tmp), tmp);
+        grid.occupyLane(true, this.segB.nextXPoint(tmp), tmp);
+        grid.occupyLane(false, this.segB.nextYPoint(tmp), tmp);
         this.segA.reset();
         this.segB.reset();
         // The extra two entries reserved in dirLen1/dirLen2 leave a degenerate bend that only a
@@ -652,10 +652,10 @@ final class LongLinkRouter {
         final boolean[] endFlags2 = new boolean[dirLen2];
         final int[] tmp = new int[2];
         final RoutingGrid grid = this.getGrid();
-        int c = this.segA.fillYPoint(tmp);
+        int c = this.segA.fillXPoint(tmp);
         grid.connectSegment(0, c, tmp, route1, this.segA.getHorizontalBends());
         grid.connectSegment(0, c, tmp, route2, this.segA.getVerticalBends());
-        c = this.segA.fillXPoint(tmp);
+        c = this.segA.fillYPoint(tmp);
         grid.connectSegment(1, c, tmp, route1, this.segA.getHorizontalBends());
         grid.connectSegment(1, c, tmp, route2, this.segA.getVerticalBends());
         this.matchEnds(path1, startFlags1, endFlags1, route1, route2, si, sj, sf, flag1, sb);
@@ -702,8 +702,8 @@ final class LongLinkRouter {
         route2.setRoute(path2, startFlags2, endFlags2);
         route1.setOrientation(orientation1);
         route2.setOrientation(orientation2);
-        grid.occupyLane(true, this.segA.nextYPoint(tmp), tmp);
-        grid.occupyLane(false, this.segA.nextXPoint(tmp), tmp);
+        grid.occupyLane(true, this.segA.nextXPoint(tmp), tmp);
+        grid.occupyLane(false, this.segA.nextYPoint(tmp), tmp);
         this.segA.reset();
     }
 
@@ -832,19 +832,19 @@ final class LongLinkRouter {
             if (candidate.tryRoute(segIndex, segOffset, point1, point2, point3, otherIndex, otherOffset, p1, p2, p3)) {
                 found = true;
                 if (found) {
-                    found = grid.containsSpan(0, candidate.nextYPoint(range), range);
+                    found = grid.containsSpan(0, candidate.nextXPoint(range), range);
                 }
                 if (found) {
-                    found = grid.containsSpan(1, candidate.nextXPoint(range), range);
+                    found = grid.containsSpan(1, candidate.nextYPoint(range), range);
                 }
                 if (found) {
-                    final int column = candidate.fillYPoint(range);
+                    final int column = candidate.fillXPoint(range);
                     if (this.isBlocked(column, range, 0, route1) || this.isBlocked(column, range, 0, route2)) {
                         found = false;
                     }
                 }
                 if (found) {
-                    final int row = candidate.fillXPoint(range);
+                    final int row = candidate.fillYPoint(range);
                     if (this.isBlocked(row, range, 1, route1) || this.isBlocked(row, range, 1, route2)) {
                         found = false;
                     }
