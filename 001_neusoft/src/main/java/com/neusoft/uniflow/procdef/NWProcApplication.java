@@ -6,6 +6,7 @@ import com.neusoft.graphics.FWInternalFrame;
 import com.neusoft.graphics.action.Command;
 import com.neusoft.graphics.action.Tool;
 import com.neusoft.graphics.basic.AbstractCommand;
+import com.neusoft.graphics.basic.GridConstrainer;
 import com.neusoft.graphics.basic.PaletteView;
 import com.neusoft.graphics.events.GraphicChangeEvent;
 import com.neusoft.graphics.events.GraphicChangeListener;
@@ -19,11 +20,14 @@ import com.neusoft.graphics.util.Iconkit;
 import com.neusoft.graphics.util.ResourceHandler;
 import com.neusoft.graphics.util.StorageFormat;
 import com.neusoft.graphics.util.StorageFormatManager;
+import com.neusoft.graphics.util.XMLStorageFormat;
 import com.neusoft.uniflow.procdef.Config.NWProcConfigReader;
 import com.neusoft.uniflow.procdef.Config.NWProcConfigure;
 import com.neusoft.uniflow.procdef.Graphic.NWProcGraphic;
 import com.neusoft.uniflow.procdef.Graphic.NWProcGraphicView;
 import com.neusoft.uniflow.procdef.Graphic.NWProcInternalFrame;
+import com.neusoft.uniflow.procdef.Pallete.NWProcPaletteView;
+import com.neusoft.uniflow.procdef.Property.NWProcPropertyEditor;
 import com.neusoft.uniflow.procdef.Res.NWProcActModel;
 import com.neusoft.uniflow.procdef.Res.NWProcEvent;
 import com.neusoft.uniflow.procdef.Res.NWProcEventVar;
@@ -43,6 +47,7 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.beans.PropertyVetoException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
@@ -51,11 +56,14 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLayeredPane;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
@@ -240,7 +248,10 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
      * 在本类中设置为隐藏状态.
      */
     public PropertyEditor createPropertyEditor() {
-        // Returns the inherited editor unchanged and only hides it; null is passed through.
+        // Built on first use by the process property editor factory, then hidden until shown.
+        if (propertyEditor == null) {
+            propertyEditor = NWProcPropertyEditor.createPropertyEditor(this);
+        }
         if (propertyEditor != null) {
             propertyEditor.setVisible(false);
         }
@@ -277,6 +288,7 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
 
             propertyEditorView = new JTabbedPane(JTabbedPane.BOTTOM);
             propertyEditorView.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
+            propertyEditorView.addTab(ResourceHandler.getResource("VIEW_PROPERTY"), (Component) propertyEditor);
 
         }
         showDockableView(propertyEditorView,
@@ -317,6 +329,8 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
         // of its creation.
         GraphicView fv = new NWProcGraphicView(this, size.width, size.height);
         fv.setGraphic(graphic);
+        // The canvas draws its grid from the constrainer; a step of 1 places freely, without dots.
+        fv.setConstrainer(new GridConstrainer(1, 1));
 
         fireViewCreatedEvent(fv);
         return fv;
@@ -980,7 +994,7 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
      * @return
      */
     protected Tool createSelectionTool() {
-        return null;
+        return super.createSelectionTool();
     }
 
     /**
@@ -995,8 +1009,8 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
                                  boolean floating,
                                  int position,
                                  boolean resizable) {
-        // The frame is sized and filled with the view but never added to any container; the
-        // floating, position and resizable arguments are ignored.
+        // The frame floats on the desktop's palette layer, at its left edge or, for
+        // SwingConstants.RIGHT, at the right edge of the default size.
         final JInternalFrame frame = new JInternalFrame();
         frame.setClosable(true);
         frame.setResizable(true);
@@ -1007,6 +1021,9 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
             }
         });
         view.setVisible(true);
+        frame.setLocation(position == SwingConstants.RIGHT ? defaultSize().width - 230 : 0, 0);
+        getDesktop().add(frame, JLayeredPane.PALETTE_LAYER);
+        frame.setVisible(true);
     }
 
     /***************************************************************************
@@ -1228,8 +1245,10 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
 
     /**
      * 打开流程定义文件.<br>
+     * 建立菜单、工具栏、桌面、画板和属性编辑器.
      */
     public void open() {
+        super.open();
     }
 
     /**
@@ -1359,7 +1378,20 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
     ////////////////////////////////////////////////////////////
 
     public PaletteView getPaletteView() {
-        return null;
+        // Built once from the palette file: one prototype per node kind and a link.
+        if (paletteView == null) {
+            try {
+                paletteGraphic = new XMLStorageFormat().restore(null, paletteFileName);
+            } catch (IOException ex) {
+                ex.printStackTrace();
+                return null;
+            }
+            NWProcPaletteView view = new NWProcPaletteView(this, paletteGraphic, this, createSelectionTool());
+            defaultPaletteComponent = view.getDefaultPaletteComponent();
+            paletteView = new JTabbedPane(JTabbedPane.BOTTOM);
+            paletteView.addTab(ResourceHandler.getResource("VIEW_PALETTE"), new JScrollPane(view));
+        }
+        return (PaletteView) ((JScrollPane) paletteView.getComponentAt(0)).getViewport().getView();
     }
 
     //////////////////
@@ -1440,6 +1472,9 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
      * @param mb
      */
     protected void createContentPane(JComponent mb) {
+        contentPane = new JPanel(new BorderLayout());
+        contentPane.add(mb, BorderLayout.CENTER);
+        add(contentPane, BorderLayout.CENTER);
         // 创建属性编辑器
         createPropertyEditor();
 
@@ -1447,8 +1482,11 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
         JToolBar actionPalette = createActionPalette();
         // 创建命令
         createActions(actionPalette);
-        // contentPane must already be set, since this method never creates it.
         contentPane.add(actionPalette, BorderLayout.NORTH);
+        // 画板与属性编辑器浮在桌面上
+        getPaletteView();
+        showDockableView(paletteView, true, SwingConstants.LEFT, true);
+        showPropertyEditor(true, SwingConstants.RIGHT, true);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.neusoft.graphics.inspector.EditableProperty;
 import com.neusoft.graphics.util.Iconkit;
 import com.neusoft.graphics.util.ResourceHandler;
 import com.neusoft.graphics.util.VerticalLayout;
+import com.neusoft.monitor.propDlg.OKCanelActionPanel;
 import com.neusoft.uniflow.procdef.NWProcMain;
 
 import java.awt.BorderLayout;

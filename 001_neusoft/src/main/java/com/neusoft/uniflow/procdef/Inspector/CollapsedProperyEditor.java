@@ -107,6 +107,7 @@ public class CollapsedProperyEditor extends JPanel
                 }
             }
         });
+        addCommands(customizedSection);
         JPanel sectionPanel = new JPanel();
         sectionPanel.setLayout(new VerticalLayout(2));
         sectionPanel.add(foundationSection);
@@ -125,7 +126,7 @@ public class CollapsedProperyEditor extends JPanel
         AbstractCommand cmd = null;
 
         // The add/edit action copies the customized properties into the type's shared description;
-        // it is only used where a section is passed to addCommands.
+        // the customized section carries these commands.
         cmd = new AbstractCommand(ResourceHandler.getResource("BUTTON_ADD") + "/" + ResourceHandler.getResource("BUTTON_EDIT"), editor) {
             public void execute() {
                 syncCustomizedProperties();
@@ -366,6 +367,8 @@ public class CollapsedProperyEditor extends JPanel
                 typeInfo.setProperty(ppNames[i], info.getProperty(ppNames[i]));
             }
         }
+        // getPropertyInfo hands out a copy, so the extended description is stored back under its type.
+        ((NWPropertyDescription) NWPropertyDescription.getInstance()).setPropertyInfo(type, typeInfo);
         table[2].revalidate();
         table[2].repaint();
     }

@@ -9,6 +9,8 @@ import com.neusoft.graphics.inspector.InspectorTable;
 import com.neusoft.graphics.inspector.InspectorTableModel;
 import com.neusoft.graphics.inspector.RendererComponent;
 import com.neusoft.uniflow.procdef.Res.NWProcProgram;
+import com.neusoft.uniflow.util.ButtonLabel;
+import com.neusoft.uniflow.util.NWComboBox;
 import com.neusoft.uniflow.util.NWComponentRenderer;
 import com.neusoft.uniflow.util.NWNameValTextField;
 import com.neusoft.uniflow.util.NWNameValuePair;
@@ -95,6 +97,41 @@ public class NWProcInspectorTable extends InspectorTable {
         initCellRenderer();
     }
 
+
+    /**
+     * Joins the short renderer names of the property definitions to their editors: "String" and
+     * "NWNameValTextField" to NWNameValTextField, "ComboBox" and "EditComboBox" to NWComboBox,
+     * "ButtonLabel..." to ButtonLabel; any other name is a class name. The name/value choices are
+     * taken from the inspected object on every lookup.
+     */
+    protected RendererComponent getPooledCompomemt(String rendererClass, String propertyName)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        String key = rendererClass + propertyName;
+        if (!componentPool.containsKey(key)) {
+            RendererComponent component;
+            if (rendererClass.equalsIgnoreCase("String") || rendererClass.equals("NWNameValTextField")) {
+                component = new NWNameValTextField();
+            } else if (rendererClass.endsWith("ComboBox")) {
+                component = new NWComboBox(this);
+                ((NWComboBox) component).setEditable(rendererClass.equals("EditComboBox"));
+            } else if (rendererClass.startsWith("ButtonLabel")) {
+                component = new ButtonLabel(rendererClass.substring("ButtonLabel".length()));
+            } else {
+                return super.getPooledCompomemt(rendererClass, propertyName);
+            }
+            componentPool.put(key, component);
+        }
+        RendererComponent component = (RendererComponent) componentPool.get(key);
+        PropertyInfo info = ((InspectorTableModel) getModel()).getPropertyInfo();
+        if (info instanceof NWPropertyInfo) {
+            if (component instanceof NWNameValTextField) {
+                initNameValTextField((NWNameValTextField) component, (NWPropertyInfo) info, propertyName);
+            } else if (component instanceof NWComboBox) {
+                ((NWComboBox) component).initNameValues(((NWPropertyInfo) info).getNameValuePairs(propertyName));
+            }
+        }
+        return component;
+    }
 
     protected void initNameValTextField(
             NWNameValTextField componentNameVal,

@@ -7,6 +7,8 @@ import com.neusoft.graphics.gui.GraphicEditor;
 import com.neusoft.graphics.gui.GraphicView;
 import com.neusoft.graphics.gui.PropertyEditor;
 import com.neusoft.graphics.gui.PropertyInfo;
+import com.neusoft.graphics.inspector.InspectorTable;
+import com.neusoft.graphics.inspector.InspectorTableModel;
 import com.neusoft.uniflow.util.NWPropertyEditor;
 import com.neusoft.uniflow.util.NWPropertyInfo;
 
@@ -70,6 +72,15 @@ public class NWProcPropertyEditor extends NWPropertyEditor
             info =(Figure)view.selectionElements().nextFigure();
         }
         return info;
+    }
+
+    /** The process tables check each edit (NWProcInspectorTableModel) and join renderer names to editors. */
+    protected InspectorTable createInspectorTable(InspectorTableModel model) {
+        return new NWProcInspectorTable(model);
+    }
+
+    protected InspectorTableModel createInspectorTableModel(PropertyInfo propertyInfo, String[] createProps) {
+        return new NWProcInspectorTableModel(propertyInfo, createProps);
     }
 
     public PropertyInfo getCurrentPropertyInfo(){return currentInfo;}
