@@ -38,7 +38,7 @@ class HierarchicalNode extends IndexedEntry {
 
   private int slot;
 
-  private NodeMirror mirror;
+  private Object mirror;
 
   HierarchicalNode(Object value, int entryIndex) {
     super(value, entryIndex);
@@ -62,7 +62,7 @@ class HierarchicalNode extends IndexedEntry {
     levelIndex = -1;
     rank = -1;
     // The largest float means no rank bound is set.
-    rankBound = 3.402823E38F;
+    rankBound = 3.4028235E38F;
     extent = 0.0f;
     settled = false;
     // Only non-wrapper nodes carry a pair. Every method that uses it checks for null first.
@@ -626,7 +626,7 @@ class HierarchicalNode extends IndexedEntry {
     }
     if (sumWeight != 0.0f) {
       // The largest float marks "no bound", as reset by resetRankBound and markSettled.
-      if (bound != 3.402823E38F) {
+      if (bound != 3.4028235E38F) {
         sumMargin /= sumWeight;
         float diff;
         if (sumMargin <= bound)
@@ -639,8 +639,8 @@ class HierarchicalNode extends IndexedEntry {
           offset = offset * (sumMargin - position) + kink1 * (bound - position);
       } else
         offset = sumMargin / sumWeight - position;
-    } else if (bound == 3.402823E38F || kink1 == 0.0f)
-      offset = 3.402823E38F;
+    } else if (bound == 3.4028235E38F || kink1 == 0.0f)
+      offset = 3.4028235E38F;
     else
       offset = bound - position;
     setSpacing(offset);
@@ -661,7 +661,7 @@ class HierarchicalNode extends IndexedEntry {
       sumMargin += weight * node.getCenter(lengthDim);
     }
     if (sumWeight != 0.0f) {
-      if (bound != 3.402823E38F) {
+      if (bound != 3.4028235E38F) {
         sumMargin /= sumWeight;
         float diff;
         if (sumMargin <= bound)
@@ -674,8 +674,8 @@ class HierarchicalNode extends IndexedEntry {
           offset = offset * (sumMargin - position) + kink1 * (bound - position);
       } else
         offset = sumMargin / sumWeight - position;
-    } else if (bound == 3.402823E38F || kink1 == 0.0f)
-      offset = 3.402823E38F;
+    } else if (bound == 3.4028235E38F || kink1 == 0.0f)
+      offset = 3.4028235E38F;
     else
       offset = bound - position;
     setSpacing(offset);
@@ -893,7 +893,7 @@ class HierarchicalNode extends IndexedEntry {
   }
 
   final void resetRankBound() {
-    rankBound = 3.402823E38F;
+    rankBound = 3.4028235E38F;
   }
 
   /**
@@ -927,7 +927,7 @@ class HierarchicalNode extends IndexedEntry {
     return levelIndex;
   }
 
-  final NodeFactory getOwnerList() {
+  final HierarchicalLevel getOwnerList() {
     return getLayeredGraph().getLevel(levelIndex);
   }
 
@@ -1226,7 +1226,7 @@ class HierarchicalNode extends IndexedEntry {
    * in that level.
    */
   final HierarchicalNode getPreviousSibling() {
-    NodeFactory list = getOwnerList();
+    HierarchicalLevel list = getOwnerList();
     int rankValue = getRank() - 1;
     if (rankValue >= 0)
       return list.getNode(rankValue);
@@ -1234,7 +1234,7 @@ class HierarchicalNode extends IndexedEntry {
   }
 
   final HierarchicalNode getNextSibling() {
-    NodeFactory list = getOwnerList();
+    HierarchicalLevel list = getOwnerList();
     int rankValue = getRank() + 1;
     if (rankValue < list.size())
       return list.getNode(rankValue);
@@ -1281,5 +1281,49 @@ class HierarchicalNode extends IndexedEntry {
 
   static Edge[] getOutgoingEdges(HierarchicalNode node) {
     return node.outgoingEdges;
+  }
+
+  // The phases call the members above under these names as well.
+
+  final int getIndex3() {
+    return getLevelIndex();
+  }
+
+  final int getLevelNumber() {
+    return getLevelIndex();
+  }
+
+  final int getNodeIndex() {
+    return getIndex();
+  }
+
+  final Edge getOtherEdge(Edge edge) {
+    return findOtherEdge(edge);
+  }
+
+  final int getIncomingEdgeCount() {
+    return incomingEdgeCount();
+  }
+
+  final int getOutgoingEdgeCount() {
+    return outgoingEdgeCount();
+  }
+
+  final boolean isPaired() {
+    return hasPair();
+  }
+
+  final LayoutContext getGraph() {
+    return getLayeredGraph();
+  }
+
+  /** Orders the edges coming from the previous level by their position there. */
+  final void alignLeft(EdgeBuffer sorter) {
+    sortOutgoingEdges(sorter);
+  }
+
+  /** Orders the edges coming from the next level by their position there. */
+  final void alignRight(EdgeBuffer sorter) {
+    sortIncomingEdges(sorter);
   }
 }
