@@ -1,6 +1,7 @@
 package com.neusoft.uniflow.util;
 
 import com.neusoft.graphics.basic.FigureProperties;
+import com.neusoft.graphics.basic.Property;
 import com.neusoft.graphics.gui.PropertyInfo;
 import com.neusoft.graphics.util.ResourceHandler;
 
@@ -39,6 +40,15 @@ public class NWFigureProperties extends FigureProperties implements NWPropertyIn
       property = new NWProperty((NWProperty)info.getProperty(names[i]));
       properties.add(property);
     }
+  }
+
+  /**
+   * Every property kept here is an NWProperty, whose level and length getLevel and getMaxLen read;
+   * a plain Property (as the framework's figures and XML reader add) takes the defaults.
+   */
+  public void setProperty(String name, Property property)
+  {
+    super.setProperty(name, property == null || property instanceof NWProperty ? property : new NWProperty(property));
   }
 
   public Object getAttribute(String name)
