@@ -1,0 +1,511 @@
+package com.neusoft.uniflow.procdef;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.neusoft.graphics.gui.Figure;
+import com.neusoft.graphics.gui.FigureEnumeration;
+import com.neusoft.graphics.gui.GraphicView;
+import com.neusoft.graphics.gui.Handle;
+import com.neusoft.graphics.util.ResourceHandler;
+import com.neusoft.uniflow.procdef.Algorithm.NWProcDirectedGraph;
+import com.neusoft.uniflow.procdef.Graphic.NWProcGraphic;
+import com.neusoft.uniflow.procdef.Graphic.NWProcInternalFrame;
+import com.neusoft.uniflow.procdef.Link.NWProcLink;
+import com.neusoft.uniflow.procdef.Node.NWProcNode;
+import com.neusoft.uniflow.procdef.Node.NWProcParallelNode;
+import com.neusoft.uniflow.procdef.Pallete.NWProcPaletteView;
+import com.neusoft.uniflow.procdef.Property.NWProcPropertyEditor;
+import com.neusoft.uniflow.procdef.Res.NWProcProgram;
+import com.neusoft.uniflow.util.ButtonLabel;
+import com.neusoft.uniflow.util.NWComboBox;
+import com.neusoft.uniflow.util.NWPropertyDescription;
+import com.neusoft.uniflow.util.NWProperty;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The process definition editor as its start (NWProcMain.main) builds it: palette, canvas and property editor
+ * driven with mouse and key events; dialogs are answered from the test thread.
+ */
+public class NWProcEditorTest {
+	private static NWProcMain app;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		NWProcMain.main(new String[0]);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		app = NWProcMain.getInstance();
+	}
+
+	@Before
+	public void newProcess() throws Exception {
+		edt(new Callable<Object>() {
+			public Object call() {
+				app.promptNew();
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void startShowsProcessPaletteAndPropertyEditor() throws Exception {
+		JFrame frame = null;
+		for (Frame f : Frame.getFrames())
+			if (f.isVisible() && f instanceof JFrame && ((JFrame)f).getContentPane() == app)
+				frame = (JFrame)f;
+		assertNotNull(frame);
+		assertEquals("Process Designer", frame.getTitle());
+		boolean process = false, palette = false, editor = false;
+		for (JInternalFrame f : ((JDesktopPane)app.getDesktop()).getAllFrames()) {
+			process |= f instanceof NWProcInternalFrame && "Untitled".equals(f.getTitle()) && f.isVisible();
+			palette |= f.isVisible() && find(f, NWProcPaletteView.class) != null;
+			editor |= f.isVisible() && find(f, NWProcPropertyEditor.class) != null;
+		}
+		assertTrue(process && palette && editor);
+		assertTrue(app.isPaletteShow());
+		assertTrue(app.isPropEditorShow());
+	}
+
+	@Test
+	public void createEachNodeKindAutoNamed() throws Exception {
+		String[] kinds = { "Start", "End", "Manual", "Auto", "Subprocess", "Event", "Choice" };
+		for (int i = 0; i < kinds.length; i++) {
+			NWProcNode n = create(kinds[i], 40 + 90 * i, 40);
+			assertEquals(kinds[i] + (i + 1), n.getAttribute("name"));
+		}
+		assertEquals("STARTNODE", node("Start1").getAttribute("type"));
+		assertEquals("CHOICENODE", node("Choice7").getAttribute("type"));
+		// a second node of a kind takes the next free number
+		assertEquals("Manual8", create("Manual", 40, 200).getAttribute("name"));
+
+		NWProcNode start = create("Parallel", 400, 200);
+		assertEquals("PARALLELSTARTNODE", start.getAttribute("type"));
+		NWProcParallelNode end = graphic().getBrotherParallelNode((NWProcParallelNode)start);
+		assertEquals("PARALLELENDNODE", end.getAttribute("type"));
+		assertEquals(start.getAttribute("id"), end.getAttribute("brothernode"));
+		assertEquals(2, count(graphic().getNodeExitLinks(start)));
+		int into = 0;
+		for (FigureEnumeration fe = graphic().figures(); fe.hasMoreElements();) {
+			Figure f = fe.nextFigure();
+			if (f instanceof NWProcLink && ((NWProcLink)f).getEndFigure() == end)
+				into++;
+		}
+		assertEquals(2, into);
+	}
+
+	@Test
+	public void connectReattachAndRoute() throws Exception {
+		NWProcNode start = create("Start", 60, 40);
+		NWProcNode a = create("Manual", 60, 160);
+		NWProcNode b = create("Auto", 260, 160);
+		NWProcNode end = create("End", 60, 300);
+		NWProcLink link = connect(start, a);
+		assertNotNull(link);
+		assertEquals("Link1", link.getAttribute("name"));
+		assertEquals(start.getAttribute("id"), link.getAttribute("from"));
+		assertEquals(a.getAttribute("id"), link.getAttribute("to"));
+		// a start node is never a target, an end node never a source
+		assertNull(connect(a, start));
+		assertNull(connect(end, a));
+		assertNotNull(connect(a, end));
+
+		// routed by NWProcLinkLayout: out of the bottom of the source, into the top of the target
+		Point first = link.getStartPoint(), last = link.getEndPoint();
+		assertEquals(start.getDisplayBox().y + start.getDisplayBox().height, first.y, 2);
+		assertEquals(a.getDisplayBox().y, last.y, 2);
+
+		// drag the link's end handle from a to b
+		select(link);
+		Handle endHandle = null;
+		for (Object h : link.handles())
+			if (((Handle)h).getClass().getSimpleName().equals("NWProcChangeLinkEndHandle"))
+				endHandle = (Handle)h;
+		assertNotNull(endHandle);
+		Point p = center(endHandle.getBounds());
+		drag(view(), p, center(b.getDisplayBox()));
+		assertEquals(b, link.getEndFigure());
+		assertEquals(b.getAttribute("id"), link.getAttribute("to"));
+
+		// the process as a directed graph: the start node is its root, the end node a leaf
+		NWProcDirectedGraph graph = new NWProcDirectedGraph(graphic());
+		List<String> roots = new ArrayList<String>(), leaves = new ArrayList<String>();
+		for (Object v : graph.getVertices()) {
+			com.neusoft.graphics.graph.Vertic vertic = (com.neusoft.graphics.graph.Vertic)v;
+			String name = (String)vertic.getFigure().getAttribute("name");
+			if (graph.isRootNode(vertic))
+				roots.add(name);
+			if (graph.isLeafNode(vertic))
+				leaves.add(name);
+		}
+		assertEquals("[Start1, Manual2]", roots.toString());
+		assertEquals("[Auto3, End4]", leaves.toString());
+	}
+
+	@Test
+	public void dropOnLinkInsertsAndNodesMove() throws Exception {
+		NWProcNode a = create("Start", 60, 40);
+		NWProcNode b = create("End", 60, 340);
+		NWProcLink link = connect(a, b);
+		Point onLink = new Point(link.getStartPoint().x, (link.getStartPoint().y + link.getEndPoint().y) / 2);
+		NWProcNode c = create("Manual", onLink.x, onLink.y);
+		assertEquals(c, link.getEndFigure());
+		FigureEnumeration out = graphic().getNodeExitLinks(c);
+		assertEquals(b, ((NWProcLink)out.nextFigure()).getEndFigure());
+		assertFalse(out.hasMoreElements());
+
+		// drag with the selection tool, then one step with a cursor key
+		Rectangle before = c.getDisplayBox();
+		drag(view(), center(before), new Point(center(before).x + 100, center(before).y));
+		assertEquals(before.x + 100, c.getDisplayBox().x);
+		select(c);
+		key(KeyEvent.VK_DOWN);
+		assertEquals(before.y + 1, c.getDisplayBox().y);
+	}
+
+	@Test
+	public void propertyEditorEditsTheSelection() throws Exception {
+		final NWProcNode a = create("Manual", 60, 40);
+		create("Manual", 200, 40);
+		final NWProcLink link = connect(a, create("Auto", 60, 200));
+		select(a);
+		final JTable[] tables = tables();
+		assertTrue(rows(tables[0]).contains("name"));
+		assertTrue(rows(tables[1]).contains("limittime"));
+
+		// an empty or a used name is refused with its message
+		assertEquals(ResourceHandler.getResource("ACT_NAME_CANT_NULL"), editAnswering(tables[0], "name", ""));
+		assertEquals(ResourceHandler.getResource("ACT_NAME_USED"), editAnswering(tables[0], "name", "Manual2"));
+		assertEquals("Manual1", a.getAttribute("name"));
+		assertNull(editAnswering(tables[0], "name", "Approve"));
+		assertEquals("Approve", a.getAttribute("name"));
+
+		// a choice: the combo box offers the node's operation levels
+		edt(new Callable<Object>() {
+			public Object call() {
+				int row = rows(tables[1]).indexOf("operationlevel");
+				tables[1].editCellAt(row, 1);
+				((NWComboBox)tables[1].getEditorComponent()).setSelectedIndex(1);
+				tables[1].getCellEditor().stopCellEditing();
+				return null;
+			}
+		});
+		assertEquals("1", a.getAttribute("operationlevel"));
+
+		// a ButtonLabel editor: the button opens the program list
+		final NWProcProgram program = app.addNewProgram();
+		final ButtonLabel label = (ButtonLabel)edt(new Callable<Object>() {
+			public Object call() {
+				tables[0].editCellAt(rows(tables[0]).indexOf("application"), 1);
+				return tables[0].getEditorComponent();
+			}
+		});
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				((javax.swing.JButton)label.getComponent(1)).doClick();
+			}
+		});
+		JOptionPane pane = dialogPane();
+		assertEquals(program.toString(), String.valueOf(pane.getInitialSelectionValue()));
+		answer(pane, pane.getInitialSelectionValue());
+		idle();
+		assertEquals(program.getID(), a.getAttribute("application"));
+
+		// the link's transition type is a choice too
+		select(link);
+		assertTrue(rows(tables()[0]).contains("transtype"));
+
+		// customized properties: remove one from the node, add the node's own to its type
+		select(a);
+		a.setProperty("remark", new NWProperty("remark", "Remark", "", 1, false, true, false, "String", 3, -1));
+		select(link);
+		select(a);
+		assertEquals("[remark]", rows(tables()[2]).toString());
+		customizedCommand("Add/Edit");
+		assertNotNull(NWPropertyDescription.getInstance().getPropertyInfo("MANUALNODE").getProperty("remark"));
+		edt(new Callable<Object>() {
+			public Object call() throws Exception {
+				tables()[2].setRowSelectionInterval(0, 0);
+				return null;
+			}
+		});
+		customizedCommand("Remove");
+		assertNull(a.getProperty("remark"));
+	}
+
+	// -- the editor's parts ---------------------------------------------------------------
+
+	private static GraphicView view() {
+		return app.view();
+	}
+
+	private static NWProcGraphic graphic() {
+		return (NWProcGraphic)app.view().graphic();
+	}
+
+	private static NWProcPaletteView palette() {
+		return (NWProcPaletteView)app.getPaletteView();
+	}
+
+	private static NWProcNode node(String name) {
+		return (NWProcNode)graphic().getNodeByName(name);
+	}
+
+	private static JTable[] tables() throws Exception {
+		Field f = app.getPropertyEditor().getClass().getSuperclass().getSuperclass().getDeclaredField("table");
+		f.setAccessible(true);
+		return (JTable[])f.get(app.getPropertyEditor());
+	}
+
+	private static List<String> rows(JTable table) {
+		List<String> names = new ArrayList<String>();
+		String[] n = ((com.neusoft.graphics.inspector.InspectorTableModel)table.getModel()).getVisiblePropertyNames();
+		for (int i = 0; n != null && i < n.length; i++)
+			names.add(n[i]);
+		return names;
+	}
+
+	/** Picks the palette figure with the given name, then clicks on the canvas: the created node. */
+	private static NWProcNode create(String kind, int x, int y) throws Exception {
+		final int before = graphic().figureCount();
+		pressOnPalette(kind);
+		click(view(), new Point(x, y));
+		Figure last = null;
+		int n = 0;
+		for (FigureEnumeration fe = graphic().figures(); fe.hasMoreElements(); n++) {
+			Figure f = fe.nextFigure();
+			if (n >= before && f instanceof NWProcNode && last == null)
+				last = f;
+		}
+		return (NWProcNode)last;
+	}
+
+	/** Connects with the palette's link tool; the new link or null when none was made. */
+	private static NWProcLink connect(NWProcNode from, NWProcNode to) throws Exception {
+		int before = graphic().getLinksCount();
+		pressOnPalette("Link");
+		drag(view(), center(from.getDisplayBox()), center(to.getDisplayBox()));
+		if (graphic().getLinksCount() == before)
+			return null;
+		NWProcLink link = null;
+		for (FigureEnumeration fe = graphic().figures(); fe.hasMoreElements();) {
+			Figure f = fe.nextFigure();
+			if (f instanceof NWProcLink && ((NWProcLink)f).getStartFigure() == from && ((NWProcLink)f).getEndFigure() == to)
+				link = (NWProcLink)f;
+		}
+		return link;
+	}
+
+	private static void pressOnPalette(String name) throws Exception {
+		Figure figure = null;
+		for (FigureEnumeration fe = palette().graphic().figures(); fe.hasMoreElements();) {
+			Figure f = fe.nextFigure();
+			if (name.equals(f.getAttribute("name")))
+				figure = f;
+		}
+		Rectangle r = figure.getBounds();
+		mouse(palette(), MouseEvent.MOUSE_PRESSED, new Point(r.x + r.width / 2, r.y + r.height / 2));
+	}
+
+	/** Clicks on the figure with the selection tool: a node at its centre, a link on its first segment. */
+	private static void select(Figure f) throws Exception {
+		Point p = center(f.getDisplayBox());
+		if (f instanceof NWProcLink) {
+			Point p0 = (Point)((NWProcLink)f).getPoints().get(0), p1 = (Point)((NWProcLink)f).getPoints().get(1);
+			p = new Point((p0.x + p1.x) / 2, (p0.y + p1.y) / 2);
+		}
+		click(view(), p);
+	}
+
+	private static void click(Object view, Point p) throws Exception {
+		mouse(view, MouseEvent.MOUSE_PRESSED, p);
+		mouse(view, MouseEvent.MOUSE_RELEASED, p);
+	}
+
+	private static void drag(Object view, Point from, Point to) throws Exception {
+		mouse(view, MouseEvent.MOUSE_PRESSED, from);
+		mouse(view, MouseEvent.MOUSE_DRAGGED, new Point((from.x + to.x) / 2, (from.y + to.y) / 2));
+		mouse(view, MouseEvent.MOUSE_DRAGGED, to);
+		mouse(view, MouseEvent.MOUSE_RELEASED, to);
+	}
+
+	/** A mouse event at a model point of a view (the views here are not zoomed, but may be scrolled). */
+	private static void mouse(final Object view, final int id, final Point model) throws Exception {
+		edt(new Callable<Object>() {
+			public Object call() {
+				Component c = (Component)view;
+				Point p = new Point(model);
+				((GraphicView)view).getTransform().transform(p, p);
+				c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_MASK, p.x, p.y, 1,
+						false, MouseEvent.BUTTON1));
+				return null;
+			}
+		});
+	}
+
+	private static void key(final int code) throws Exception {
+		edt(new Callable<Object>() {
+			public Object call() {
+				Component c = (Component)view();
+				c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code,
+						KeyEvent.CHAR_UNDEFINED));
+				return null;
+			}
+		});
+	}
+
+	/** Types a value into the table's cell; the message of the dialog that refuses it, or null. */
+	private static String editAnswering(final JTable table, final String property, final String value) throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				table.editCellAt(rows(table).indexOf(property), 1);
+				((javax.swing.text.JTextComponent)table.getEditorComponent()).setText(value);
+				table.getCellEditor().stopCellEditing();
+			}
+		});
+		JOptionPane pane = dialogPane(2000);
+		if (pane == null)
+			return null;
+		String message = String.valueOf(pane.getMessage());
+		answer(pane, null);
+		idle();
+		table.getCellEditor();
+		edt(new Callable<Object>() {
+			public Object call() {
+				if (table.getCellEditor() != null)
+					table.getCellEditor().cancelCellEditing();
+				return null;
+			}
+		});
+		return message;
+	}
+
+	/** Runs the customized section's command with this name from its drop-down. */
+	private static void customizedCommand(final String name) throws Exception {
+		edt(new Callable<Object>() {
+			public Object call() throws Exception {
+				Container section = tables()[2];
+				while (!(section instanceof com.neusoft.uniflow.procdef.Inspector.CollapsedComponent))
+					section = section.getParent();
+				com.neusoft.graphics.beans.ButtonComboBox box = find(section, com.neusoft.graphics.beans.ButtonComboBox.class);
+				Field f = box.getClass().getDeclaredField("popup");
+				f.setAccessible(true);
+				for (Component item : ((Container)f.get(box)).getComponents())
+					if (item instanceof JMenuItem && ((JMenuItem)item).getText().equals(name))
+						((JMenuItem)item).doClick();
+				return null;
+			}
+		});
+	}
+
+	private static JOptionPane dialogPane() throws Exception {
+		JOptionPane pane = dialogPane(5000);
+		assertNotNull("no dialog", pane);
+		return pane;
+	}
+
+	private static JOptionPane dialogPane(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane pane = find(w, JOptionPane.class);
+					if (pane != null)
+						return pane;
+				}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	/** Closes the option pane's dialog with OK, choosing the given value first when there is one. */
+	private static void answer(final JOptionPane pane, final Object value) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				if (value != null)
+					pane.setInputValue(value);
+				pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+			}
+		});
+	}
+
+	private static void idle() throws Exception {
+		edt(new Callable<Object>() {
+			public Object call() {
+				return null;
+			}
+		});
+	}
+
+	private static Object edt(final Callable<Object> c) throws Exception {
+		final AtomicReference<Object> result = new AtomicReference<Object>();
+		final AtomicReference<Exception> error = new AtomicReference<Exception>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					result.set(c.call());
+				} catch (Exception e) {
+					error.set(e);
+				}
+			}
+		});
+		if (error.get() != null)
+			throw error.get();
+		return result.get();
+	}
+
+	private static <T> T find(Component c, Class<T> type) {
+		if (type.isInstance(c))
+			return type.cast(c);
+		if (c instanceof Container)
+			for (Component child : ((Container)c).getComponents()) {
+				T t = find(child, type);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	private static Point center(Rectangle r) {
+		return new Point(r.x + r.width / 2, r.y + r.height / 2);
+	}
+
+	private static int count(FigureEnumeration fe) {
+		int n = 0;
+		for (; fe.hasMoreElements(); fe.nextFigure())
+			n++;
+		return n;
+	}
+}
