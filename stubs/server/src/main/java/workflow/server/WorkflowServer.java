@@ -5,8 +5,8 @@
  *   GET ?command=getproc&processID=, ?command=getworkitem&actInstID=, ?command=dealProcInst&action=..&instID=..;
  *   the reply is a Java serialization stream: a char code ('1' data or done, '2' + message, '3' work items)
  *   and then the com.neusoft.monitor.entities object;
- * - the tool servlet of ServerDelegate, at /procdef_listener/procdef: POST ?command= with a serialized body,
- *   the reply a String return code and then the result ("login", "loadorg"; "10001" when the session timed out);
+ * - the tool servlet of ServerDelegate, at /procdef_listener/procdef: POST ?command=login with a serialized body,
+ *   the reply a String return code and then the result (a Vector of success and the servlet URL);
  * - the tool servlet of NWServerDelegate, at /<appName>/Tool: "toollogin" (Param header; Result, Error and
  *   EncodedURL headers) and "loadorg" (Result: true and the org XML, or Timeout: 10001).
  * Its organisation and process instances come from workflow-server.xml beside it; the monitor's actions
@@ -631,7 +631,10 @@ public class WorkflowServer {
 
 	// ---------------------------------------------------------------- tool servlets
 
-	/** ServerDelegate: the reply is a String return code, then the result. */
+	/**
+	 * ServerDelegate: the reply is a String return code, then the result. Its own code sends "login" only
+	 * (payload user$password$role$servletURL), answered with a Vector of success and the servlet URL to use.
+	 */
 	Object[] delegate(String command, String payload, String url, String sessionID) {
 		if ("login".equals(command)) {
 			String[] f = payload.split("\\$", -1);
@@ -639,10 +642,7 @@ public class WorkflowServer {
 			return id == null ? new Object[] {"false", new Vector<Object>(List.of(Boolean.FALSE, url))}
 					: new Object[] {"true", new Vector<Object>(List.of(Boolean.TRUE, url + ";jsessionid=" + id))};
 		}
-		if (session(sessionID) != null) {
-			return new Object[] {TIMEOUT};
-		}
-		return "loadorg".equals(command) ? new Object[] {"true", orgXML()} : new Object[] {"false", "Unknown command " + command};
+		return new Object[] {"false", "Unknown command " + command};
 	}
 
 	/** NWServerDelegate: request and reply in headers, the org XML in the body. */

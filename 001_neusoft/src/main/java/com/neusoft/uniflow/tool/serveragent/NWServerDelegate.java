@@ -98,6 +98,17 @@ public class NWServerDelegate extends ServerDelegate implements NWServerInterfac
 		return status;
     }
 	
+    /*
+     * login to the tool servlet with "toollogin"; ServerDelegate's login sends "login", which this servlet does not serve
+     */
+    public boolean login(String user, String password, int loginRole) {
+        try {
+            return "true".equals(reLogin(user, password, loginRole));
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
 	public boolean loadOrg() throws Exception{
 		boolean status = false;
         String s = (String) request("loadorg", null);
