@@ -6,7 +6,8 @@
  *   the reply is a Java serialization stream: a char code ('1' data or done, '2' + message, '3' work items)
  *   and then the com.neusoft.monitor.entities object;
  * - the tool servlet of ServerDelegate, at /procdef_listener/procdef: POST ?command=login with a serialized body,
- *   the reply a String return code and then the result (a Vector of success and the servlet URL);
+ *   the reply a String return code and then the result (a Vector of success and the servlet URL), or 10001
+ *   alone for a timed-out session;
  * - the tool servlet of NWServerDelegate, at /<appName>/Tool: "toollogin" (Param header; Result, Error and
  *   EncodedURL headers) and "loadorg" (Result: true and the org XML, or Timeout: 10001).
  * Its organisation and process instances come from workflow-server.xml beside it; the monitor's actions
@@ -633,7 +634,8 @@ public class WorkflowServer {
 
 	/**
 	 * ServerDelegate: the reply is a String return code, then the result. Its own code sends "login" only
-	 * (payload user$password$role$servletURL), answered with a Vector of success and the servlet URL to use.
+	 * (payload user$password$role$servletURL), answered with a Vector of success and the servlet URL to use;
+	 * any other command goes through the session first, and a timed-out session answers 10001 alone.
 	 */
 	Object[] delegate(String command, String payload, String url, String sessionID) {
 		if ("login".equals(command)) {
@@ -641,6 +643,10 @@ public class WorkflowServer {
 			String id = login(f[0], f.length > 1 ? f[1] : "", sessionID);
 			return id == null ? new Object[] {"false", new Vector<Object>(List.of(Boolean.FALSE, url))}
 					: new Object[] {"true", new Vector<Object>(List.of(Boolean.TRUE, url + ";jsessionid=" + id))};
+		}
+		String problem = session(sessionID);
+		if (problem != null) {
+			return TIMEOUT.equals(problem) ? new Object[] {TIMEOUT} : new Object[] {"false", problem};
 		}
 		return new Object[] {"false", "Unknown command " + command};
 	}

@@ -93,6 +93,12 @@ public class ServerDelegateTest {
 		// the session has served its one request: Timeout 10001, toollogin again, then loadorg
 		assertTrue(tool.loadOrg());
 		assertEquals(3, tool.getOrg().getUnits().size());
+
+		// ServerDelegate: its second request gets 10001, logs in again and still answers
+		ServerDelegate delegate = new ServerDelegate("127.0.0.1", port, WorkflowServer.DELEGATE_PATH);
+		assertTrue(delegate.login("lina", "ln123", ServerDelegate.LOGIN_PROC_DESIGN));
+		assertEquals("Unknown command ping", delegate.request("ping", null));
+		assertEquals("Unknown command ping", delegate.request("ping", null));
 	}
 
 	@Test(timeout = 20000)
