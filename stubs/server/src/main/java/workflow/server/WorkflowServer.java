@@ -317,7 +317,7 @@ public class WorkflowServer {
 				tr.addProp("type", "TRANSITION");
 			}
 			if (tr.getProp("style") == null) {
-				tr.addProp("style", "line.link");
+				tr.addProp("style", "line.transition");
 			}
 			pi.addTransition(tr);
 		}
