@@ -101,14 +101,21 @@ public class WorkflowServer {
 	public static void main(String[] args) throws Exception {
 		int port = Integer.getInteger("server.port", 8090);
 		WorkflowServer server = new WorkflowServer();
+		server.start(port);
+		System.out.println("Workflow server on http://127.0.0.1:" + port + MONITOR_PATH + ", " + DELEGATE_PATH
+				+ ", /<appName>/Tool; process instances " + server.procs.keySet());
+	}
+
+	/** Loads the data file and serves it on 127.0.0.1:port (0: a free port); returns the running HTTP server. */
+	public HttpServer start(int port) throws Exception {
 		try (InputStream in = WorkflowServer.class.getResourceAsStream("/workflow-server.xml")) {
-			server.load(in);
+			load(in);
 		}
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		// 单线程处理请求, 所以内存中的状态无需同步
 		http.createContext("/", exchange -> {
 			try {
-				server.handle(exchange);
+				handle(exchange);
 			} catch (Exception e) {
 				e.printStackTrace();
 				exchange.sendResponseHeaders(500, -1);
@@ -117,8 +124,7 @@ public class WorkflowServer {
 			}
 		});
 		http.start();
-		System.out.println("Workflow server on http://127.0.0.1:" + port + MONITOR_PATH + ", " + DELEGATE_PATH
-				+ ", /<appName>/Tool; process instances " + server.procs.keySet());
+		return http;
 	}
 
 	// ---------------------------------------------------------------- data file
@@ -560,22 +566,17 @@ public class WorkflowServer {
 		Map<String, String> a = act(p, actID);
 		String type = a.get("type");
 		Inst i = latest(p, actID);
-		if (type.equals("PARALLELENDNODE") && i != null && i.props.get("currentState").equals("2")) {
+		if (type.equals("PARALLELENDNODE") && i != null && "02".contains(i.props.get("currentState"))) {
 			// 汇聚节点等待所有分支到达
-			i.props.put("pre", i.props.get("pre") + "," + pre);
+			i.props.put("pre", i.props.containsKey("pre") ? i.props.get("pre") + "," + pre : pre);
 		} else {
-			i = new Inst();
-			i.props = new LinkedHashMap<>();
-			i.props.put("instID", String.format("AI%05d", ++lastID));
-			i.props.put("act", actID);
-			i.props.put("currentState", "1");
-			i.props.put("startTime", now());
-			if (pre != null) {
-				i.props.put("pre", pre);
-			}
-			p.insts.add(i);
+			i = newInst(p, actID, pre);
 		}
 		switch (type) {
+		case "PARALLELSTARTNODE":
+			// 汇聚节点的实例随并发开始建立, 初始状态, 等待分支到达
+			newInst(p, a.get("brothernode"), null).props.put("currentState", "0");
+			break;
 		case "MANUALNODE":
 			for (String who : a.getOrDefault("participant", "").split(",")) {
 				if (!who.isEmpty()) {
@@ -617,6 +618,20 @@ public class WorkflowServer {
 		}
 		i.props.put("currentState", "4");
 		proceed(p, i);
+	}
+
+	Inst newInst(Proc p, String actID, String pre) {
+		Inst i = new Inst();
+		i.props = new LinkedHashMap<>();
+		i.props.put("instID", String.format("AI%05d", ++lastID));
+		i.props.put("act", actID);
+		i.props.put("currentState", "1");
+		i.props.put("startTime", now());
+		if (pre != null) {
+			i.props.put("pre", pre);
+		}
+		p.insts.add(i);
+		return i;
 	}
 
 	void proceed(Proc p, Inst i) {
