@@ -82,9 +82,14 @@ public class FWApplication extends JPanel implements GraphicEditor, PaletteListe
 
 	public FWApplication(String title) {
 		fApplicationName = title;
-		desktop = new FWDesktopPane();
+		desktop = createDesktop();
 		mdiListeners.addElement(this);
 		setLayout(new BorderLayout());
+	}
+
+	/** 建立桌面; 子类可换成自己的桌面. */
+	protected FWDesktopPane createDesktop() {
+		return new FWDesktopPane();
 	}
 
 	/** 建立编辑器的界面: 菜单、工具栏、桌面和状态栏. */

@@ -4,6 +4,10 @@ import com.neusoft.graphics.FWApplication;
 import com.neusoft.graphics.FWDesktopPane;
 import com.neusoft.graphics.FWInternalFrame;
 import com.neusoft.graphics.action.Command;
+import com.neusoft.graphics.action.CommandMenu;
+import com.neusoft.graphics.action.WindowMenu;
+import com.neusoft.graphics.action.ZoomInCommand;
+import com.neusoft.graphics.action.ZoomOutCommand;
 import com.neusoft.graphics.action.Tool;
 import com.neusoft.graphics.basic.AbstractCommand;
 import com.neusoft.graphics.basic.GridConstrainer;
@@ -23,6 +27,7 @@ import com.neusoft.graphics.util.StorageFormatManager;
 import com.neusoft.graphics.util.XMLStorageFormat;
 import com.neusoft.uniflow.procdef.Config.NWProcConfigReader;
 import com.neusoft.uniflow.procdef.Config.NWProcConfigure;
+import com.neusoft.uniflow.procdef.Graphic.NWProcFigureTreeView;
 import com.neusoft.uniflow.procdef.Graphic.NWProcGraphic;
 import com.neusoft.uniflow.procdef.Graphic.NWProcGraphicView;
 import com.neusoft.uniflow.procdef.Graphic.NWProcInternalFrame;
@@ -34,8 +39,10 @@ import com.neusoft.uniflow.procdef.Res.NWProcEventVar;
 import com.neusoft.uniflow.procdef.Res.NWProcProgram;
 import com.neusoft.uniflow.procdef.Res.NWProcServer;
 import com.neusoft.uniflow.procdef.Res.NWProcUser;
+import com.neusoft.uniflow.util.NWDesktopPane;
 import com.neusoft.uniflow.util.NWFigureProperties;
 import com.neusoft.uniflow.util.NWGUIDGenerator;
+import com.neusoft.uniflow.util.NWNewPropertyDialog;
 import com.neusoft.uniflow.util.NWPropertyDescription;
 import com.neusoft.uniflow.util.NWPropertyInfo;
 import com.neusoft.uniflow.util.NWStringUtil;
@@ -45,8 +52,11 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.geom.AffineTransform;
 import java.beans.PropertyVetoException;
+import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,6 +64,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLayeredPane;
@@ -67,6 +78,9 @@ import javax.swing.SwingConstants;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
  * NWProcApplication.java <br> 流程定义应用程序,用来定义界面展示、事件响应等 <br> 对于NWFW中,该类用来控制
@@ -85,6 +99,10 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
      * 属性编辑器容器.
      */
     protected JTabbedPane propertyEditorView;
+    /**
+     * 流程元素树 (流程资源视图) 容器.
+     */
+    protected JTabbedPane procResView;
     /**
      * 画板图形.
      */
@@ -265,7 +283,7 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
     public void showPropertyEditor() {
         if (propertyEditorView != null) {
             if (!propertyEditorView.isVisible()) {
-
+                showPropertyEditor(true, SwingConstants.RIGHT, true);
             }
         }
     }
@@ -1018,6 +1036,7 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
         frame.getContentPane().add(view);
         frame.addInternalFrameListener(new InternalFrameAdapter() {
             public void internalFrameClosed(InternalFrameEvent event) {
+                view.setVisible(false);
             }
         });
         view.setVisible(true);
@@ -1076,7 +1095,174 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
         }
     }
 
+    /** 多窗口桌面只列出流程窗口 (画板、属性编辑器等浮动窗口不在其中). */
+    protected FWDesktopPane createDesktop() {
+        return new NWDesktopPane();
+    }
+
+    /**
+     * 创建菜单.<br>
+     * 文件、编辑、视图、窗口菜单; 窗口菜单每次打开时按 refreshWindowCmds 重建窗口列表.
+     */
     protected void createMenus(JMenuBar mb) {
+        // 文件菜单
+        CommandMenu menu = new CommandMenu(ResourceHandler.getResource("FILE"));
+        menu.setMnemonic('f');
+        menu.add(new AbstractCommand(ResourceHandler.getResource("FILE_NEW"), this, false) {
+            public void execute() {
+                toolDone();
+                openProcess(createGraphic());
+            }
+        }, KeyEvent.VK_N, InputEvent.CTRL_DOWN_MASK, "com/neusoft/graphics/images/file_new.gif");
+        cmdFileOpen = new AbstractCommand(ResourceHandler.getResource("FILE_OPEN"), this, false) {
+            public void execute() {
+                promptOpen();
+            }
+        };
+        menu.add(cmdFileOpen, KeyEvent.VK_O, InputEvent.CTRL_DOWN_MASK, "com/neusoft/graphics/images/file_open.gif");
+        cmdFileSave = new AbstractCommand(ResourceHandler.getResource("FILE_SAVE"), this) {
+            public void execute() {
+                // 已保存或打开过的流程存回原文件, 新流程先选文件
+                String title = getGraphicTitle();
+                if (title != null && new File(title).isFile()) {
+                    saveGraphic(getStorageFormatManager().getDefaultStorageFormat(), title);
+                } else {
+                    promptSaveAs();
+                }
+            }
+        };
+        menu.add(cmdFileSave, KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK, "com/neusoft/graphics/images/file_save.gif");
+        cmdFileSaveAs = new AbstractCommand(ResourceHandler.getResource("FILE_SAVE_AS"), this) {
+            public void execute() {
+                promptSaveAs();
+            }
+        };
+        menu.add(cmdFileSaveAs);
+        cmdFileSaveAsImg = new AbstractCommand(ResourceHandler.getResource("FILE_SAVE_AS_IMAGE"), this) {
+            public void execute() {
+                saveToImageFile();
+            }
+        };
+        menu.add(cmdFileSaveAsImg);
+        menu.addSeparator();
+        cmdFileExit = new AbstractCommand(ResourceHandler.getResource("FILE_EXIT"), this, false) {
+            public void execute() {
+                exit();
+            }
+        };
+        menu.add(cmdFileExit);
+        mb.add(menu);
+
+        // 编辑菜单
+        menu = new CommandMenu(ResourceHandler.getResource("EDIT"));
+        menu.setMnemonic('e');
+        cmdEditUndo = new AbstractCommand(ResourceHandler.getResource("EDIT_UNDO"), this) {
+            public void execute() {
+                getUndoManager().undo();
+                view().checkDamage();
+            }
+
+            public boolean isExecutable() {
+                return super.isExecutable() && getUndoManager().isUndoable();
+            }
+        };
+        menu.add(cmdEditUndo, KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK, null);
+        cmdEditRedo = new AbstractCommand(ResourceHandler.getResource("EDIT_REDO"), this) {
+            public void execute() {
+                getUndoManager().redo();
+                view().checkDamage();
+            }
+
+            public boolean isExecutable() {
+                return super.isExecutable() && getUndoManager().isRedoable();
+            }
+        };
+        menu.add(cmdEditRedo, KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK, null);
+        menu.addSeparator();
+        cmdEditUserProp = new AbstractCommand(ResourceHandler.getResource("EDIT_USER_PROPERTY"), this, false) {
+            public void execute() {
+                NWNewPropertyDialog dialog = new NWNewPropertyDialog(GraphUtil.getOwner(NWProcApplication.this));
+                dialog.setLocationRelativeTo(NWProcApplication.this);
+                dialog.setVisible(true);
+            }
+        };
+        menu.add(cmdEditUserProp);
+        mb.add(menu);
+
+        // 视图菜单
+        menu = new CommandMenu(ResourceHandler.getResource("VIEW"));
+        menu.setMnemonic('v');
+        cmdViewPropEditor = new AbstractCommand(ResourceHandler.getResource("VIEW_PROPERTY"), this, false) {
+            public void execute() {
+                showPropertyEditor();
+            }
+        };
+        menu.add(cmdViewPropEditor, "com/neusoft/graphics/images/view_property.gif");
+        cmdViewPalette = new AbstractCommand(ResourceHandler.getResource("VIEW_PALETTE"), this, false) {
+            public void execute() {
+                if (!isPaletteShow()) {
+                    showDockableView(paletteView, true, SwingConstants.LEFT, true);
+                }
+            }
+        };
+        menu.add(cmdViewPalette);
+        cmdViewProcRes = new AbstractCommand(ResourceHandler.getResource("VIEW_PROC_RES"), this) {
+            public void execute() {
+                if (procResView == null) {
+                    procResView = new JTabbedPane(JTabbedPane.BOTTOM);
+                    procResView.addTab(ResourceHandler.getResource("VIEW_PROC_RES"),
+                            new NWProcFigureTreeView(NWProcApplication.this));
+                } else if (procResView.isVisible()) {
+                    return;
+                }
+                showDockableView(procResView, true, SwingConstants.LEFT, true);
+            }
+        };
+        menu.add(cmdViewProcRes);
+        menu.addSeparator();
+        cmdViewZoomIn = new ZoomInCommand(ResourceHandler.getResource("VIEW_ZOOM_IN"), this);
+        menu.add(cmdViewZoomIn, "com/neusoft/graphics/images/view_zoomIn.gif");
+        cmdViewZoomOut = new ZoomOutCommand(ResourceHandler.getResource("VIEW_ZOOM_OUT"), this);
+        menu.add(cmdViewZoomOut, "com/neusoft/graphics/images/view_zoomOut.gif");
+        mb.add(menu);
+
+        // 窗口菜单: 层叠、平铺, 然后是流程窗口列表
+        final CommandMenu windowMenu = new CommandMenu(ResourceHandler.getResource("WINDOW"));
+        windowMenu.setMnemonic('w');
+        cmdWindowCascade = new AbstractCommand(ResourceHandler.getResource("WINDOW_CASCADE"), this) {
+            public void execute() {
+                ((FWDesktopPane) getDesktop()).cascadeFrames();
+            }
+        };
+        cmdWindowTile = new AbstractCommand(ResourceHandler.getResource("WINDOW_TILE"), this) {
+            public void execute() {
+                ((FWDesktopPane) getDesktop()).tileFrames();
+            }
+        };
+        windowMenu.addMenuListener(new MenuListener() {
+            public void menuSelected(MenuEvent e) {
+                windowMenu.removeAll();
+                windowMenu.add(cmdWindowCascade, "com/neusoft/graphics/images/win_cascade.gif");
+                windowMenu.add(cmdWindowTile, "com/neusoft/graphics/images/win_tile.gif");
+                refreshWindowCmds();
+                if (vWindowCmds.size() > 0) {
+                    windowMenu.addSeparator();
+                }
+                for (int i = 0; i < vWindowCmds.size(); i++) {
+                    windowMenu.add((Command) vWindowCmds.elementAt(i));
+                }
+                if (cmdWindowMore != null) {
+                    windowMenu.add(cmdWindowMore);
+                }
+            }
+
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
+        mb.add(windowMenu);
     }
 
     /***************************************************************************
@@ -1121,6 +1307,7 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
 
     // 用户点击退出
     public void exit() {
+        super.exit();
     }
 
     // 创建内部窗口
@@ -1232,6 +1419,11 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
      * @param title：标题.
      */
     protected void saveGraphic(StorageFormat format, String title) {
+        super.saveGraphic(format, title);
+        // 窗口标题随保存的文件名改变
+        if (currentFrame != null && view().graphic() != null) {
+            currentFrame.setTitle(view().graphic().getTitle());
+        }
     }
 
     /**
@@ -1241,6 +1433,7 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
      * @param title： 流程定义文件的标题
      */
     public void loadGraphic(StorageFormat format, String title) {
+        super.loadGraphic(format, title);
     }
 
     /**
@@ -1264,7 +1457,16 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
     // 以下是本应用程序特有的功能
     /////////////////////////////////////////////////
     public void saveToImageFile() {
-
+        JFileChooser fileChooser = new JFileChooser();
+        fileChooser.setDialogTitle(ResourceHandler.getResource("FILE_SAVE_AS_IMAGE"));
+        fileChooser.setFileFilter(new FileNameExtensionFilter("JPEG (*.jpg)", "jpg", "jpeg"));
+        if (fileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            String path = fileChooser.getSelectedFile().getAbsolutePath();
+            if (!path.toLowerCase().endsWith(".jpg") && !path.toLowerCase().endsWith(".jpeg")) {
+                path += ".jpg";
+            }
+            ((NWProcGraphicView) view()).saveToImageFile(path);
+        }
     }
 
     /***************************************************************************
@@ -1751,6 +1953,10 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
                 cmdWindowMore = new AbstractCommand(ResourceHandler.getResource(
                         "MENU_OTHER_PROCESS_WINDOWS"), this) {
                     public void execute() {
+                        // 选择窗口的对话框 (列出全部流程窗口)
+                        WindowMenu menu = new WindowMenu(name(), (FWDesktopPane) getDesktop(),
+                                NWProcApplication.this);
+                        menu.new doMoreChildMenu().setVisible(true);
                     }
                 };
                 break;

@@ -36,6 +36,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -44,6 +45,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLayeredPane;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -89,7 +91,10 @@ public class NWProcEditorTest {
 		assertNotNull(frame);
 		assertEquals("Process Designer", frame.getTitle());
 		boolean process = false, palette = false, editor = false;
-		for (JInternalFrame f : ((JDesktopPane)app.getDesktop()).getAllFrames()) {
+		// the desktop lists the process windows; the palette and the property editor float on its palette layer
+		List<JInternalFrame> frames = new ArrayList<JInternalFrame>(Arrays.asList(((JDesktopPane)app.getDesktop()).getAllFrames()));
+		frames.addAll(Arrays.asList(((JDesktopPane)app.getDesktop()).getAllFramesInLayer(JLayeredPane.PALETTE_LAYER)));
+		for (JInternalFrame f : frames) {
 			process |= f instanceof NWProcInternalFrame && "Untitled".equals(f.getTitle()) && f.isVisible();
 			palette |= f.isVisible() && find(f, NWProcPaletteView.class) != null;
 			editor |= f.isVisible() && find(f, NWProcPropertyEditor.class) != null;
