@@ -34,7 +34,9 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +48,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLayeredPane;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -53,14 +56,19 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * The process definition editor as its start (NWProcMain.main) builds it: palette, canvas and property editor
  * driven with mouse and key events; dialogs are answered from the test thread.
+ * The menu tests choose the menu bar's items; File > Exit comes last (methods run in name order).
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NWProcEditorTest {
 	private static NWProcMain app;
+	private static File tmp;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -270,6 +278,183 @@ public class NWProcEditorTest {
 		assertNull(a.getProperty("remark"));
 	}
 
+	// -- the menus --------------------------------------------------------------------------
+
+	@Test
+	public void saveAsThenOpenInANewWindowEqual() throws Exception {
+		NWProcNode start = create("Start", 60, 40);
+		NWProcNode a = create("Manual", 60, 160);
+		connect(start, a);
+		a.setAttribute("limittime", "12");
+		final NWProcGraphic saved = graphic();
+		File file = new File(tmp(), "proc.xml");
+		menu("File", "Save As...");
+		chooseFile(file);
+		assertTrue(file.isFile());
+		assertEquals(file.getPath(), ((JInternalFrame)SwingUtilities.getAncestorOfClass(JInternalFrame.class, (Component)view())).getTitle());
+
+		// Save writes back to the file that the process came from, without asking
+		a.setAttribute("limittime", "34");
+		menu("File", "Save");
+		idle();
+		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("34"));
+
+		int frames = processFrames();
+		menu("File", "Open...");
+		chooseFile(file);
+		assertEquals(frames + 1, processFrames());
+		NWProcGraphic opened = graphic();
+		assertTrue(opened != saved);
+		assertEquals(saved.getAttribute("name"), opened.getAttribute("name"));
+		assertEquals(describe(saved), describe(opened));
+
+		// a broken file opens no window
+		File broken = new File(tmp(), "broken.xml");
+		Files.write(broken.toPath(), "<?xml version=\"1.0\"?><graphic><figure".getBytes("UTF-8"));
+		menu("File", "Open...");
+		chooseFile(broken);
+		assertEquals(frames + 1, processFrames());
+	}
+
+	@Test
+	public void saveAsImageWritesAJpegOfTheDiagram() throws Exception {
+		create("Start", 60, 40);
+		menu("File", "Save As Image...");
+		chooseFile(new File(tmp(), "diagram"));
+		java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new File(tmp(), "diagram.jpg"));
+		assertNotNull(image);
+		assertEquals(((Component)view()).getWidth(), image.getWidth());
+	}
+
+	@Test
+	public void undoAndRedoALinkEndMove() throws Exception {
+		NWProcNode start = create("Start", 60, 40);
+		NWProcNode a = create("Manual", 60, 160);
+		NWProcNode b = create("Auto", 260, 160);
+		NWProcLink link = connect(start, a);
+		assertFalse(item("Edit", "Undo").isEnabled());
+		select(link);
+		Handle endHandle = (Handle)link.handles().get(1);
+		drag(view(), center(endHandle.getBounds()), center(b.getDisplayBox()));
+		assertEquals(b, link.getEndFigure());
+		menu("Edit", "Undo");
+		assertEquals(a, link.getEndFigure());
+		assertFalse(item("Edit", "Undo").isEnabled());
+		menu("Edit", "Redo");
+		assertEquals(b, link.getEndFigure());
+	}
+
+	@Test
+	public void userDefinedPropertyShowsInThePropertyEditorAfterReload() throws Exception {
+		// the dialog rewrites the property file that was loaded: a copy, not the shipped one
+		create("Manual", 60, 40);
+		File file = new File(tmp(), "manual.xml");
+		menu("File", "Save As...");
+		chooseFile(file);
+		final File props = new File(tmp(), "proc_prop.xml");
+		Files.copy(getClass().getResourceAsStream("/data/props/en/proc_prop.xml"), props.toPath());
+		NWPropertyDescription.getInstance().load(props.getPath());
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				item("Edit", "User Properties...").doClick();
+			}
+		});
+		final Window dialog = window(com.neusoft.uniflow.util.NWNewPropertyDialog.class);
+		edt(new Callable<Object>() {
+			public Object call() {
+				javax.swing.JComboBox combo = find(dialog, javax.swing.JComboBox.class);
+				for (int i = 0; i < combo.getItemCount(); i++)
+					if ("Manual".equals(((com.neusoft.graphics.beans.IconNode)combo.getItemAt(i)).getIconName()))
+						combo.setSelectedIndex(i);
+				button(dialog, ResourceHandler.getResource("BUTTON_ADD")).doClick();
+				return null;
+			}
+		});
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				button(dialog, ResourceHandler.getResource("BUTTON_OK")).doClick();
+			}
+		});
+		JOptionPane restart = dialogPane();
+		assertEquals(ResourceHandler.getResource("PROMPT_RESTART"), restart.getMessage());
+		answer(restart, null);
+		idle();
+		assertFalse(dialog.isShowing());
+		assertTrue(new String(Files.readAllBytes(props.toPath()), "UTF-8").contains("property0"));
+
+		// a manual node read after the reload has the new property
+		NWPropertyDescription.getInstance().load(props.getPath());
+		menu("File", "Open...");
+		chooseFile(file);
+		select(node("Manual1"));
+		assertTrue(rows(tables()[2]).contains("property0"));
+	}
+
+	@Test
+	public void zoomInAndOut() throws Exception {
+		create("Start", 60, 40);
+		menu("View", "Zoom In");
+		assertEquals(1.25, view().getTransform().getScaleX(), 1e-9);
+		menu("View", "Zoom Out");
+		assertEquals(1.0, view().getTransform().getScaleX(), 1e-9);
+	}
+
+	@Test
+	public void twelveProcessesThroughTheWindowMenu() throws Exception {
+		while (processFrames() < 12)
+			menu("File", "New");
+		final JInternalFrame[] frames = ((JDesktopPane)app.getDesktop()).getAllFrames();
+		assertEquals(12, frames.length);
+		// ten windows by number, then the others through the dialog
+		JMenu window = (JMenu)edt(new Callable<Object>() {
+			public Object call() {
+				return open("Window");
+			}
+		});
+		assertEquals(2 + 1 + 10 + 1, window.getItemCount());
+		assertEquals("More Windows...", window.getItem(13).getText());
+		menu("Window", "3. " + frames[3].getTitle());
+		assertTrue(frames[3].isSelected());
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				item("Window", "More Windows...").doClick();
+			}
+		});
+		final Window choose = window(com.neusoft.graphics.action.WindowMenu.doMoreChildMenu.class);
+		edt(new Callable<Object>() {
+			public Object call() {
+				find(choose, javax.swing.JList.class).setSelectedIndex(11);
+				button(choose, "Open").doClick();
+				return null;
+			}
+		});
+		assertTrue(frames[11].isSelected());
+		assertFalse(choose.isShowing());
+
+		menu("Window", "Cascade");
+		JInternalFrame[] order = ((JDesktopPane)app.getDesktop()).getAllFrames();
+		assertEquals(new Point(0, 0), order[11].getLocation());
+		assertEquals(new Point(24, 24), order[10].getLocation());
+		menu("Window", "Tile");
+		order = ((JDesktopPane)app.getDesktop()).getAllFrames();
+		assertEquals(new Point(0, 0), order[0].getLocation());
+		assertEquals(order[0].getSize(), order[11].getSize());
+
+		// no more windows past the limit
+		int count = NWProcApplication.procCount;
+		NWProcApplication.procCount = NWProcApplication.MAX_OPEN_PROC_COUNT;
+		menu("File", "New");
+		assertEquals(12, processFrames());
+		NWProcApplication.procCount = count;
+	}
+
+	@Test
+	public void zzExitClosesTheEditor() throws Exception {
+		final Window frame = SwingUtilities.getWindowAncestor(app);
+		menu("File", "Exit");
+		assertFalse(frame.isDisplayable());
+	}
+
 	// -- the editor's parts ---------------------------------------------------------------
 
 	private static GraphicView view() {
@@ -389,6 +574,105 @@ public class NWProcEditorTest {
 				return null;
 			}
 		});
+	}
+
+	// -- menus and dialogs -------------------------------------------------------------------
+
+	/** Opens the menu bar's menu (the Window menu builds its items then). */
+	private static JMenu open(String menu) {
+		javax.swing.JMenuBar bar = find(app, javax.swing.JMenuBar.class);
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			if (bar.getMenu(i).getText().equals(menu)) {
+				bar.getMenu(i).setSelected(true);
+				bar.getMenu(i).setSelected(false);
+				return bar.getMenu(i);
+			}
+		return null;
+	}
+
+	private static JMenuItem item(String menu, String item) {
+		JMenu m = open(menu);
+		for (int i = 0; i < m.getItemCount(); i++)
+			if (m.getItem(i) != null && m.getItem(i).getText().equals(item))
+				return m.getItem(i);
+		throw new AssertionError("no menu item " + menu + " > " + item);
+	}
+
+	/** Chooses a menu command; returns when it is done or when the dialog it opens shows. */
+	private static void menu(final String menu, final String item) throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				item(menu, item).doClick();
+			}
+		});
+		idle();
+	}
+
+	private static int processFrames() {
+		return ((JDesktopPane)app.getDesktop()).getAllFrames().length;
+	}
+
+	/** Waits for the file chooser that the last command opened, and chooses the file. */
+	private static void chooseFile(final File file) throws Exception {
+		final Window dialog = window(JDialog.class);
+		final javax.swing.JFileChooser chooser = find(dialog, javax.swing.JFileChooser.class);
+		assertNotNull(chooser);
+		edt(new Callable<Object>() {
+			public Object call() {
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+				return null;
+			}
+		});
+		idle();
+	}
+
+	/** The showing window of this type, waited for at most five seconds. */
+	private static Window window(Class<?> type) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					return w;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	private static javax.swing.AbstractButton button(Container c, String text) {
+		if (c instanceof javax.swing.AbstractButton && (text.equals(((javax.swing.AbstractButton)c).getText())
+				|| text.equals(((javax.swing.AbstractButton)c).getToolTipText())))
+			return (javax.swing.AbstractButton)c;
+		for (Component child : c.getComponents())
+			if (child instanceof Container) {
+				javax.swing.AbstractButton b = button((Container)child, text);
+				if (b != null)
+					return b;
+			}
+		return null;
+	}
+
+	private static File tmp() throws Exception {
+		if (tmp == null)
+			tmp = Files.createTempDirectory("menus").toFile();
+		return tmp;
+	}
+
+	/** Each figure's class, place, link ends and the values of its properties that are set, in order. */
+	private static List<String> describe(NWProcGraphic g) {
+		List<String> figures = new ArrayList<String>();
+		for (FigureEnumeration fe = g.figures(); fe.hasMoreElements();) {
+			Figure f = fe.nextFigure();
+			java.util.TreeMap<String, Object> values = new java.util.TreeMap<String, Object>();
+			for (String name : f.getPropertyNames())
+				if (f.getAttribute(name) != null && !"".equals(f.getAttribute(name)))
+					values.put(name, f.getAttribute(name));
+			String s = f.getClass().getSimpleName() + values + f.getDisplayBox();
+			if (f instanceof NWProcLink)
+				s += ((NWProcLink)f).getStartFigure().getAttribute("id") + "->" + ((NWProcLink)f).getEndFigure().getAttribute("id");
+			figures.add(s);
+		}
+		return figures;
 	}
 
 	/** Types a value into the table's cell; the message of the dialog that refuses it, or null. */
