@@ -1111,7 +1111,9 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
         menu.add(new AbstractCommand(ResourceHandler.getResource("FILE_NEW"), this, false) {
             public void execute() {
                 toolDone();
-                openProcess(createGraphic());
+                Graphic graphic = createGraphic();
+                graphic.setTitle(getDefaultGraphicTitle());
+                openProcess(graphic);
             }
         }, KeyEvent.VK_N, InputEvent.CTRL_DOWN_MASK, "com/neusoft/graphics/images/file_new.gif");
         cmdFileOpen = new AbstractCommand(ResourceHandler.getResource("FILE_OPEN"), this, false) {
