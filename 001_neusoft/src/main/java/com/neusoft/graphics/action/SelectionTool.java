@@ -5,8 +5,10 @@ import com.neusoft.graphics.gui.Constrainer;
 import com.neusoft.graphics.gui.Figure;
 import com.neusoft.graphics.gui.FigureEnumeration;
 import com.neusoft.graphics.gui.GraphicEditor;
+import com.neusoft.graphics.gui.GraphicView;
 import com.neusoft.graphics.gui.Handle;
 import com.neusoft.graphics.undo.Undoable;
+import com.neusoft.graphics.undo.UndoableAdapter;
 import com.neusoft.graphics.util.Algorithm;
 
 import java.awt.Color;
@@ -23,6 +25,7 @@ import java.util.Vector;
 public class SelectionTool extends AbstractTool {
 	private Handle fHandle;
 	private Point fAnchor;
+	private Point fStart;
 	private Point fLast;
 	private boolean fMoving;
 	private Rectangle fRubberBand;
@@ -35,6 +38,7 @@ public class SelectionTool extends AbstractTool {
 		super.mouseDown(e, x, y);
 		fAnchor = new Point(x, y);
 		fLast = constrain(x, y);
+		fStart = fLast;
 		fHandle = view().findHandle(x, y);
 		if (fHandle != null) {
 			fHandle.invokeStart(x, y, view());
@@ -82,6 +86,10 @@ public class SelectionTool extends AbstractTool {
 			Undoable activity = fHandle.getUndoActivity();
 			if (activity != null && view().getUndoManager() != null)
 				view().getUndoManager().pushUndo(activity);
+		} else if (fMoving && !fLast.equals(fStart) && view().getUndoManager() != null) {
+			Undoable activity = new MoveUndoActivity(view(), fLast.x - fStart.x, fLast.y - fStart.y);
+			activity.setAffectedFigures(view().selectionElements());
+			view().getUndoManager().pushUndo(activity);
 		} else if (fRubberBand != null) {
 			drawRubberBand();
 			Vector inside = new Vector();
@@ -97,6 +105,37 @@ public class SelectionTool extends AbstractTool {
 		fMoving = false;
 		fRubberBand = null;
 		view().checkDamage();
+	}
+
+	/** 拖动所选图形的撤销: 把图形移回 (重做时再移过去) 同样的距离. */
+	static class MoveUndoActivity extends UndoableAdapter {
+		private final int dx, dy;
+
+		MoveUndoActivity(GraphicView view, int dx, int dy) {
+			super(view);
+			this.dx = dx;
+			this.dy = dy;
+			setUndoable(true);
+			setRedoable(true);
+		}
+
+		public boolean undo() {
+			return super.undo() && moveBy(-dx, -dy);
+		}
+
+		public boolean redo() {
+			return super.redo() && moveBy(dx, dy);
+		}
+
+		private boolean moveBy(int x, int y) {
+			FigureEnumeration fe = getAffectedFigures();
+			while (fe.hasMoreElements()) {
+				Figure figure = fe.nextFigure();
+				if (figure.isDraggable())
+					figure.move(x, y);
+			}
+			return true;
+		}
 	}
 
 	/** 用异或方式在视图上画 (或擦去) 橡皮筋框. */

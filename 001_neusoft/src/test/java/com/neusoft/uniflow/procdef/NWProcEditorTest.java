@@ -327,7 +327,7 @@ public class NWProcEditorTest {
 	}
 
 	@Test
-	public void undoAndRedoALinkEndMove() throws Exception {
+	public void undoAndRedoMovesAndAPropertyChange() throws Exception {
 		NWProcNode start = create("Start", 60, 40);
 		NWProcNode a = create("Manual", 60, 160);
 		NWProcNode b = create("Auto", 260, 160);
@@ -342,6 +342,23 @@ public class NWProcEditorTest {
 		assertFalse(item("Edit", "Undo").isEnabled());
 		menu("Edit", "Redo");
 		assertEquals(b, link.getEndFigure());
+
+		// a node moved by the mouse
+		Rectangle before = b.getDisplayBox();
+		drag(view(), center(before), new Point(center(before).x + 80, center(before).y + 40));
+		assertEquals(before.x + 80, b.getDisplayBox().x);
+		menu("Edit", "Undo");
+		assertEquals(before, b.getDisplayBox());
+		menu("Edit", "Redo");
+		assertEquals(before.x + 80, b.getDisplayBox().x);
+
+		// a property changed in the property editor
+		Object name = b.getAttribute("name");
+		assertNull(editAnswering(tables()[0], "name", "Approve"));
+		menu("Edit", "Undo");
+		assertEquals(name, b.getAttribute("name"));
+		menu("Edit", "Redo");
+		assertEquals("Approve", b.getAttribute("name"));
 	}
 
 	@Test

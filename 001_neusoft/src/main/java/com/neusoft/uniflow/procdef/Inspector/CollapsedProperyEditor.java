@@ -1,10 +1,12 @@
 package com.neusoft.uniflow.procdef.Inspector;
 
 import com.neusoft.graphics.basic.AbstractCommand;
+import com.neusoft.graphics.basic.SingleFigureEnumerator;
 import com.neusoft.graphics.basic.NullGraphicView;
 import com.neusoft.graphics.events.FigureSelectionListener;
 import com.neusoft.graphics.events.GraphicViewChangeListener;
 import com.neusoft.graphics.gui.Figure;
+import com.neusoft.graphics.gui.FigureEnumeration;
 import com.neusoft.graphics.gui.GraphicEditor;
 import com.neusoft.graphics.gui.GraphicView;
 import com.neusoft.graphics.gui.PropertyEditor;
@@ -13,6 +15,7 @@ import com.neusoft.graphics.inspector.InspectorTable;
 import com.neusoft.graphics.inspector.InspectorTableModel;
 import com.neusoft.graphics.inspector.ValueChangeEvent;
 import com.neusoft.graphics.inspector.ValueChangeListener;
+import com.neusoft.graphics.undo.UndoableAdapter;
 import com.neusoft.graphics.util.Iconkit;
 import com.neusoft.graphics.util.ResourceHandler;
 import com.neusoft.graphics.util.VerticalLayout;
@@ -341,6 +344,33 @@ public class CollapsedProperyEditor extends JPanel
         // Any edited value makes the current view repaint its damaged area so the figure shows the
         // change.
         editor.view().repairDamage();
+        recordValueChange(e);
+    }
+
+    //记录属性的修改, 以便撤消和重做
+    private void recordValueChange(final ValueChangeEvent e) {
+        UndoableAdapter undo = new UndoableAdapter(editor.view()) {
+            public boolean undo() {
+                return super.undo() && setValue(e.getOldValue());
+            }
+
+            public boolean redo() {
+                return super.redo() && setValue(e.getNewValue());
+            }
+
+            private boolean setValue(Object value) {
+                FigureEnumeration fe = getAffectedFigures();
+                while (fe.hasMoreElements()) {
+                    fe.nextFigure().setAttribute(e.getPropertyName(), value);
+                }
+                CollapsedProperyEditor.this.repaint();
+                return true;
+            }
+        };
+        undo.setUndoable(true);
+        undo.setRedoable(true);
+        undo.setAffectedFigures(new SingleFigureEnumerator((Figure) currentInfo));
+        editor.getUndoManager().pushUndo(undo);
     }
 
     public void show(int x, int y) {
