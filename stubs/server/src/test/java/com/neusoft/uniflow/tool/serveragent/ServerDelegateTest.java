@@ -82,6 +82,12 @@ public class ServerDelegateTest {
 		assertEquals(List.of(director, accountant), org.getAllRoles(head));
 		assertEquals(List.of(org.getUnit("u03")), org.getSubUnits(head));
 		assertEquals("Finance", org.getPersonnel("p03").getValue("department"));
+		// a person's roles: the roles whose members hold the person
+		List<Object> roles = new java.util.ArrayList<Object>();
+		for (Object role : org.getRoles())
+			if (org.getRoleMembers((NWOrgRole) role).contains(org.getPersonnel("p03")))
+				roles.add(role);
+		assertEquals(List.of(accountant), roles);
 	}
 
 	@Test(timeout = 20000)
