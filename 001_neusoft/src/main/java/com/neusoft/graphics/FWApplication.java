@@ -247,8 +247,11 @@ public class FWApplication extends JPanel implements GraphicEditor, PaletteListe
 		frame.setLocation(offset, offset);
 		desktop.add(frame);
 		frame.setVisible(true);
-		currentFrame = frame;
-		setView(view);
+		// 显示时窗口被激活, internalFrameActivated 已设好当前窗口和视图
+		if (view() != view) {
+			currentFrame = frame;
+			setView(view);
+		}
 		try {
 			frame.setSelected(true);
 		} catch (PropertyVetoException e) {

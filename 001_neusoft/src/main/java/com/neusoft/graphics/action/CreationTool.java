@@ -1,7 +1,6 @@
 package com.neusoft.graphics.action;
 
 import com.neusoft.graphics.basic.AbstractTool;
-import com.neusoft.graphics.gui.Constrainer;
 import com.neusoft.graphics.gui.Figure;
 import com.neusoft.graphics.gui.GraphicEditor;
 import com.neusoft.graphics.util.IDGenerator;
@@ -90,12 +89,5 @@ public class CreationTool extends AbstractTool {
 
 	protected void setAddedFigure(Figure figure) {
 		fAddedFigure = figure;
-	}
-
-	/** 视图有网格约束时把点对齐到网格. */
-	private Point constrain(int x, int y) {
-		Point p = new Point(x, y);
-		Constrainer constrainer = view().getConstrainer();
-		return constrainer != null ? constrainer.constrains(p, 1, 1) : p;
 	}
 }

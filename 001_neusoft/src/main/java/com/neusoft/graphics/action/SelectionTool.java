@@ -1,7 +1,6 @@
 package com.neusoft.graphics.action;
 
 import com.neusoft.graphics.basic.AbstractTool;
-import com.neusoft.graphics.gui.Constrainer;
 import com.neusoft.graphics.gui.Figure;
 import com.neusoft.graphics.gui.FigureEnumeration;
 import com.neusoft.graphics.gui.GraphicEditor;
@@ -143,18 +142,10 @@ public class SelectionTool extends AbstractTool {
 		Graphics g = view().getGraphics();
 		if (g == null || fRubberBand.isEmpty())
 			return;
-		Rectangle r = view().getTransform() != null
-				? Algorithm.getTransformRect(fRubberBand, view().getTransform()) : fRubberBand;
+		Rectangle r = Algorithm.getTransformRect(fRubberBand, view().getTransform());
 		g.setXORMode(view().getBackground());
 		g.setColor(Color.black);
 		g.drawRect(r.x, r.y, r.width, r.height);
 		g.dispose();
-	}
-
-	/** 视图有网格约束时把点对齐到网格. */
-	private Point constrain(int x, int y) {
-		Point p = new Point(x, y);
-		Constrainer constrainer = view().getConstrainer();
-		return constrainer != null ? constrainer.constrains(p, 1, 1) : p;
 	}
 }

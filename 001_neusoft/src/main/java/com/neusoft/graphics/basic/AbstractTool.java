@@ -2,10 +2,12 @@ package com.neusoft.graphics.basic;
 
 import com.neusoft.graphics.action.Tool;
 import com.neusoft.graphics.action.ToolListener;
+import com.neusoft.graphics.gui.Constrainer;
 import com.neusoft.graphics.gui.Graphic;
 import com.neusoft.graphics.gui.GraphicEditor;
 import com.neusoft.graphics.gui.GraphicView;
 
+import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.EventObject;
@@ -113,5 +115,12 @@ public abstract class AbstractTool implements Tool {
 				((ToolListener) v.elementAt(i)).toolDeactivated(e);
 			}
 		}
+	}
+
+	/** 视图有网格约束时把点对齐到网格. */
+	protected Point constrain(int x, int y) {
+		Point p = new Point(x, y);
+		Constrainer constrainer = view().getConstrainer();
+		return constrainer != null ? constrainer.constrains(p, 1, 1) : p;
 	}
 }

@@ -56,8 +56,11 @@ public class BasicStorageFormat implements StorageFormat {
 	public String store(String fileName, Graphic graphic) throws IOException {
 		String name = adjustFileName(fileName);
 		StorableOutput output = new StorableOutput(new FileOutputStream(name));
-		output.writeStorable(graphic);
-		output.close();
+		try {
+			output.writeStorable(graphic);
+		} finally {
+			output.close();
+		}
 		return name;
 	}
 

@@ -1104,16 +1104,23 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
      * 创建菜单.<br>
      * 文件、编辑、视图、窗口菜单; 窗口菜单每次打开时按 refreshWindowCmds 重建窗口列表.
      */
+    /**
+     * 新建流程: 缺省标题, 经 openProcess 打开 (受窗口数上限约束).
+     */
+    public void promptNew() {
+        toolDone();
+        Graphic graphic = createGraphic();
+        graphic.setTitle(getDefaultGraphicTitle());
+        openProcess(graphic);
+    }
+
     protected void createMenus(JMenuBar mb) {
         // 文件菜单
         CommandMenu menu = new CommandMenu(ResourceHandler.getResource("FILE"));
         menu.setMnemonic('f');
         menu.add(new AbstractCommand(ResourceHandler.getResource("FILE_NEW"), this, false) {
             public void execute() {
-                toolDone();
-                Graphic graphic = createGraphic();
-                graphic.setTitle(getDefaultGraphicTitle());
-                openProcess(graphic);
+                promptNew();
             }
         }, KeyEvent.VK_N, InputEvent.CTRL_DOWN_MASK, "com/neusoft/graphics/images/file_new.gif");
         cmdFileOpen = new AbstractCommand(ResourceHandler.getResource("FILE_OPEN"), this, false) {

@@ -18,6 +18,7 @@ import java.net.MalformedURLException;
 import java.net.ServerSocket;
 import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,6 +29,7 @@ import workflow.server.WorkflowServer;
  * here on a free port with sessions that serve one request each before they time out.
  */
 public class ServerDelegateTest {
+	static HttpServer server;
 	static String port;
 
 	@BeforeClass
@@ -37,15 +39,18 @@ public class ServerDelegateTest {
 		System.setProperty("sun.net.client.defaultReadTimeout", "5000");
 		// 组织定义的属性描述, 同流程定义工具初始化时的读取
 		NWPropertyDescription.getInstance().load("data/props/en/proc_prop.xml");
-		port = freePort();
-		System.setProperty("server.port", port);
 		System.setProperty("session.requests", "1");
 		try {
-			WorkflowServer.main(new String[0]);
+			server = new WorkflowServer().start(0);
 		} finally {
-			System.clearProperty("server.port");
 			System.clearProperty("session.requests");
 		}
+		port = String.valueOf(server.getAddress().getPort());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop(0);
 	}
 
 	static String freePort() throws Exception {
