@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 
 import javax.swing.filechooser.FileFilter;
@@ -55,11 +56,11 @@ public class BasicStorageFormat implements StorageFormat {
 
 	public String store(String fileName, Graphic graphic) throws IOException {
 		String name = adjustFileName(fileName);
-		StorableOutput output = new StorableOutput(new FileOutputStream(name));
+		OutputStream stream = new FileOutputStream(name);
 		try {
-			output.writeStorable(graphic);
+			write(stream, graphic);
 		} finally {
-			output.close();
+			stream.close();
 		}
 		return name;
 	}
@@ -69,13 +70,25 @@ public class BasicStorageFormat implements StorageFormat {
 			return null;
 		InputStream stream = openStream(base, fileName);
 		try {
-			Storable storable = new StorableInput(stream).readStorable();
-			if (!(storable instanceof Graphic))
+			Object graphic = read(stream);
+			if (!(graphic instanceof Graphic))
 				throw new IOException("Not a graphic: " + fileName);
-			return (Graphic)storable;
+			return (Graphic)graphic;
 		} finally {
 			stream.close();
 		}
+	}
+
+	/** 把图形写入流; 子类换用其它的写法. */
+	protected void write(OutputStream stream, Graphic graphic) throws IOException {
+		StorableOutput output = new StorableOutput(stream);
+		output.writeStorable(graphic);
+		output.close();
+	}
+
+	/** 从流中读回对象; 子类换用其它的读法. */
+	protected Object read(InputStream stream) throws IOException {
+		return new StorableInput(stream).readStorable();
 	}
 
 	protected InputStream openStream(URL base, String fileName) throws IOException {
