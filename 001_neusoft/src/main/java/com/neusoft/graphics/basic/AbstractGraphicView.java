@@ -106,6 +106,7 @@ public abstract class AbstractGraphicView extends JPanel implements
                 fGraphic.layout();
                 fGraphic.addGraphicChangeListener(this);
             }
+            repaint();
         }
     }
 
@@ -707,6 +708,7 @@ public abstract class AbstractGraphicView extends JPanel implements
 
     public void setTransform(AffineTransform transform) {
         this.transform = transform;
+        repaint();
     }
 
     public String toString() {

@@ -159,9 +159,9 @@ public class DefaultNode extends AbstractFigure {
         String text = (String) this.getAttribute("name");
 
         float xd = r.x + 2;
-        // This centers the text block vertically. For example, with height 20, ascent 10 and
-        // descent 3, it gives r.y + 3.
-        float yd = r.y + (r.height - fontMetrics.getAscent() - fontMetrics.getDescent()) / 2;
+        // This centers the text block vertically and gives its baseline. For example, with height
+        // 20, ascent 10 and descent 3, it gives r.y + 13.
+        float yd = r.y + (r.height - fontMetrics.getAscent() - fontMetrics.getDescent()) / 2 + fontMetrics.getAscent();
 
         // The box width is passed so that StringUtil can fit the text to the node.
         StringUtil.drawString((Graphics2D) g, text, xd, yd, r.width);

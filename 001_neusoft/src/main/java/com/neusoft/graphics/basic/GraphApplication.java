@@ -3,9 +3,11 @@ package com.neusoft.graphics.basic;
 import com.neusoft.graphics.action.CommandButton;
 import com.neusoft.graphics.action.CommandMenu;
 import com.neusoft.graphics.action.ConstrainerCommand;
+import com.neusoft.graphics.action.RedoCommand;
 import com.neusoft.graphics.action.SelectionTool;
 import com.neusoft.graphics.action.Tool;
 import com.neusoft.graphics.action.ToolButton;
+import com.neusoft.graphics.action.UndoCommand;
 import com.neusoft.graphics.action.ZoomInCommand;
 import com.neusoft.graphics.action.ZoomOutCommand;
 import com.neusoft.graphics.events.GraphicViewChangeListener;
@@ -30,6 +32,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.MenuShortcut;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -46,6 +49,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -68,6 +72,7 @@ public class GraphApplication extends JFrame implements GraphicEditor, PaletteLi
 	}
 	private StorageFormatManager storageFormatManager;
 	private static int openWindowCount = 0;
+	private JLabel statusLine = new JLabel(" ");
 	protected PropertyEditor propertyEditor;
 	public static final int FILE_MENU = 0;
 	public static final int EDIT_MENU = 1;
@@ -96,13 +101,15 @@ public class GraphApplication extends JFrame implements GraphicEditor, PaletteLi
 		else newApplication.setGraphicTitle(getDefaultGraphicTitle() + " (View)");
 	}
 
-	public void newWindow(Graphic document) {
+	public GraphApplication newWindow(Graphic document) {
 		GraphApplication newApplication = createApplication();
 		if (document == null) newApplication.open();
 		else {
-			GraphicView newView = createGraphicView(document);
+			GraphicView newView = newApplication.createGraphicView(document);
 			newApplication.open(newView);
 		}
+		newApplication.setVisible(true);
+		return newApplication;
 	}
 
 	public void open() {
@@ -116,6 +123,7 @@ public class GraphApplication extends JFrame implements GraphicEditor, PaletteLi
 		JComponent content = createContents(view());
 		content.setAlignmentX(0);
 		createContentPane(content);
+		getContentPane().add(statusLine, "South");
 		JMenuBar mb = new JMenuBar();
 		createMenus(mb);
 		setJMenuBar(mb);
@@ -206,6 +214,8 @@ public class GraphApplication extends JFrame implements GraphicEditor, PaletteLi
 	protected JMenu createEditMenu() {
 		CommandMenu menu = new CommandMenu(ResourceHandler.getResource("EDIT"));
 		menu.setMnemonic('e');
+		menu.add(new UndoCommand(ResourceHandler.getResource("EDIT_UNDO"), this), KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK, null);
+		menu.add(new RedoCommand(ResourceHandler.getResource("EDIT_REDO"), this), KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK, null);
 		return menu;
 	}
 	protected JMenu createViewMenu() {
@@ -439,6 +449,7 @@ public class GraphApplication extends JFrame implements GraphicEditor, PaletteLi
 	}
 
 	public void showStatus(String s, int alignment) {
+		statusLine.setText(s);
 	}
 
 	public void setTool(Tool t, String name) {
@@ -472,6 +483,7 @@ public class GraphApplication extends JFrame implements GraphicEditor, PaletteLi
 		toolDone();
 		view().setGraphic(createGraphic());
 		view().graphic().setTitle(getDefaultGraphicTitle());
+		setGraphicTitle(getDefaultGraphicTitle());
 	}
 
 	public void promptOpen() {
@@ -547,8 +559,10 @@ public class GraphApplication extends JFrame implements GraphicEditor, PaletteLi
 				Rectangle newDocumentBounds;
 				newDocumentBounds = newDocument.getBounds();
 				transform.translate(-newDocumentBounds.x, -newDocumentBounds.y);
-				newWindow(newDocument);
-				view().setTransform(transform);
+				GraphApplication window = newWindow(newDocument);
+				window.view().setTransform(transform);
+				window.view().graphic().setTitle(filename);
+				window.setGraphicTitle(filename);
 			} else {
 				showStatus(
 					"Unknown file type: could not open file '" + filename + "'",
@@ -572,6 +586,7 @@ public class GraphApplication extends JFrame implements GraphicEditor, PaletteLi
 				Rectangle r = view().graphic().getBounds();
 				double scale = Math.min(1.0, Math.min(getWidth() / (double)(r.x + r.width + 1),
 					getHeight() / (double)(r.y + r.height + 1)));
+				((Graphics2D)g).scale(scale, scale);
 				view().graphic().draw(g, AffineTransform.getScaleInstance(scale, scale));
 			}
 		});

@@ -97,8 +97,8 @@ public class XMLOutput {
 		}else{
 			type=" type=\""+type+"\"";
 		}
-		// Attribute and property values are written without escaping, so quotes, ampersands or
-		// angle brackets in them make the output unreadable by XMLInput.
+		// String property values are escaped below; the id and type attributes are written as
+		// they are.
 		writeString("<"+style+" id=\""+aFigure.getValue("id")+"\""+type+">");
 		incrementIndent();
 		String names[] = aFigure.getPropertyNames();
@@ -116,7 +116,11 @@ public class XMLOutput {
 			aFigure.getRenderer(names[i]);
 			startNewLine();
 			writeString("<property name=\"" + names[i] + "\">");
-			writeObject(aFigure.getValue(names[i]), tp);
+			Object value = aFigure.getValue(names[i]);
+			// 字符串值按XML的数据格式写出, 与 NWOrgXMLOutput 相同; null 仍写作 "null"
+			if (tp == 1 && value != null)
+				value = adaptStringForXML(value.toString());
+			writeObject(value, tp);
 			writeString("</property>");
 		}
 
@@ -179,6 +183,50 @@ public class XMLOutput {
 				writeFont((Font) ob);
 				break;
 		}
+	}
+
+	/**
+	 * 转换String 为XML文件的数据格式，替换“&”为“&amp;amp;”，“&lt;”为“&amp;lt;”。
+	 * 
+	 * @param s
+	 *            要转换的字符串，为null时返回空字符串
+	 * @see com.neusoft.graphics.util.XMLInput#getValue(String, int)
+	 */
+	public String adaptStringForXML(String s) {
+		String r = null;
+
+		if (s == null) {
+			return "";
+		}
+		r = s;
+
+		// Before 1.4 String.replaceAll is not available, so the replacement is done by hand; the
+		// version string is compared as text.
+		if (System.getProperty("java.version").compareTo("1.4.0") < 0) {
+
+			for (int i = 0, n = r.length(); i < n; i++) {
+				if (r.charAt(i) == '&') {
+					r = r.substring(0, i) + "&amp;" + r.substring(i + 1);
+					n = r.length();
+					// Skips past the inserted entity so its own ampersand is not escaped again;
+					// with "a&b" the scan resumes after "&amp;".
+					i += 4;
+				}
+			}
+			// Ampersands are escaped before '<' so the ampersand in each new "&lt;" is not turned
+			// into "&amp;lt;".
+			for (int i = 0, n = r.length(); i < n; i++) {
+				if (r.charAt(i) == '<') {
+					r = r.substring(0, i) + "&lt;" + r.substring(i + 1);
+					n = r.length();
+					i += 3;
+				}
+			}
+		} else {
+			r = r.replaceAll("&", "&amp;");
+			r = r.replaceAll("<", "&lt;");
+		}
+		return r;
 	}
 
 	public void close() throws IOException {

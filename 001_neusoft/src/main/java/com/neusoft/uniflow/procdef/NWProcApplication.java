@@ -5,6 +5,8 @@ import com.neusoft.graphics.FWDesktopPane;
 import com.neusoft.graphics.FWInternalFrame;
 import com.neusoft.graphics.action.Command;
 import com.neusoft.graphics.action.CommandMenu;
+import com.neusoft.graphics.action.RedoCommand;
+import com.neusoft.graphics.action.UndoCommand;
 import com.neusoft.graphics.action.WindowMenu;
 import com.neusoft.graphics.action.ZoomInCommand;
 import com.neusoft.graphics.action.ZoomOutCommand;
@@ -1165,27 +1167,9 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
         // 编辑菜单
         menu = new CommandMenu(ResourceHandler.getResource("EDIT"));
         menu.setMnemonic('e');
-        cmdEditUndo = new AbstractCommand(ResourceHandler.getResource("EDIT_UNDO"), this) {
-            public void execute() {
-                getUndoManager().undo();
-                view().checkDamage();
-            }
-
-            public boolean isExecutable() {
-                return super.isExecutable() && getUndoManager().isUndoable();
-            }
-        };
+        cmdEditUndo = new UndoCommand(ResourceHandler.getResource("EDIT_UNDO"), this);
         menu.add(cmdEditUndo, KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK, null);
-        cmdEditRedo = new AbstractCommand(ResourceHandler.getResource("EDIT_REDO"), this) {
-            public void execute() {
-                getUndoManager().redo();
-                view().checkDamage();
-            }
-
-            public boolean isExecutable() {
-                return super.isExecutable() && getUndoManager().isRedoable();
-            }
-        };
+        cmdEditRedo = new RedoCommand(ResourceHandler.getResource("EDIT_REDO"), this);
         menu.add(cmdEditRedo, KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK, null);
         menu.addSeparator();
         cmdEditUserProp = new AbstractCommand(ResourceHandler.getResource("EDIT_USER_PROPERTY"), this, false) {

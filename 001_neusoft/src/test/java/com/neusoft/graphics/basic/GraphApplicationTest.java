@@ -254,7 +254,7 @@ public class GraphApplicationTest {
 			DefaultNode a = new DefaultNode(info("NODE")), b = new DefaultNode(info("NODE"));
 			a.setID("1");
 			b.setID("2");
-			a.setAttribute("name", "first");
+			a.setAttribute("name", "R&D <1>");
 			a.move(10, 20);
 			b.move(200, 20);
 			graphic.add(a);
@@ -276,7 +276,11 @@ public class GraphApplicationTest {
 				String saved = graphic.getTitle();
 				assertTrue(filter.getDescription(), filter.accept(new File(saved)));
 				app.loadGraphic(format, saved);
-				Graphic loaded = app.opened.get(app.opened.size() - 1).view().graphic();
+				Editor window = app.opened.get(app.opened.size() - 1);
+				assertTrue(window.isShowing());
+				assertSame(window, window.view().editor());
+				assertTrue("the first window keeps its view", app.view().getTransform().isIdentity());
+				Graphic loaded = window.view().graphic();
 				assertEquals(filter.getDescription(), 3, loaded.figureCount());
 				Figure first = null;
 				Link copy = null;
@@ -287,7 +291,7 @@ public class GraphApplicationTest {
 					else if ("1".equals(f.getID()))
 						first = f;
 				}
-				assertEquals("first", first.getAttribute("name"));
+				assertEquals("R&D <1>", first.getAttribute("name"));
 				assertEquals(a.getBounds(), first.getBounds());
 				assertSame(first, copy.getStartFigure());
 				assertEquals("2", copy.getEndFigure().getID());

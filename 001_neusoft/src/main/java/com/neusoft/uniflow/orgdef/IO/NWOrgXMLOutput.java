@@ -158,48 +158,4 @@ public class NWOrgXMLOutput extends XMLOutput {
         }
     }
 
-    /**
-     * 转换String 为XML文件的数据格式，替换“&”为“&amp;amp;”，“&lt;”为“&amp;lt;”。
-     * 
-     * @param s
-     *            要转换的字符串，为null时返回空字符串
-     * @see com.neusoft.graphics.util.XMLInput#getValue(String, int)
-     */
-    public String adaptStringForXML(String s) {
-        String r = null;
-
-        if (s == null) {
-            return "";
-        }
-        r = s;
-
-        // Before 1.4 String.replaceAll is not available, so the replacement is done by hand; the
-        // version string is compared as text.
-        if (System.getProperty("java.version").compareTo("1.4.0") < 0) {
-
-            for (int i = 0, n = r.length(); i < n; i++) {
-                if (r.charAt(i) == '&') {
-                    r = r.substring(0, i) + "&amp;" + r.substring(i + 1);
-                    n = r.length();
-                    // Skips past the inserted entity so its own ampersand is not escaped again;
-                    // with "a&b" the scan resumes after "&amp;".
-                    i += 4;
-                }
-            }
-            // Ampersands are escaped before '<' so the ampersand in each new "&lt;" is not turned
-            // into "&amp;lt;".
-            for (int i = 0, n = r.length(); i < n; i++) {
-                if (r.charAt(i) == '<') {
-                    r = r.substring(0, i) + "&lt;" + r.substring(i + 1);
-                    n = r.length();
-                    i += 3;
-                }
-            }
-        } else {
-            r = r.replaceAll("&", "&amp;");
-            r = r.replaceAll("<", "&lt;");
-        }
-        return r;
-    }
-
 }
