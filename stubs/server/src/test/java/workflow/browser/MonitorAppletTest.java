@@ -22,6 +22,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.AffineTransform;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.PrintStream;
@@ -103,11 +104,13 @@ public class MonitorAppletTest {
 		click(LAYOUT);
 		assertFalse(before.equals(figure("A06").getDisplayBox()));
 		assertTrue(figure("A01").getDisplayBox().y < figure("A09").getDisplayBox().y);
+		AffineTransform laidOut = new AffineTransform(applet.view().getTransform());
 
 		click(ZOOMIN);
 		assertEquals(1.25, applet.view().getTransform().getScaleX(), 1e-9);
 		click(NOZOOM);
-		assertEquals(1.0, applet.view().getTransform().getScaleX(), 1e-9);
+		// 原始尺寸保留规整图表后的偏移
+		assertEquals(laidOut, applet.view().getTransform());
 		click(ZOOMOUT);
 		assertEquals(0.8, applet.view().getTransform().getScaleX(), 1e-9);
 	}

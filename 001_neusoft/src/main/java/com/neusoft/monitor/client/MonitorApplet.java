@@ -655,14 +655,22 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			view().setGraphic(graphic);
 			this.markCurrentNodes();
 			if (graphic != null) {
-				AffineTransform transform = new AffineTransform();
-				Rectangle r = graphic.getBounds();
-				transform.translate(-r.x, -r.y);
-				view().setTransform(transform);
+				setNormalTransform(graphic);
 			}
 		} catch (Exception e) {
 			showStatus(new StringBuffer("Error: ").append(e.getMessage()).toString(), 0);
 		}
+	}
+
+	/**
+	 * 按原始尺寸 (1:1) 显示流程图, 图形的左上角移到视图的原点
+	 * @param graphic Graphic
+	 */
+	private void setNormalTransform(Graphic graphic) {
+		AffineTransform transform = new AffineTransform();
+		Rectangle r = graphic.getBounds();
+		transform.translate(-r.x, -r.y);
+		view().setTransform(transform);
 	}
 
 	/**
@@ -831,7 +839,14 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 		CommandButton zoomInButton = new CommandButton(new ZoomInCommand(ResourceHandler.getResource("MONITOR_ZOOMIN"), this), "/com/neusoft/monitor/images/view_zoomin.gif");
 		actions.add(zoomInButton);
 		// 原始尺寸按钮
-		CommandButton normalSizeButton = new CommandButton(new NormalSizeCommand(ResourceHandler.getResource("MONITOR_NOZOOM"), this), "/com/neusoft/monitor/images/view_nozoom.gif");
+		NormalSizeCommand normalSizeCommand = new NormalSizeCommand(ResourceHandler.getResource("MONITOR_NOZOOM"), this) {
+			public void execute() {
+				super.execute();
+				// 保留设置流程图时 (和规整图表后) 的偏移
+				MonitorApplet.this.setNormalTransform(view().graphic());
+			}
+		};
+		CommandButton normalSizeButton = new CommandButton(normalSizeCommand, "/com/neusoft/monitor/images/view_nozoom.gif");
 		actions.add(normalSizeButton);
 		// 缩小按钮
 		CommandButton zoomOutButton = new CommandButton(new ZoomOutCommand(ResourceHandler.getResource("MONITOR_ZOOMOUT"), this), "/com/neusoft/monitor/images/view_zoomout.gif");
