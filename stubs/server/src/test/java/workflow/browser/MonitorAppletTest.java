@@ -57,7 +57,8 @@ public class MonitorAppletTest {
 
 	// 工具条按钮的序号 (MonitorApplet.createActions)
 	static final int CTRL = 0, WATCH = 1, REFRESH = 2, LAYOUT = 3, ZOOMIN = 4, NOZOOM = 5, ZOOMOUT = 6, BACK = 7,
-			CURRENT = 8, FORWARD = 9, PARENT = 10, CHILD = 11, SUSPEND = 12, RESUME = 13, RESTART = 14, ABORT = 15;
+			CURRENT = 8, FORWARD = 9, PARENT = 10, CHILD = 11, SUSPEND = 12, RESUME = 13, RESTART = 14, ABORT = 15,
+			ROLLBACK = 16;
 
 	@Rule
 	public Timeout timeout = Timeout.seconds(60);
@@ -154,18 +155,25 @@ public class MonitorAppletTest {
 		mouse("A05", MouseEvent.BUTTON3, 1);
 		assertNull(popup());
 		click(CTRL);
-		assertTrue(button(WATCH).isVisible() && button(SUSPEND).isVisible() && button(ABORT).isVisible());
+		assertTrue(button(WATCH).isVisible() && button(SUSPEND).isVisible() && button(ABORT).isVisible()
+				&& button(ROLLBACK).isVisible());
 		assertFalse(button(CTRL).isVisible() || button(BACK).isVisible());
 		mouse("A05", MouseEvent.BUTTON3, 1);
 		assertNotNull(popup());
 		click(WATCH);
 		assertTrue(button(CTRL).isVisible() && button(CURRENT).isVisible());
-		assertFalse(button(RESTART).isVisible());
+		assertFalse(button(RESTART).isVisible() || button(ROLLBACK).isVisible());
 	}
 
 	@Test
-	public void suspendsResumesRestartsAndAbortsProcess() throws Exception {
+	public void rollsBackSuspendsResumesRestartsAndAbortsProcess() throws Exception {
 		click(CTRL);
+		// 回滚运行中的人工活动 A05 到上一个人工活动 A04
+		later(ROLLBACK);
+		assertEquals(ResourceHandler.getResource("SAVE_PARTCPT_SUCCESS"), answer());
+		edt(() -> {});
+		assertEquals(1, state("A04"));
+		assertEquals(5, state("A05"));
 		click(SUSPEND);
 		assertEquals("3", applet.getProcessInst().getProp("currentState"));
 		assertFalse(button(SUSPEND).isEnabled());

@@ -31,6 +31,7 @@ import com.neusoft.monitor.action.ForwordCommand;
 import com.neusoft.monitor.action.GoBackCommand;
 import com.neusoft.monitor.action.RestartCommand;
 import com.neusoft.monitor.action.ResumeCommand;
+import com.neusoft.monitor.action.RollBackCommand;
 import com.neusoft.monitor.action.ShowParentProcCommand;
 import com.neusoft.monitor.action.ShowSubprocCommand;
 import com.neusoft.monitor.action.SuspendCommand;
@@ -730,6 +731,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			((CommandButton) actions.getComponentAtIndex(13)).setVisible(false);
 			((CommandButton) actions.getComponentAtIndex(14)).setVisible(false);
 			((CommandButton) actions.getComponentAtIndex(15)).setVisible(false);
+			((CommandButton) actions.getComponentAtIndex(16)).setVisible(false);
 			((CommandButton) actions.getComponentAtIndex(1)).setVisible(false);
 			((CommandButton) actions.getComponentAtIndex(0)).setVisible(false);
 		} else if (setPopuped) {
@@ -741,6 +743,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			((CommandButton) actions.getComponentAtIndex(13)).setVisible(true);
 			((CommandButton) actions.getComponentAtIndex(14)).setVisible(true);
 			((CommandButton) actions.getComponentAtIndex(15)).setVisible(true);
+			((CommandButton) actions.getComponentAtIndex(16)).setVisible(true);
 			((CommandButton) actions.getComponentAtIndex(1)).setVisible(true);
 			((CommandButton) actions.getComponentAtIndex(0)).setVisible(false);
 		} else {
@@ -751,6 +754,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			((CommandButton) actions.getComponentAtIndex(13)).setVisible(false);
 			((CommandButton) actions.getComponentAtIndex(14)).setVisible(false);
 			((CommandButton) actions.getComponentAtIndex(15)).setVisible(false);
+			((CommandButton) actions.getComponentAtIndex(16)).setVisible(false);
 			((CommandButton) actions.getComponentAtIndex(0)).setVisible(true);
 			((CommandButton) actions.getComponentAtIndex(1)).setVisible(false);
 		}
@@ -897,6 +901,11 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 		AboutCommand aboutCommand = new AboutCommand(ResourceHandler.getResource("PROCESS_ABOUT"), this);
 		CommandButton aboutButton = new CommandButton(aboutCommand, "/com/neusoft/monitor/images/about.gif");
 		actions.add(aboutButton);
+
+		// 过程实例回滚按钮
+		RollBackCommand rollBackCommand = new RollBackCommand(ResourceHandler.getResource("PROCESS_ROLLBACK"), this);
+		CommandButton rollBackButton = new CommandButton(rollBackCommand, "/com/neusoft/monitor/images/rollback.gif");
+		actions.add(rollBackButton);
 
 	}
 
