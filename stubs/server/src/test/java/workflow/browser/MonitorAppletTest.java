@@ -22,6 +22,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.AffineTransform;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.PrintStream;
@@ -56,7 +57,8 @@ public class MonitorAppletTest {
 
 	// 工具条按钮的序号 (MonitorApplet.createActions)
 	static final int CTRL = 0, WATCH = 1, REFRESH = 2, LAYOUT = 3, ZOOMIN = 4, NOZOOM = 5, ZOOMOUT = 6, BACK = 7,
-			CURRENT = 8, FORWARD = 9, PARENT = 10, CHILD = 11, SUSPEND = 12, RESUME = 13, RESTART = 14, ABORT = 15;
+			CURRENT = 8, FORWARD = 9, PARENT = 10, CHILD = 11, SUSPEND = 12, RESUME = 13, RESTART = 14, ABORT = 15,
+			ROLLBACK = 16;
 
 	@Rule
 	public Timeout timeout = Timeout.seconds(60);
@@ -103,11 +105,13 @@ public class MonitorAppletTest {
 		click(LAYOUT);
 		assertFalse(before.equals(figure("A06").getDisplayBox()));
 		assertTrue(figure("A01").getDisplayBox().y < figure("A09").getDisplayBox().y);
+		AffineTransform laidOut = new AffineTransform(applet.view().getTransform());
 
 		click(ZOOMIN);
 		assertEquals(1.25, applet.view().getTransform().getScaleX(), 1e-9);
 		click(NOZOOM);
-		assertEquals(1.0, applet.view().getTransform().getScaleX(), 1e-9);
+		// 原始尺寸保留规整图表后的偏移
+		assertEquals(laidOut, applet.view().getTransform());
 		click(ZOOMOUT);
 		assertEquals(0.8, applet.view().getTransform().getScaleX(), 1e-9);
 	}
@@ -151,18 +155,25 @@ public class MonitorAppletTest {
 		mouse("A05", MouseEvent.BUTTON3, 1);
 		assertNull(popup());
 		click(CTRL);
-		assertTrue(button(WATCH).isVisible() && button(SUSPEND).isVisible() && button(ABORT).isVisible());
+		assertTrue(button(WATCH).isVisible() && button(SUSPEND).isVisible() && button(ABORT).isVisible()
+				&& button(ROLLBACK).isVisible());
 		assertFalse(button(CTRL).isVisible() || button(BACK).isVisible());
 		mouse("A05", MouseEvent.BUTTON3, 1);
 		assertNotNull(popup());
 		click(WATCH);
 		assertTrue(button(CTRL).isVisible() && button(CURRENT).isVisible());
-		assertFalse(button(RESTART).isVisible());
+		assertFalse(button(RESTART).isVisible() || button(ROLLBACK).isVisible());
 	}
 
 	@Test
-	public void suspendsResumesRestartsAndAbortsProcess() throws Exception {
+	public void rollsBackSuspendsResumesRestartsAndAbortsProcess() throws Exception {
 		click(CTRL);
+		// 回滚运行中的人工活动 A05 到上一个人工活动 A04
+		later(ROLLBACK);
+		assertEquals(ResourceHandler.getResource("SAVE_PARTCPT_SUCCESS"), answer());
+		edt(() -> {});
+		assertEquals(1, state("A04"));
+		assertEquals(5, state("A05"));
 		click(SUSPEND);
 		assertEquals("3", applet.getProcessInst().getProp("currentState"));
 		assertFalse(button(SUSPEND).isEnabled());

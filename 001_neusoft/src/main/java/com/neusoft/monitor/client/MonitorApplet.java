@@ -31,6 +31,7 @@ import com.neusoft.monitor.action.ForwordCommand;
 import com.neusoft.monitor.action.GoBackCommand;
 import com.neusoft.monitor.action.RestartCommand;
 import com.neusoft.monitor.action.ResumeCommand;
+import com.neusoft.monitor.action.RollBackCommand;
 import com.neusoft.monitor.action.ShowParentProcCommand;
 import com.neusoft.monitor.action.ShowSubprocCommand;
 import com.neusoft.monitor.action.SuspendCommand;
@@ -655,14 +656,22 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			view().setGraphic(graphic);
 			this.markCurrentNodes();
 			if (graphic != null) {
-				AffineTransform transform = new AffineTransform();
-				Rectangle r = graphic.getBounds();
-				transform.translate(-r.x, -r.y);
-				view().setTransform(transform);
+				setNormalTransform(graphic);
 			}
 		} catch (Exception e) {
 			showStatus(new StringBuffer("Error: ").append(e.getMessage()).toString(), 0);
 		}
+	}
+
+	/**
+	 * 按原始尺寸 (1:1) 显示流程图, 图形的左上角移到视图的原点
+	 * @param graphic Graphic
+	 */
+	private void setNormalTransform(Graphic graphic) {
+		AffineTransform transform = new AffineTransform();
+		Rectangle r = graphic.getBounds();
+		transform.translate(-r.x, -r.y);
+		view().setTransform(transform);
 	}
 
 	/**
@@ -722,6 +731,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			((CommandButton) actions.getComponentAtIndex(13)).setVisible(false);
 			((CommandButton) actions.getComponentAtIndex(14)).setVisible(false);
 			((CommandButton) actions.getComponentAtIndex(15)).setVisible(false);
+			((CommandButton) actions.getComponentAtIndex(16)).setVisible(false);
 			((CommandButton) actions.getComponentAtIndex(1)).setVisible(false);
 			((CommandButton) actions.getComponentAtIndex(0)).setVisible(false);
 		} else if (setPopuped) {
@@ -733,6 +743,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			((CommandButton) actions.getComponentAtIndex(13)).setVisible(true);
 			((CommandButton) actions.getComponentAtIndex(14)).setVisible(true);
 			((CommandButton) actions.getComponentAtIndex(15)).setVisible(true);
+			((CommandButton) actions.getComponentAtIndex(16)).setVisible(true);
 			((CommandButton) actions.getComponentAtIndex(1)).setVisible(true);
 			((CommandButton) actions.getComponentAtIndex(0)).setVisible(false);
 		} else {
@@ -743,6 +754,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			((CommandButton) actions.getComponentAtIndex(13)).setVisible(false);
 			((CommandButton) actions.getComponentAtIndex(14)).setVisible(false);
 			((CommandButton) actions.getComponentAtIndex(15)).setVisible(false);
+			((CommandButton) actions.getComponentAtIndex(16)).setVisible(false);
 			((CommandButton) actions.getComponentAtIndex(0)).setVisible(true);
 			((CommandButton) actions.getComponentAtIndex(1)).setVisible(false);
 		}
@@ -831,7 +843,14 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 		CommandButton zoomInButton = new CommandButton(new ZoomInCommand(ResourceHandler.getResource("MONITOR_ZOOMIN"), this), "/com/neusoft/monitor/images/view_zoomin.gif");
 		actions.add(zoomInButton);
 		// 原始尺寸按钮
-		CommandButton normalSizeButton = new CommandButton(new NormalSizeCommand(ResourceHandler.getResource("MONITOR_NOZOOM"), this), "/com/neusoft/monitor/images/view_nozoom.gif");
+		NormalSizeCommand normalSizeCommand = new NormalSizeCommand(ResourceHandler.getResource("MONITOR_NOZOOM"), this) {
+			public void execute() {
+				super.execute();
+				// 保留设置流程图时 (和规整图表后) 的偏移
+				MonitorApplet.this.setNormalTransform(view().graphic());
+			}
+		};
+		CommandButton normalSizeButton = new CommandButton(normalSizeCommand, "/com/neusoft/monitor/images/view_nozoom.gif");
 		actions.add(normalSizeButton);
 		// 缩小按钮
 		CommandButton zoomOutButton = new CommandButton(new ZoomOutCommand(ResourceHandler.getResource("MONITOR_ZOOMOUT"), this), "/com/neusoft/monitor/images/view_zoomout.gif");
@@ -882,6 +901,11 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 		AboutCommand aboutCommand = new AboutCommand(ResourceHandler.getResource("PROCESS_ABOUT"), this);
 		CommandButton aboutButton = new CommandButton(aboutCommand, "/com/neusoft/monitor/images/about.gif");
 		actions.add(aboutButton);
+
+		// 过程实例回滚按钮
+		RollBackCommand rollBackCommand = new RollBackCommand(ResourceHandler.getResource("PROCESS_ROLLBACK"), this);
+		CommandButton rollBackButton = new CommandButton(rollBackCommand, "/com/neusoft/monitor/images/rollback.gif");
+		actions.add(rollBackButton);
 
 	}
 
