@@ -28,6 +28,5 @@ public class MonitorView extends SimpleGraphicView {
 		if (graphic() != null) {
 			checkMinimumSize();
 		}
-		repaint();
 	}
 }
