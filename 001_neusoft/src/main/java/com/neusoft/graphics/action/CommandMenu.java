@@ -7,6 +7,7 @@ import java.awt.MenuShortcut;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 
 import javax.swing.ImageIcon;
@@ -42,12 +43,12 @@ public class CommandMenu extends JMenu implements ActionListener {
 	}
 
 	public void add(Command command, String icon) {
-		addCommandItem(new JMenuItem(command.name()), command, icon);
+		addCommandItem(new CommandItem(command), command, icon);
 	}
 
 	/** 快捷键为 Ctrl(+Shift) 加 shortcut 的字母. */
 	public void add(Command command, String icon, MenuShortcut shortcut) {
-		JMenuItem item = addCommandItem(new JMenuItem(command.name()), command, icon);
+		JMenuItem item = addCommandItem(new CommandItem(command), command, icon);
 		int modifiers = InputEvent.CTRL_DOWN_MASK;
 		if (shortcut.usesShiftModifier())
 			modifiers |= InputEvent.SHIFT_DOWN_MASK;
@@ -55,12 +56,12 @@ public class CommandMenu extends JMenu implements ActionListener {
 	}
 
 	public void add(Command command, int keyCode, int modifiers, String icon) {
-		JMenuItem item = addCommandItem(new JMenuItem(command.name()), command, icon);
+		JMenuItem item = addCommandItem(new CommandItem(command), command, icon);
 		item.setAccelerator(KeyStroke.getKeyStroke(keyCode, modifiers));
 	}
 
 	public void add(Command command, char mnemonic, String icon) {
-		JMenuItem item = addCommandItem(new JMenuItem(command.name()), command, icon);
+		JMenuItem item = addCommandItem(new CommandItem(command), command, icon);
 		item.setMnemonic(mnemonic);
 	}
 
@@ -91,6 +92,30 @@ public class CommandMenu extends JMenu implements ActionListener {
 			Command command = (Command)commands.get(getMenuComponent(i));
 			if (command != null)
 				((JMenuItem)getMenuComponent(i)).setEnabled(command.isExecutable());
+		}
+	}
+
+	/**
+	 * 命令的菜单项: 是否可用总按命令当时的状态, 菜单关闭时的快捷键也是这样.
+	 */
+	private static class CommandItem extends JMenuItem {
+		private final Command command;
+
+		CommandItem(Command command) {
+			super(command.name());
+			this.command = command;
+		}
+
+		public boolean isEnabled() {
+			// 构造时命令还未设置
+			return command == null ? super.isEnabled() : command.isExecutable();
+		}
+
+		protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
+			// 按钮模型的可用状态只在菜单打开时设置, 快捷键执行前先更新它
+			if (ks.equals(getAccelerator()))
+				setEnabled(isEnabled());
+			return super.processKeyBinding(ks, e, condition, pressed);
 		}
 	}
 

@@ -3,7 +3,12 @@ package com.neusoft.graphics.basic;
 import com.neusoft.graphics.action.CommandButton;
 import com.neusoft.graphics.action.CommandMenu;
 import com.neusoft.graphics.action.ConstrainerCommand;
+import com.neusoft.graphics.action.CopyCommand;
+import com.neusoft.graphics.action.CutCommand;
+import com.neusoft.graphics.action.DeleteCommand;
+import com.neusoft.graphics.action.PasteCommand;
 import com.neusoft.graphics.action.RedoCommand;
+import com.neusoft.graphics.action.SelectAllCommand;
 import com.neusoft.graphics.action.SelectionTool;
 import com.neusoft.graphics.action.Tool;
 import com.neusoft.graphics.action.ToolButton;
@@ -214,8 +219,13 @@ public class GraphApplication extends JFrame implements GraphicEditor, PaletteLi
 	protected JMenu createEditMenu() {
 		CommandMenu menu = new CommandMenu(ResourceHandler.getResource("EDIT"));
 		menu.setMnemonic('e');
+		menu.add(new CutCommand(ResourceHandler.getResource("EDIT_CUT"), this), KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK, null);
+		menu.add(new CopyCommand(ResourceHandler.getResource("EDIT_COPY"), this), KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK, null);
+		menu.add(new PasteCommand(ResourceHandler.getResource("EDIT_PASTE"), this), KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK, null);
+		menu.add(new DeleteCommand(ResourceHandler.getResource("EDIT_DELETE"), this), KeyEvent.VK_DELETE, 0, null);
 		menu.add(new UndoCommand(ResourceHandler.getResource("EDIT_UNDO"), this), KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK, null);
 		menu.add(new RedoCommand(ResourceHandler.getResource("EDIT_REDO"), this), KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK, null);
+		menu.add(new SelectAllCommand(ResourceHandler.getResource("EDIT_SELECT_ALL"), this), KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK, null);
 		return menu;
 	}
 	protected JMenu createViewMenu() {

@@ -5,7 +5,12 @@ import com.neusoft.graphics.FWDesktopPane;
 import com.neusoft.graphics.FWInternalFrame;
 import com.neusoft.graphics.action.Command;
 import com.neusoft.graphics.action.CommandMenu;
+import com.neusoft.graphics.action.CopyCommand;
+import com.neusoft.graphics.action.CutCommand;
+import com.neusoft.graphics.action.DeleteCommand;
+import com.neusoft.graphics.action.PasteCommand;
 import com.neusoft.graphics.action.RedoCommand;
+import com.neusoft.graphics.action.SelectAllCommand;
 import com.neusoft.graphics.action.UndoCommand;
 import com.neusoft.graphics.action.WindowMenu;
 import com.neusoft.graphics.action.ZoomInCommand;
@@ -1167,10 +1172,20 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
         // 编辑菜单
         menu = new CommandMenu(ResourceHandler.getResource("EDIT"));
         menu.setMnemonic('e');
+        cmdEditCut = new CutCommand(ResourceHandler.getResource("EDIT_CUT"), this);
+        menu.add(cmdEditCut, KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK, null);
+        cmdEditCopy = new CopyCommand(ResourceHandler.getResource("EDIT_COPY"), this);
+        menu.add(cmdEditCopy, KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK, null);
+        cmdEditPaste = new PasteCommand(ResourceHandler.getResource("EDIT_PASTE"), this);
+        menu.add(cmdEditPaste, KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK, null);
+        cmdEditDelete = new DeleteCommand(ResourceHandler.getResource("EDIT_DELETE"), this);
+        menu.add(cmdEditDelete, KeyEvent.VK_DELETE, 0, null);
         cmdEditUndo = new UndoCommand(ResourceHandler.getResource("EDIT_UNDO"), this);
         menu.add(cmdEditUndo, KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK, null);
         cmdEditRedo = new RedoCommand(ResourceHandler.getResource("EDIT_REDO"), this);
         menu.add(cmdEditRedo, KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK, null);
+        cmdEditSelectAll = new SelectAllCommand(ResourceHandler.getResource("EDIT_SELECT_ALL"), this);
+        menu.add(cmdEditSelectAll, KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK, null);
         menu.addSeparator();
         cmdEditUserProp = new AbstractCommand(ResourceHandler.getResource("EDIT_USER_PROPERTY"), this, false) {
             public void execute() {

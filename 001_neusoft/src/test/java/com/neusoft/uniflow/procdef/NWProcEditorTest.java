@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.neusoft.graphics.action.PasteCommand;
 import com.neusoft.graphics.gui.Figure;
 import com.neusoft.graphics.gui.FigureEnumeration;
 import com.neusoft.graphics.gui.GraphicView;
@@ -359,6 +360,52 @@ public class NWProcEditorTest {
 		assertEquals(name, b.getAttribute("name"));
 		menu("Edit", "Redo");
 		assertEquals("Approve", b.getAttribute("name"));
+	}
+
+	@Test
+	public void cutCopyPasteDeleteAndSelectAll() throws Exception {
+		NWProcNode a = create("Manual", 60, 60), b = create("Manual", 260, 60);
+		connect(a, b);
+		view().clearSelection();
+		assertFalse(item("Edit", "Copy").isEnabled());
+		menu("Edit", "Select All");
+		assertEquals(3, view().selectionCount());
+		List<String> originals = describe(graphic());
+		menu("Edit", "Copy");
+		menu("Edit", "Paste");
+		// two new nodes with their own ids and default names, linked and offset; the originals unchanged
+		NWProcNode a2 = node("Manual5"), b2 = node("Manual6");
+		assertFalse(a.getID().equals(a2.getID()));
+		assertEquals(a.getDisplayBox().x + PasteCommand.OFFSET, a2.getDisplayBox().x);
+		NWProcLink link2 = (NWProcLink)graphic().getNodeExitLinks(a2).nextFigure();
+		assertEquals(b2, link2.getEndFigure());
+		assertEquals(b2.getID(), link2.getAttribute("to"));
+		assertEquals(3, view().selectionCount());
+		assertEquals(originals.subList(0, 2), describe(graphic()).subList(0, 2));
+
+		// Cut removes the selection, Paste brings it back
+		menu("Edit", "Cut");
+		assertEquals(3, graphic().figureCount());
+		assertNull(node("Manual5"));
+		menu("Edit", "Paste");
+		assertEquals(6, graphic().figureCount());
+
+		// Delete takes a node's links with it, and both nodes of a parallel pair
+		select(a);
+		menu("Edit", "Delete");
+		assertNull(node("Manual1"));
+		assertEquals(1, graphic().getLinksCount());
+		select(create("Parallel", 400, 300));
+		menu("Edit", "Delete");
+		assertEquals(3 + 2 + 1, graphic().figureCount());
+
+		// saved and opened again, the process holds what the editor shows
+		List<String> shown = describe(graphic());
+		menu("File", "Save As...");
+		chooseFile(new File(tmp(), "pasted.xml"));
+		menu("File", "Open...");
+		chooseFile(new File(tmp(), "pasted.xml"));
+		assertEquals(shown, describe(graphic()));
 	}
 
 	@Test

@@ -756,6 +756,21 @@ public class NWProcGraphic extends SimpleGraphic implements NWPropertyInfo
 	}
 
 	/**
+	 * 新节点的名称: 给定的名称后加上未用的序号, 序号从节点数加一起. 例如已有3个节点时,
+	 * "Task" 先试 "Task4", 再试 "Task5", 依此类推. 名称为null时成为 "null4".
+	 */
+	public String getNewNodeName(String name)
+	{
+		int nodeCount = getNodesCount() + 1;
+		String newName = new StringBuffer(String.valueOf(name)).append(nodeCount).toString();
+		while (getNodeByName(newName) != null) {
+			nodeCount++;
+			newName = new StringBuffer(String.valueOf(name)).append(nodeCount).toString();
+		}
+		return newName;
+	}
+
+	/**
 	 * Removing one parallel node also orphans and releases its matching partner before the normal
 	 * removal, so no half of a pair is left behind.
 	 */

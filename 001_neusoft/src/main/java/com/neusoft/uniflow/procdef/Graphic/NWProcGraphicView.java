@@ -165,16 +165,7 @@ public class NWProcGraphicView extends SimpleGraphicView implements DropTargetLi
 
                         String origName = (String)obj.getValue("name");
                         NWProcGraphic procGraphic = (NWProcGraphic) graphic();
-                        // Name candidates start at node count + 1 and count up until they are
-                        // unused. For example, "Task" with 3 nodes tries "Task4", then "Task5",
-                        // and so on. A null name becomes "null4".
-                        int nodeCount = procGraphic.getNodesCount() + 1;
-                        String newName = new StringBuffer(String.valueOf(origName)).append(nodeCount).toString();
-                        while (procGraphic.getNodeByName(newName) != null) {
-                            nodeCount++;
-                            newName = new StringBuffer(String.valueOf(origName)).append(nodeCount).toString();
-                        }
-                        obj.setAttribute("name",newName);
+                        obj.setAttribute("name",procGraphic.getNewNodeName(origName));
 
                         // node in palette could have two style: one with handle inside, the other
                         // not
@@ -955,7 +946,17 @@ public class NWProcGraphicView extends SimpleGraphicView implements DropTargetLi
         this.inserting = true;
         FigureEnumeration result = super.insertFigures(toBeInserted, dx, dy, check);
         this.inserting = false;
-        return result;
+        // 节点名称不可重复: 如新建的节点, 粘贴的节点在其名称后加上未用的序号
+        Vector inserted = new Vector();
+        while (result.hasMoreElements()) {
+            Figure f = result.nextFigure();
+            if (f instanceof NWProcNode) {
+                f.setAttribute("name", ((NWProcGraphic) graphic()).getNewNodeName((String) f.getAttribute("name")));
+            }
+            inserted.add(f);
+        }
+        checkMinimumSize();
+        return new FigureEnumerator(inserted);
     }
 
 

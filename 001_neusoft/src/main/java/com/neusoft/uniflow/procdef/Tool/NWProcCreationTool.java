@@ -131,12 +131,7 @@ public class NWProcCreationTool extends CreationTool {
 
 		String name = (String) f.getValue("name");
 		NWProcGraphic procgraph = (NWProcGraphic) editor().view().graphic();
-		int nodeCount = procgraph.getNodesCount() + 1;
-		String nodeName = new StringBuffer(String.valueOf(name)).append(nodeCount).toString();
-		while (procgraph.getNodeByName(nodeName) != null) {
-			nodeName = new StringBuffer(String.valueOf(name)).append(++nodeCount).toString();
-		}
-		f.setAttribute("name", nodeName);
+		f.setAttribute("name", procgraph.getNewNodeName(name));
 
 		return f;
 	}
