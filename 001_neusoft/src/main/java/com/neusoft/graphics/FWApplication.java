@@ -244,7 +244,7 @@ public class FWApplication extends JPanel implements GraphicEditor, PaletteListe
 		FWInternalFrame frame = createInternalFrame(view);
 		frame.getContentPane().add(createContents(view), BorderLayout.CENTER);
 		int offset = 24 * (desktop.getAllFrames().length % 10);
-		frame.setLocation(offset, offset);
+		frame.setLocation(frame.getX() + offset, frame.getY() + offset);
 		desktop.add(frame);
 		frame.setVisible(true);
 		// 显示时窗口被激活, internalFrameActivated 已设好当前窗口和视图

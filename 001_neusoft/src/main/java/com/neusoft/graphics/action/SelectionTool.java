@@ -85,10 +85,14 @@ public class SelectionTool extends AbstractTool {
 			Undoable activity = fHandle.getUndoActivity();
 			if (activity != null && view().getUndoManager() != null)
 				view().getUndoManager().pushUndo(activity);
-		} else if (fMoving && !fLast.equals(fStart) && view().getUndoManager() != null) {
-			Undoable activity = new MoveUndoActivity(view(), fLast.x - fStart.x, fLast.y - fStart.y);
-			activity.setAffectedFigures(view().selectionElements());
-			view().getUndoManager().pushUndo(activity);
+		} else if (fMoving && !fLast.equals(fStart)) {
+			// 与方向键移动一样重新布局 (连线重新走线)
+			graphic().layout();
+			if (view().getUndoManager() != null) {
+				Undoable activity = new MoveUndoActivity(view(), fLast.x - fStart.x, fLast.y - fStart.y);
+				activity.setAffectedFigures(view().selectionElements());
+				view().getUndoManager().pushUndo(activity);
+			}
 		} else if (fRubberBand != null) {
 			drawRubberBand();
 			Vector inside = new Vector();
@@ -106,7 +110,7 @@ public class SelectionTool extends AbstractTool {
 		view().checkDamage();
 	}
 
-	/** 拖动所选图形的撤销: 把图形移回 (重做时再移过去) 同样的距离. */
+	/** 拖动所选图形的撤销: 把图形移回 (重做时再移过去) 同样的距离, 再重新布局 (连线随之走回). */
 	static class MoveUndoActivity extends UndoableAdapter {
 		private final int dx, dy;
 
@@ -133,6 +137,7 @@ public class SelectionTool extends AbstractTool {
 				if (figure.isDraggable())
 					figure.move(x, y);
 			}
+			getGraphicView().graphic().layout();
 			return true;
 		}
 	}

@@ -83,9 +83,17 @@ public class SimpleGraphic extends CompositeFigure implements Graphic {
         // children's union is passed as both points.
         if (this.getLayout() != null)
 
-            if (this.isNeedLayout())
+            if (this.isNeedLayout()) {
+
+                Rectangle r = getUpdateRect();
 
                 this.getLayout().layout(this.getBounds().getLocation(), this.getBounds().getLocation());
+
+                // 布局不发变化事件地改了连线的走线, 布局前后的区域都要重画
+                r.add(getUpdateRect());
+
+                fireGraphicInvalidatedEvent(new GraphicChangeEvent(this, r));
+            }
     }
 
     /**
@@ -230,6 +238,9 @@ public class SimpleGraphic extends CompositeFigure implements Graphic {
 
     // 图形无效事件
     public void figureInvalidated(FigureChangeEvent e) {
+
+        // 也传给图形变化监听器 (如流程元素树)
+        super.figureInvalidated(e);
 
         // Rewraps the event with this graphic as source, keeping the rectangle and the
         // data-changed flag.

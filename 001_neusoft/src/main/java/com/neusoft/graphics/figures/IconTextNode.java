@@ -87,10 +87,9 @@ protected  void basicMove(int x, int y) {
 	// extends left or above the icon.
 	Rectangle rect=getBounds();
 	rect.translate(x,y);
+	// The label follows through setAttribute.
 	setAttribute("x",new Integer(rect.x));
 	setAttribute("y",new Integer(rect.y));
-
-	textFigure.move(x,y);
 }
 public Rectangle getBounds() {
 	return getDisplayBox().union(textFigure.getBounds());
@@ -196,6 +195,11 @@ public void setAttribute(String name, Object value) {
 	if(name.equalsIgnoreCase("name")){
 		// Changing the name updates the label text but does not resize or move the layout.
 		textFigure.setText((String)value);
+	}
+	// The label follows the position, whoever sets it: a move, or x/y read from a file after the name.
+	if(name.equals("x")||name.equals("y")){
+		int d=((Integer)value).intValue()-((Integer)getAttribute(name)).intValue();
+		textFigure.move(name.equals("x")?d:0,name.equals("y")?d:0);
 	}
 	super.setAttribute(name, value);
 	

@@ -1339,6 +1339,8 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
                 true); // iconifiable
         iframe.setGraphicView(view);
         iframe.setSize(200, 200);
+        // Beside the palette frame (200 wide at the desktop's left), not under it.
+        iframe.setLocation(200, 0);
 
         // Add all the listeners.
         for (Enumeration elements = mdiListeners.elements(); elements.

@@ -12,6 +12,7 @@ import com.neusoft.graphics.gui.GraphicView;
 import com.neusoft.graphics.gui.Handle;
 import com.neusoft.graphics.util.ResourceHandler;
 import com.neusoft.uniflow.procdef.Algorithm.NWProcDirectedGraph;
+import com.neusoft.uniflow.procdef.Graphic.NWProcFigureTreeView;
 import com.neusoft.uniflow.procdef.Graphic.NWProcGraphic;
 import com.neusoft.uniflow.procdef.Graphic.NWProcInternalFrame;
 import com.neusoft.uniflow.procdef.Link.NWProcLink;
@@ -53,6 +54,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -214,6 +216,7 @@ public class NWProcEditorTest {
 		create("Manual", 200, 40);
 		final NWProcLink link = connect(a, create("Auto", 60, 200));
 		select(a);
+		menu("View", "Process Elements");
 		final JTable[] tables = tables();
 		assertTrue(rows(tables[0]).contains("name"));
 		assertTrue(rows(tables[1]).contains("limittime"));
@@ -224,6 +227,12 @@ public class NWProcEditorTest {
 		assertEquals("Manual1", a.getAttribute("name"));
 		assertNull(editAnswering(tables[0], "name", "Approve"));
 		assertEquals("Approve", a.getAttribute("name"));
+		// the Process Elements tree shows the new name
+		List<Object> leaves = new ArrayList<Object>();
+		javax.swing.JTree tree = find(find(app, NWProcFigureTreeView.class), javax.swing.JTree.class);
+		for (java.util.Enumeration<?> e = ((DefaultMutableTreeNode)tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();)
+			leaves.add(((DefaultMutableTreeNode)e.nextElement()).getUserObject());
+		assertTrue(leaves.contains("Approve"));
 
 		// a choice: the combo box offers the node's operation levels
 		edt(new Callable<Object>() {
@@ -675,7 +684,7 @@ public class NWProcEditorTest {
 		return tmp;
 	}
 
-	/** Each figure's class, place, link ends and the values of its properties that are set, in order. */
+	/** Each figure's class, place (a node's with its label), link ends and the values of its properties that are set, in order. */
 	private static List<String> describe(NWProcGraphic g) {
 		List<String> figures = new ArrayList<String>();
 		for (FigureEnumeration fe = g.figures(); fe.hasMoreElements();) {
@@ -684,7 +693,7 @@ public class NWProcEditorTest {
 			for (String name : f.getPropertyNames())
 				if (f.getAttribute(name) != null && !"".equals(f.getAttribute(name)))
 					values.put(name, f.getAttribute(name));
-			String s = f.getClass().getSimpleName() + values + f.getDisplayBox();
+			String s = f.getClass().getSimpleName() + values + f.getBounds();
 			if (f instanceof NWProcLink)
 				s += ((NWProcLink)f).getStartFigure().getAttribute("id") + "->" + ((NWProcLink)f).getEndFigure().getAttribute("id");
 			figures.add(s);

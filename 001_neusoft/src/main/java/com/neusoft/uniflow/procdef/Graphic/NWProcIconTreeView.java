@@ -251,9 +251,8 @@ public class NWProcIconTreeView extends JPanel implements
 		Figure f = e.getFigure();
 		IconNode in = (IconNode) leaves.get(f.getAttribute("id"));
 		if (in != null) {
-			// Only the label changes here; the tree is not told about the node change, so it
-			// repaints on its next redraw.
 			in.setIconName((String) f.getAttribute("name"));
+			((DefaultTreeModel) tree.getModel()).nodeChanged(in);
 		}
 	}
 

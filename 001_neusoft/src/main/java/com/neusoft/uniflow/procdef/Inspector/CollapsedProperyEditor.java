@@ -341,6 +341,8 @@ public class CollapsedProperyEditor extends JPanel
     }
 
     public void valueChanged(ValueChangeEvent e) {
+        // A new name may shift the node (it stays centred under its label): its links are routed again.
+        editor.view().graphic().layout();
         // Any edited value makes the current view repaint its damaged area so the figure shows the
         // change.
         editor.view().repairDamage();
@@ -363,6 +365,7 @@ public class CollapsedProperyEditor extends JPanel
                 while (fe.hasMoreElements()) {
                     fe.nextFigure().setAttribute(e.getPropertyName(), value);
                 }
+                getGraphicView().graphic().layout();
                 CollapsedProperyEditor.this.repaint();
                 return true;
             }
