@@ -30,7 +30,7 @@ public class PasteCommand extends AbstractCommand {
 		Vector figures = new Vector();
 		while (copies.hasMoreElements()) {
 			Figure figure = copies.nextFigure();
-			figure.setID(IDGenerator.getInstance().getID());
+			figure.setID(newID());
 			PropertyInfo type = PropertyDescription.getInstance().getPropertyInfo((String) figure.getAttribute("type"));
 			if (type != null)
 				figure.setAttribute("name", type.getValue("name"));
@@ -46,6 +46,11 @@ public class PasteCommand extends AbstractCommand {
 		}
 		view().graphic().layout();
 		view().checkDamage();
+	}
+
+	/** 粘贴的图形的新标识; 编辑器可换成自己的标识. */
+	protected String newID() {
+		return IDGenerator.getInstance().getID();
 	}
 
 	/** 剪贴板中有图形时才可执行. */

@@ -1176,7 +1176,11 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
         menu.add(cmdEditCut, KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK, null);
         cmdEditCopy = new CopyCommand(ResourceHandler.getResource("EDIT_COPY"), this);
         menu.add(cmdEditCopy, KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK, null);
-        cmdEditPaste = new PasteCommand(ResourceHandler.getResource("EDIT_PASTE"), this);
+        cmdEditPaste = new PasteCommand(ResourceHandler.getResource("EDIT_PASTE"), this) {
+            protected String newID() {
+                return NWGUIDGenerator.getInstance().getID();
+            }
+        };
         menu.add(cmdEditPaste, KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK, null);
         cmdEditDelete = new DeleteCommand(ResourceHandler.getResource("EDIT_DELETE"), this);
         menu.add(cmdEditDelete, KeyEvent.VK_DELETE, 0, null);

@@ -229,11 +229,7 @@ public class NWProcEditorTest {
 		assertNull(editAnswering(tables[0], "name", "Approve"));
 		assertEquals("Approve", a.getAttribute("name"));
 		// the Process Elements tree shows the new name
-		List<Object> leaves = new ArrayList<Object>();
-		javax.swing.JTree tree = find(find(app, NWProcFigureTreeView.class), javax.swing.JTree.class);
-		for (java.util.Enumeration<?> e = ((DefaultMutableTreeNode)tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();)
-			leaves.add(((DefaultMutableTreeNode)e.nextElement()).getUserObject());
-		assertTrue(leaves.contains("Approve"));
+		assertTrue(treeNames().contains("Approve"));
 
 		// a choice: the combo box offers the node's operation levels
 		edt(new Callable<Object>() {
@@ -373,6 +369,7 @@ public class NWProcEditorTest {
 
 	@Test
 	public void cutCopyPasteDeleteAndSelectAll() throws Exception {
+		menu("View", "Process Elements");
 		NWProcNode a = create("Manual", 60, 60), b = create("Manual", 260, 60);
 		connect(a, b);
 		view().clearSelection();
@@ -386,6 +383,7 @@ public class NWProcEditorTest {
 		NWProcNode a2 = node("Manual5"), b2 = node("Manual6");
 		assertFalse(a.getID().equals(a2.getID()));
 		assertEquals(a.getDisplayBox().x + PasteCommand.OFFSET, a2.getDisplayBox().x);
+		assertTrue(treeNames().containsAll(Arrays.asList("Manual1", "Manual5", "Manual6")));
 		NWProcLink link2 = (NWProcLink)graphic().getNodeExitLinks(a2).nextFigure();
 		assertEquals(b2, link2.getEndFigure());
 		assertEquals(b2.getID(), link2.getAttribute("to"));
@@ -396,6 +394,7 @@ public class NWProcEditorTest {
 		menu("Edit", "Cut");
 		assertEquals(3, graphic().figureCount());
 		assertNull(node("Manual5"));
+		assertFalse(treeNames().contains("Manual5"));
 		menu("Edit", "Paste");
 		assertEquals(6, graphic().figureCount());
 
@@ -403,6 +402,7 @@ public class NWProcEditorTest {
 		select(a);
 		menu("Edit", "Delete");
 		assertNull(node("Manual1"));
+		assertFalse(treeNames().contains("Manual1"));
 		assertEquals(1, graphic().getLinksCount());
 		select(create("Parallel", 400, 300));
 		menu("Edit", "Delete");
@@ -544,6 +544,15 @@ public class NWProcEditorTest {
 
 	private static NWProcNode node(String name) {
 		return (NWProcNode)graphic().getNodeByName(name);
+	}
+
+	/** The names in the Process Elements tree. */
+	private static List<Object> treeNames() {
+		List<Object> names = new ArrayList<Object>();
+		javax.swing.JTree tree = find(find(app, NWProcFigureTreeView.class), javax.swing.JTree.class);
+		for (java.util.Enumeration<?> e = ((DefaultMutableTreeNode)tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();)
+			names.add(((DefaultMutableTreeNode)e.nextElement()).getUserObject());
+		return names;
 	}
 
 	private static JTable[] tables() throws Exception {
