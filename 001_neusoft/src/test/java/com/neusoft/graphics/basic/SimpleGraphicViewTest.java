@@ -27,9 +27,14 @@ public class SimpleGraphicViewTest {
 
 	private Point pressed;
 
-	private BufferedImage paint() {
-		BufferedImage img = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
-		view.paint(img.getGraphics());
+	/** Paints on the event thread, which may be painting the shown view too (they share the handle cache). */
+	private BufferedImage paint() throws Exception {
+		final BufferedImage img = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				view.paint(img.getGraphics());
+			}
+		});
 		return img;
 	}
 
