@@ -594,8 +594,8 @@ public class GraphApplication extends JFrame implements GraphicEditor, PaletteLi
 			protected void paintComponent(Graphics g) {
 				super.paintComponent(g);
 				Rectangle r = view().graphic().getBounds();
-				double scale = Math.min(1.0, Math.min(getWidth() / (double)(r.x + r.width + 1),
-					getHeight() / (double)(r.y + r.height + 1)));
+				double scale = Math.min(1.0, Math.min((getWidth() - 1) / (double)(r.x + r.width + 1),
+					(getHeight() - 1) / (double)(r.y + r.height + 1)));
 				((Graphics2D)g).scale(scale, scale);
 				view().graphic().draw(g, AffineTransform.getScaleInstance(scale, scale));
 			}

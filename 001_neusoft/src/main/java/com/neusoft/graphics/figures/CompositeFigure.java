@@ -16,6 +16,7 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.Vector;
 
 /**
@@ -376,6 +377,18 @@ public abstract class CompositeFigure extends AbstractFigure implements FigureCo
 		fFigures = new Vector(size);
 		for (int i = 0; i < size; i++) {
 			basicAdd((Figure) dr.readStorable());
+		}
+	}
+
+	/**
+	 * 父容器和监听器不被序列化, 读入后重新把子图形加入本容器.
+	 */
+	private void readObject(ObjectInputStream s) throws ClassNotFoundException, IOException {
+		s.defaultReadObject();
+		for (int i = 0; i < fFigures.size(); i++) {
+			Figure figure = (Figure) fFigures.elementAt(i);
+			figure.setParentFigure(this);
+			figure.addFigureChangeListener(this);
 		}
 	}
 }

@@ -41,14 +41,14 @@ public class DefaultPropertyEditor
     protected JScrollPane contentPane;
     private PropertyInfo currentInfo;
     /**
-     * One shared instance; a second create call returns the first window and ignores the new label
-     * and editor.
+     * One instance per editor: a create call for the editor of the last instance returns it and
+     * ignores the new label.
      */
     protected static DefaultPropertyEditor instance=null;
 
     public static DefaultPropertyEditor createPropertyEditor
          (String label, GraphicEditor editor){
-     	if(instance == null)
+     	if(instance == null || instance.editor != editor)
             instance = new DefaultPropertyEditor(label, editor);
         return instance;
     }

@@ -295,6 +295,10 @@ public class GraphApplicationTest {
 				assertEquals(a.getBounds(), first.getBounds());
 				assertSame(first, copy.getStartFigure());
 				assertEquals("2", copy.getEndFigure().getID());
+				// the read figures tell their container of a move, so the link follows
+				Rectangle linkBounds = copy.getBounds();
+				first.move(first.getBounds().x, first.getBounds().y + 60);
+				assertTrue(filter.getDescription(), copy.getBounds().height > linkBounds.height);
 			}
 			int windows = app.opened.size();
 
