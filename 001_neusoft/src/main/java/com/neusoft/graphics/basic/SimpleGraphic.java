@@ -230,6 +230,11 @@ public class SimpleGraphic extends CompositeFigure implements Graphic {
 
         Figure figure = e.getFigure();
 
+        // 也传给图形变化监听器 (如流程元素树), 连同随另一图形删除的图形
+        if (listener() != null)
+
+            listener().figureRequestRemove(e);
+
         // Detached from this container before it is released.
         orphan(figure);
 

@@ -117,11 +117,12 @@ public Rectangle getDisplayBox() {
 	return r;
 }
 public void setStyleType(String type){
-	// Wrapped in willChange/changed so the old and new areas are both repainted.
+	// Wrapped in willChange/invalidate so the old and new areas are both repainted; the node keeps
+	// its place, so no change is reported and its links keep their routes.
 	willChange();
 	styleType = type;
 	textFigure.setStyleType(type);
-	changed();
+	invalidate();
 }
 protected void adjustBoundingBox(String name) {
 

@@ -188,6 +188,14 @@ public class NWProcEditorTest {
 		}
 		assertEquals("[Start1, Manual2]", roots.toString());
 		assertEquals("[Auto3, End4]", leaves.toString());
+
+		// selecting and deselecting a node leaves a route with bends as the router made it
+		NWProcNode c = create("Auto", 260, 40);
+		NWProcLink bent = connect(a, c);
+		String route = bent.getPoints().toString();
+		select(c);
+		click(view(), new Point(600, 500));
+		assertEquals(route, bent.getPoints().toString());
 	}
 
 	@Test
@@ -379,11 +387,11 @@ public class NWProcEditorTest {
 		List<String> originals = describe(graphic());
 		menu("Edit", "Copy");
 		menu("Edit", "Paste");
-		// two new nodes with their own ids and default names, linked and offset; the originals unchanged
-		NWProcNode a2 = node("Manual5"), b2 = node("Manual6");
+		// two new nodes with their own ids, named as two dropped nodes would be, linked and offset; the originals unchanged
+		NWProcNode a2 = node("Manual3"), b2 = node("Manual4");
 		assertFalse(a.getID().equals(a2.getID()));
 		assertEquals(a.getDisplayBox().x + PasteCommand.OFFSET, a2.getDisplayBox().x);
-		assertTrue(treeNames().containsAll(Arrays.asList("Manual1", "Manual5", "Manual6")));
+		assertTrue(treeNames().containsAll(Arrays.asList("Manual1", "Manual3", "Manual4")));
 		NWProcLink link2 = (NWProcLink)graphic().getNodeExitLinks(a2).nextFigure();
 		assertEquals(b2, link2.getEndFigure());
 		assertEquals(b2.getID(), link2.getAttribute("to"));
@@ -393,8 +401,8 @@ public class NWProcEditorTest {
 		// Cut removes the selection, Paste brings it back
 		menu("Edit", "Cut");
 		assertEquals(3, graphic().figureCount());
-		assertNull(node("Manual5"));
-		assertFalse(treeNames().contains("Manual5"));
+		assertNull(node("Manual3"));
+		assertFalse(treeNames().contains("Manual3"));
 		menu("Edit", "Paste");
 		assertEquals(6, graphic().figureCount());
 
@@ -402,11 +410,13 @@ public class NWProcEditorTest {
 		select(a);
 		menu("Edit", "Delete");
 		assertNull(node("Manual1"));
-		assertFalse(treeNames().contains("Manual1"));
+		assertEquals(figureNames(), treeNames());
 		assertEquals(1, graphic().getLinksCount());
 		select(create("Parallel", 400, 300));
+		assertEquals(figureNames(), treeNames());
 		menu("Edit", "Delete");
 		assertEquals(3 + 2 + 1, graphic().figureCount());
+		assertEquals(figureNames(), treeNames());
 
 		// saved and opened again, the process holds what the editor shows
 		List<String> shown = describe(graphic());
@@ -546,12 +556,25 @@ public class NWProcEditorTest {
 		return (NWProcNode)graphic().getNodeByName(name);
 	}
 
-	/** The names in the Process Elements tree. */
+	/** The names of the elements in the Process Elements tree (the leaves under the kinds), sorted. */
 	private static List<Object> treeNames() {
 		List<Object> names = new ArrayList<Object>();
 		javax.swing.JTree tree = find(find(app, NWProcFigureTreeView.class), javax.swing.JTree.class);
-		for (java.util.Enumeration<?> e = ((DefaultMutableTreeNode)tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();)
-			names.add(((DefaultMutableTreeNode)e.nextElement()).getUserObject());
+		for (java.util.Enumeration<?> e = ((DefaultMutableTreeNode)tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+			DefaultMutableTreeNode n = (DefaultMutableTreeNode)e.nextElement();
+			if (n.getLevel() == 2)
+				names.add(n.getUserObject().toString());
+		}
+		names.sort(null);
+		return names;
+	}
+
+	/** The names of the figures that the process holds, sorted. */
+	private static List<Object> figureNames() {
+		List<Object> names = new ArrayList<Object>();
+		for (FigureEnumeration fe = graphic().figures(); fe.hasMoreElements();)
+			names.add(fe.nextFigure().getAttribute("name"));
+		names.sort(null);
 		return names;
 	}
 

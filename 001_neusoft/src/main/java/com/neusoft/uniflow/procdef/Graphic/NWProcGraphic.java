@@ -761,7 +761,15 @@ public class NWProcGraphic extends SimpleGraphic implements NWPropertyInfo
 	 */
 	public String getNewNodeName(String name)
 	{
-		int nodeCount = getNodesCount() + 1;
+		return getNewNodeName(name, 0);
+	}
+
+	/**
+	 * 同上, 但图形中已有的uncounted个节点(如尚未命名的粘贴节点)不计入节点数.
+	 */
+	public String getNewNodeName(String name, int uncounted)
+	{
+		int nodeCount = getNodesCount() + 1 - uncounted;
 		String newName = new StringBuffer(String.valueOf(name)).append(nodeCount).toString();
 		while (getNodeByName(newName) != null) {
 			nodeCount++;
@@ -782,8 +790,7 @@ public class NWProcGraphic extends SimpleGraphic implements NWPropertyInfo
 			Figure b = this.getBrotherParallelNode( (NWProcParallelNode)f);
 			if(b != null)
 			{
-				this.orphan(b);
-				b.release();
+				super.figureRequestRemove(new FigureChangeEvent(b));
 			}
 		}
 		super.figureRequestRemove(e);

@@ -628,7 +628,7 @@ public class NWProcGraphicView extends SimpleGraphicView implements DropTargetLi
         parEnd.setBrotherNode(node);
 
         // add parallel end node to graphic
-        ((NWProcGraphic) graphic()).basicAdd(parEnd);
+        addToGraphic(parEnd);
         parallelNodes.add(parEnd);
 
         NWProcCreationTool nodeTool = (NWProcCreationTool) paletteView.getDefNodeCreationTool();
@@ -646,7 +646,7 @@ public class NWProcGraphicView extends SimpleGraphicView implements DropTargetLi
         r1.setLocation(r.x + r.width / 2 - 20 - d1.width - offx,
                        r.y + r.height + 40 - offy);
         node1.setBounds(r1);
-        ((NWProcGraphic) graphic()).basicAdd(node1);
+        addToGraphic(node1);
         parallelNodes.add(node1);
 
         NWProcNode node2 = (NWProcNode) nodeTool.createFigure();
@@ -658,7 +658,7 @@ public class NWProcGraphicView extends SimpleGraphicView implements DropTargetLi
         r2.setLocation(r.x + r.width / 2 + 20 - offx,
                        r.y + r.height + 40 - offy);
         node2.setBounds(r2);
-        ((NWProcGraphic) graphic()).basicAdd(node2);
+        addToGraphic(node2);
         parallelNodes.add(node2);
 
         // position parallel end node below the two default nodes
@@ -677,6 +677,16 @@ public class NWProcGraphicView extends SimpleGraphicView implements DropTargetLi
         connectNodes(node2, parEnd);
 
         return new FigureEnumerator(parallelNodes);
+    }
+
+
+
+    // 加入图形: 流程元素树收到figureAdded事件, 本视图不把它当作新拖入的图形处理
+    private void addToGraphic(Figure figure) {
+        boolean wasInserting = inserting;
+        inserting = true;
+        graphic().add(figure);
+        inserting = wasInserting;
     }
 
 
@@ -708,7 +718,7 @@ public class NWProcGraphicView extends SimpleGraphicView implements DropTargetLi
         link.setEndPoint(p2.x, p2.y);
 
 
-        ((NWProcGraphic) graphic()).basicAdd(link);
+        addToGraphic(link);
         link.setConnectStart(c1);
         link.setConnectEnd(c2);
 
@@ -946,14 +956,21 @@ public class NWProcGraphicView extends SimpleGraphicView implements DropTargetLi
         this.inserting = true;
         FigureEnumeration result = super.insertFigures(toBeInserted, dx, dy, check);
         this.inserting = false;
-        // 节点名称不可重复: 如新建的节点, 粘贴的节点在其名称后加上未用的序号
         Vector inserted = new Vector();
+        int unnamed = 0;
         while (result.hasMoreElements()) {
             Figure f = result.nextFigure();
             if (f instanceof NWProcNode) {
-                f.setAttribute("name", ((NWProcGraphic) graphic()).getNewNodeName((String) f.getAttribute("name")));
+                unnamed++;
             }
             inserted.add(f);
+        }
+        // 节点名称不可重复: 粘贴的节点如依次新建的节点在其名称后加上未用的序号, 尚未命名的粘贴节点不计数
+        for (int i = 0; i < inserted.size(); i++) {
+            Figure f = (Figure) inserted.get(i);
+            if (f instanceof NWProcNode) {
+                f.setAttribute("name", ((NWProcGraphic) graphic()).getNewNodeName((String) f.getAttribute("name"), unnamed--));
+            }
         }
         checkMinimumSize();
         return new FigureEnumerator(inserted);
