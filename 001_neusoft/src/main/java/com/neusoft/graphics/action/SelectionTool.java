@@ -99,7 +99,8 @@ public class SelectionTool extends AbstractTool {
 			FigureEnumeration fe = graphic().figures();
 			while (fe.hasMoreElements()) {
 				Figure figure = fe.nextFigure();
-				if (fRubberBand.contains(figure.getBounds()))
+				// 直线连线的边界宽或高为 0, Rectangle.contains 对它总为 false, 故用并集判断
+				if (fRubberBand.union(figure.getBounds()).equals(fRubberBand))
 					inside.addElement(figure);
 			}
 			view().addToSelectionAll(inside);

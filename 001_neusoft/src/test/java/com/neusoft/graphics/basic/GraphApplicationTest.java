@@ -203,6 +203,21 @@ public class GraphApplicationTest {
 			drag(view, a.center().x, a.center().y, a.center().x + 2, a.center().y + 2);
 			assertEquals(3, graphic.figureCount());
 
+			// a band round two nodes also selects the straight (zero-width) link between them
+			app.nodeButton.doClick();
+			mouse(view, MouseEvent.MOUSE_PRESSED, b.getBounds().x, 200);
+			mouse(view, MouseEvent.MOUSE_RELEASED, b.getBounds().x, 200);
+			Figure c = figureAt(graphic, b.getBounds().x + 5, 205);
+			app.linkButton.doClick();
+			drag(view, b.center().x, b.center().y, c.center().x, c.center().y);
+			Figure straight = figureAt(graphic, b.center().x, (b.getBounds().y + b.getBounds().height + c.getBounds().y) / 2);
+			assertTrue(straight instanceof Link);
+			assertEquals(0, straight.getBounds().width);
+			drag(view, 290, 30, 400, c.getBounds().y + c.getBounds().height + 10);
+			assertEquals(3, app.view().selectionCount());
+			assertTrue(app.view().isFigureSelected(straight));
+			view.paint(view.getGraphics());
+
 			// zoom in, out and back to normal size
 			menuItem(app, "View", "Zoom In").doClick();
 			assertEquals(1.25, app.view().getTransform().getScaleX(), 1e-9);
