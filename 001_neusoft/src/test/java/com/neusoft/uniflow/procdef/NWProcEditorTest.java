@@ -419,11 +419,32 @@ public class NWProcEditorTest {
 		assertEquals(figureNames(), treeNames());
 
 		// saved and opened again, the process holds what the editor shows
+		Object name = create("Parallel", 400, 300).getAttribute("name");
 		List<String> shown = describe(graphic());
 		menu("File", "Save As...");
 		chooseFile(new File(tmp(), "pasted.xml"));
 		menu("File", "Open...");
 		chooseFile(new File(tmp(), "pasted.xml"));
+		assertEquals(shown, describe(graphic()));
+
+		// Copy of one node of the pair pastes the pair, each pasted node naming the other; deleting one takes its partner, not the originals
+		NWProcNode parallel = node((String)name);
+		NWProcParallelNode end = graphic().getBrotherParallelNode((NWProcParallelNode)parallel);
+		select(parallel);
+		menu("Edit", "Copy");
+		menu("Edit", "Paste");
+		List<Figure> pair = new ArrayList<Figure>();
+		for (FigureEnumeration fe = graphic().figures(); fe.hasMoreElements();) {
+			Figure f = fe.nextFigure();
+			if (f instanceof NWProcParallelNode && f != parallel && f != end)
+				pair.add(f);
+		}
+		assertEquals(2, pair.size());
+		assertEquals(pair.get(1).getID(), pair.get(0).getAttribute("brothernode"));
+		assertEquals(pair.get(0).getID(), pair.get(1).getAttribute("brothernode"));
+		click(view(), new Point(700, 40));
+		select(pair.get(1));
+		menu("Edit", "Delete");
 		assertEquals(shown, describe(graphic()));
 	}
 

@@ -1,5 +1,6 @@
 package com.neusoft.uniflow.procdef.Graphic;
 
+import com.neusoft.graphics.basic.DefaultFigureSelection;
 import com.neusoft.graphics.basic.FigureEnumerator;
 import com.neusoft.graphics.basic.SimpleGraphicView;
 import com.neusoft.graphics.events.FigureChangeEvent;
@@ -7,6 +8,7 @@ import com.neusoft.graphics.events.FigureChangeListener;
 import com.neusoft.graphics.gui.Connector;
 import com.neusoft.graphics.gui.Figure;
 import com.neusoft.graphics.gui.FigureEnumeration;
+import com.neusoft.graphics.gui.FigureSelection;
 import com.neusoft.graphics.gui.Graphic;
 import com.neusoft.graphics.gui.GraphicEditor;
 import com.neusoft.graphics.gui.Link;
@@ -950,6 +952,20 @@ public class NWProcGraphicView extends SimpleGraphicView implements DropTargetLi
         firePropertyChange("scale", oldTrans, this.transform);
     }
 
+    // 复制或剪切的图元带上其相关连线及搭配的并行节点; 并行节点记下搭配的节点(从文件读入的也一样), 粘贴的副本因此互相搭配
+    public FigureSelection getFigureSelection() {
+        NWProcGraphic g = (NWProcGraphic) graphic();
+        FigureEnumeration figures = g.getRelevantFigures(new FigureEnumerator(selectionZOrdered()));
+        Vector copied = new Vector(((FigureEnumerator) figures).getFigures());
+        while (figures.hasMoreElements()) {
+            Figure f = figures.nextFigure();
+            if (f instanceof NWProcParallelNode) {
+                ((NWProcParallelNode) f).setBrotherNode(g.getBrotherParallelNode((NWProcParallelNode) f));
+            }
+        }
+        return new DefaultFigureSelection(new FigureEnumerator(copied), copied.size());
+    }
+
     public FigureEnumeration insertFigures(FigureEnumeration toBeInserted, int dx, int dy, boolean check) {
         // The flag is reset only on a normal return. If super.insertFigures throws, inserting
         // stays true and every later figureAdded is ignored.
@@ -970,6 +986,10 @@ public class NWProcGraphicView extends SimpleGraphicView implements DropTargetLi
             Figure f = (Figure) inserted.get(i);
             if (f instanceof NWProcNode) {
                 f.setAttribute("name", ((NWProcGraphic) graphic()).getNewNodeName((String) f.getAttribute("name"), unnamed--));
+            }
+            // 粘贴的并行节点引用一同粘贴的搭配节点
+            if (f instanceof NWProcParallelNode && ((NWProcParallelNode) f).getBrotherNode() != null) {
+                f.setAttribute("brothernode", ((NWProcParallelNode) f).getBrotherNode().getID());
             }
         }
         checkMinimumSize();
