@@ -3,7 +3,6 @@ package com.neusoft.graphics.util;
 import com.neusoft.graphics.gui.Graphic;
 
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,10 +31,8 @@ public class XMLStorageFormat extends BasicStorageFormat {
 		return "XML (*." + getFileExtension() + ")";
 	}
 
-	public String store(String fileName, Graphic graphic) throws IOException {
-		String name = adjustFileName(fileName);
-		createXMLOutput(new FileOutputStream(name)).writeStorable(graphic);
-		return name;
+	protected void write(OutputStream stream, Graphic graphic) throws IOException {
+		createXMLOutput(stream).writeStorable(graphic);
 	}
 
 	public Graphic restore(URL base, String fileName) throws IOException {
