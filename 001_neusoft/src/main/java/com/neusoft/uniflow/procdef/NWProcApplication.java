@@ -1108,10 +1108,6 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
     }
 
     /**
-     * 创建菜单.<br>
-     * 文件、编辑、视图、窗口菜单; 窗口菜单每次打开时按 refreshWindowCmds 重建窗口列表.
-     */
-    /**
      * 新建流程: 缺省标题, 经 openProcess 打开 (受窗口数上限约束).
      */
     public void promptNew() {
@@ -1121,6 +1117,10 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
         openProcess(graphic);
     }
 
+    /**
+     * 创建菜单.<br>
+     * 文件、编辑、视图、窗口菜单; 窗口菜单每次打开时按 refreshWindowCmds 重建窗口列表.
+     */
     protected void createMenus(JMenuBar mb) {
         // 文件菜单
         CommandMenu menu = new CommandMenu(ResourceHandler.getResource("FILE"));
