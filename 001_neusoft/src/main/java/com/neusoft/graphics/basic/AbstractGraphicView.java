@@ -397,9 +397,8 @@ public abstract class AbstractGraphicView extends JPanel implements
      * reset the sytle of all selected graphs,and clear the tempory list of selected elements
      */
     public void clearSelection() {
-        // Returns early when the handle cache is null, which is also the case after any selection
-        // change not yet followed by a draw or findHandle, so this can leave figures selected.
-        if (handleCache == null) {
+        // Returns early only when nothing is selected and no handles are cached.
+        if (handleCache == null && selectedFigures.isEmpty()) {
             return;
         }
         FigureEnumeration fe = selectionElements();
