@@ -150,7 +150,7 @@ public class DefaultNodeStyleInfo implements NodeStyleInfo {
     protected int fontStyle = Font.PLAIN;
 
     // 顶点图形的字体。
-    protected Font font = Font.getFont(fontName);
+    protected Font font = new Font(fontName, fontStyle, fontSize);
 
     // 顶点图形字体大小的最大值。
     protected float maxLableZoom = 16;
@@ -224,8 +224,7 @@ public class DefaultNodeStyleInfo implements NodeStyleInfo {
      * 返回顶点图形标签的显示字体类型。
      */
     public Font getFont() {
-        // Font.getFont reads a system property with this name and may return null, even though the
-        // font fields are set.
+        // The font is built from the font name, style and size fields at construction.
         return this.font;
     }
 
