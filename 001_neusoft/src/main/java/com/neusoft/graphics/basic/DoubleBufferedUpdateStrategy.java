@@ -36,8 +36,10 @@ public class DoubleBufferedUpdateStrategy implements Painter {
      * 构造函数. 用其构建对象.
      */
     public DoubleBufferedUpdateStrategy(GraphicView view){
-	// The buffers are allocated at construction, so the first draw does a full redraw.
-	prepareBuffers(view);
+	// The buffers are allocated at construction once the view has a size, and the first draw does a full redraw.
+	Dimension size = view.getSize();
+	if (size.width > 0 && size.height > 0)
+	    prepareBuffers(view);
     }
 
     /**
@@ -96,6 +98,7 @@ public class DoubleBufferedUpdateStrategy implements Painter {
 	    image = null;
 
 	} catch (Exception e) {
+	    e.printStackTrace();
 	}
     }
 
