@@ -104,6 +104,7 @@ public class GraphApplication extends JFrame implements GraphicEditor, PaletteLi
 		if (view().graphic().getTitle() != null)
 			newApplication.setGraphicTitle(view().graphic().getTitle() + " (View)");
 		else newApplication.setGraphicTitle(getDefaultGraphicTitle() + " (View)");
+		newApplication.setVisible(true);
 	}
 
 	public GraphApplication newWindow(Graphic document) {
