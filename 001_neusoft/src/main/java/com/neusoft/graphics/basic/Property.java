@@ -13,7 +13,7 @@ import java.io.Serializable;
  * A named, typed value with display flags. write() emits it as string type markers, each followed
  * by its data, and read() consumes the same sequence in the same order.
  */
-public class Property implements Storable, Serializable {
+public class Property implements Storable, Serializable, Cloneable {
     private String name;
 
     private String displayName;
@@ -400,6 +400,9 @@ public class Property implements Storable, Serializable {
         } else if (type.equalsIgnoreCase("Int")) {
 
             result = new Integer(dr.readInt());
+        } else if (type.equalsIgnoreCase("Long")) {
+
+            result = new Long(dr.readLong());
         } else if (type.equalsIgnoreCase("Float")) {
 
             result = new Float(dr.readFloat());

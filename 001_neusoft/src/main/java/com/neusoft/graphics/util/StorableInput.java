@@ -66,6 +66,15 @@ public class StorableInput {
 		}
 	}
 
+	public long readLong() throws IOException {
+		String token = nextToken(false);
+		try {
+			return Long.parseLong(token);
+		} catch (NumberFormatException e) {
+			throw new IOException("Long expected: " + token);
+		}
+	}
+
 	public float readFloat() throws IOException {
 		return (float) readDouble();
 	}
