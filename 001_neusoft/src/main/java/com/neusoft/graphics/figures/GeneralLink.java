@@ -55,6 +55,7 @@ public GeneralLink(int size) {
 	// The label is sized and placed from the "condition" attribute; with fewer than two points no
 	// segment exists and only the text and font are set.
 	setTextBounds(getAttribute("condition")+"");
+	textFigure.addFigureChangeListener(this);
 }
 public GeneralLink(PropertyInfo property) {
 	super(property);	
@@ -68,8 +69,7 @@ public GeneralLink(PropertyInfo property) {
 
 	textFigure = new TextFigure();		
 	setTextBounds(getAttribute("condition")+"");
-	// Only this constructor registers the link as a listener on its label, so label events from
-	// the other constructor never reach this link's listener.
+	// The link registers as a listener on its label, so label events reach this link's listener.
 	textFigure.addFigureChangeListener(this);
 
 }
@@ -295,6 +295,7 @@ public void read(StorableInput dr) throws IOException {
 	} else {
 		textFigure = new TextFigure();
 	}
+	textFigure.addFigureChangeListener(this);
 
 	/*
 		完善连线的拓扑关系
@@ -363,7 +364,7 @@ protected void updateLocation() {
 public Rectangle getUpdateRect(){
 	Rectangle r=super.getUpdateRect();
 	// The label can lie outside the line, so repaint covers both.
-	r.union(textFigure.getBounds());
+	r = r.union(textFigure.getBounds());
 	return r;
 }
 public FigureEnumeration figures() {
