@@ -385,6 +385,7 @@ public class GeneralNode extends AbstractFigure {
     propertyInfo.setValue("y", new Integer(from.y));
     propertyInfo.setValue("width", new Integer(Math.abs(to.x - from.x)));
     propertyInfo.setValue("height", new Integer(Math.abs(to.y - from.y)));
+    offscreen = null;
   }
 
   public Rectangle getBounds() {
@@ -581,7 +582,7 @@ public class GeneralNode extends AbstractFigure {
                 (int) info.getStrokeWidth();
             displayBox.x = (width - displayBox.width) / 2;
             if (info.getLableAlignment() == 1) {
-              displayBox.y = height - textHeight - spacing;
+              displayBox.y = height - displayBox.height;
             }
           } else {
             width = Math.max(info.getShapeWidth(),
