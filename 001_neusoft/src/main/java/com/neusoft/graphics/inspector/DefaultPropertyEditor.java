@@ -120,8 +120,9 @@ public class DefaultPropertyEditor
 	        oldView.removeFigureSelectionListener(this);
 	    if(newView != null){
 	        newView.addFigureSelectionListener(this);
+	        unlistenFromInfo();
 	        if(newView.selectionCount() == 1){		//单个元素被选中.
-		      // Here currentInfo changes without moving the property listener, unlike
+		      // Here currentInfo changes and the property listener moves with it, as in
 		      // figureSelectionChanged.
 		      currentInfo = (PropertyInfo)newView.selectionElements().nextFigure();
 		      table.setPropertyInfo(currentInfo, currentInfo.getVisiblePropertyNames());
@@ -131,6 +132,7 @@ public class DefaultPropertyEditor
 	    	      if(currentInfo!=null)
 	    	      	  table.setPropertyInfo(currentInfo, currentInfo.getVisiblePropertyNames());
 	    	}
+	        listenToInfo();
 	    }
     }
     public void viewCreated(GraphicView view){
