@@ -25,6 +25,7 @@ public class SimpleLayout implements Layout {
 
 	public SimpleLayout() {
 		super();
+		setInsets(new Insets(0, 0, 0, 0));
 	}
 
 	/**
