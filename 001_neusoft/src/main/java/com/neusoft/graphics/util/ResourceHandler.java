@@ -76,9 +76,12 @@ public class ResourceHandler extends DefaultHandler {
 	}
 
 	public Font getFont(String s) {
-		// Only Strings are ever stored by this parser, so this cast fails unless something else
-		// has put a Font under that key.
-		return (Font) resources.get(s);
+		// Only Strings are ever stored by this parser; they are decoded as font descriptions.
+		Object value = resources.get(s);
+		if (value instanceof String) {
+			return Font.decode((String) value);
+		}
+		return (Font) value;
 	}
 
 	public void parse(String resource, String language) throws SAXException, IOException {
