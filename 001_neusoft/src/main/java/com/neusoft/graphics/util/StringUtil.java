@@ -104,19 +104,21 @@ public class StringUtil {
 		}
 
 		// Measuring with the graphics transform keeps line breaks in step with what is drawn.
-		FontRenderContext frc = new FontRenderContext(g2.getTransform(), false,
-				false);
+		FontRenderContext frc = new FontRenderContext(g2 != null ? g2
+				.getTransform() : null, false, false);
 
 		leftIndent = 0f;
 		firstLineIndent = 0;
-		rightIndent = 0f;
+		rightIndent = (float) outlineArea.getWidth();
 		drawPosY = 0;
 
 		lastTabStop = leftIndent + firstLineIndent;
 
 		// A tab step is eight widths of 'W' in the current font. If 'W' is 10 pixels wide, the 40
 		// stops fall at 80, 160, ... up to 3200.
-		tabOffset = 8 * g.getFontMetrics().charWidth('W');
+		tabOffset = 8 * (g != null ? g.getFontMetrics().charWidth('W')
+				: (float) Font.getFont(attrs).getStringBounds("W", frc)
+						.getWidth());
 
 		for (int i = 0; i < tabStops.length; i++) {
 			lastTabStop += tabOffset;
@@ -131,7 +133,7 @@ public class StringUtil {
 			AttributedCharacterIterator aci = as.getIterator();
 
 			// remember the tab positions, the last entry marks the end
-			tabs = new int[pString.length()];
+			tabs = new int[pString.length() + 1];
 			int index = 0;
 			char ch;
 			for (ch = aci.first(); ch != AttributedCharacterIterator.DONE; ch = aci
