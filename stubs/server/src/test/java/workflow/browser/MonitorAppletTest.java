@@ -23,6 +23,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.PrintStream;
@@ -114,6 +115,12 @@ public class MonitorAppletTest {
 		assertEquals(laidOut, applet.view().getTransform());
 		click(ZOOMOUT);
 		assertEquals(0.8, applet.view().getTransform().getScaleX(), 1e-9);
+		// 缩小后规整图表, 图形的左上角仍在视图的原点
+		click(LAYOUT);
+		Rectangle r = applet.view().graphic().getBounds();
+		Point2D p = applet.view().getTransform().transform(new Point2D.Double(r.x, r.y), null);
+		assertEquals(0, p.getX(), 1e-9);
+		assertEquals(0, p.getY(), 1e-9);
 	}
 
 	@Test

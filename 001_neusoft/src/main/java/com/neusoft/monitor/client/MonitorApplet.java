@@ -372,13 +372,13 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 		Figure sink;
 		source = getFigure((String) link.getAttribute("from"), nodes);
 		sink = getFigure((String) link.getAttribute("to"), nodes);
-		Rectangle srbox = source.getDisplayBox();
-		Rectangle sebox = sink.getDisplayBox();
 		if (source != null) {
+			Rectangle srbox = source.getDisplayBox();
 			link.setConnectStart(source.connectorAt(0, 0));
 			link.basicStartPoint((int) srbox.getCenterX(), (int) srbox.getCenterY());
 		}
 		if (sink != null) {
+			Rectangle sebox = sink.getDisplayBox();
 			link.setConnectEnd(sink.connectorAt(0, 0));
 			link.basicEndPoint((int) sebox.getCenterX(), (int) sebox.getCenterY());
 		}
@@ -386,7 +386,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 	}
 	/**
 	 * 由连线出发和结束图形元素的ID获得图形元素的实体
-	 * 未找到时返回最后检查的节点
+	 * 未找到时返回null
 	 * @param name String
 	 * @param nodes Vector
 	 * @return Figure
@@ -400,10 +400,10 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 				continue;
 			}
 			if (figure.getID().equals(name)) {
-				break;
+				return figure;
 			}
 		}
-		return figure;
+		return null;
 	}
 	/**
 	 * 由图形元素的ID获得图形元素的实体
@@ -827,7 +827,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 
 				AffineTransform tran = v.getTransform();
 				Rectangle r = g.getBounds();
-				tran.translate(-r.x * tran.getScaleX() - tran.getTranslateX(), -r.y * tran.getScaleY() - tran.getTranslateY());
+				tran.preConcatenate(AffineTransform.getTranslateInstance(-r.x * tran.getScaleX() - tran.getTranslateX(), -r.y * tran.getScaleY() - tran.getTranslateY()));
 				v.setTransform(tran);
 				r.grow(1, 1);
 				v.setSize(r.getSize());
