@@ -229,7 +229,7 @@ public class MonitorUtil {
      * pushes the new nodes with their old states and shows them as running.
      */
     public static void backShow(Vector nodes) {
-        popNodeStack.push(popNodeList);
+        popNodeStack.push(new Vector(popNodeList));
         Vector currNodes = getCurrentNodes();
         for (int i = 0; i < currNodes.size(); i++) {
             Figure figure = (Figure) currNodes.get(i);
