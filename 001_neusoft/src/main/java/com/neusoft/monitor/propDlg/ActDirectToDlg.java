@@ -201,9 +201,13 @@ public class ActDirectToDlg extends JDialog {
     }
 
     void onOkPressed(ActionEvent e) {
+        // If the list is empty, getSelectedItem returns null and the dialog stays open.
+        ActInstNode selected = (ActInstNode) actComboBox.getSelectedItem();
+        if (selected == null) {
+            return;
+        }
         pressOkButton = true;
-        // If the list is empty, getSelectedItem returns null and this throws before dispose runs.
-        targetActID = ((ActInstNode) actComboBox.getSelectedItem()).getValue();
+        targetActID = selected.getValue();
         this.dispose();
     }
 
