@@ -201,9 +201,12 @@ public class ActRollBackDlg extends JDialog {
     }
 
     void onOkPressed(ActionEvent e) {
-        pressOkButton = true;
-        // With no entries the selected item is null, and the cast result throws on getValue.
-        targetActID = ((ActInstNode) actComboBox.getSelectedItem()).getValue();
+        // With no entries the selected item is null; the dialog then closes as if cancelled.
+        ActInstNode selected = (ActInstNode) actComboBox.getSelectedItem();
+        if (selected != null) {
+            pressOkButton = true;
+            targetActID = selected.getValue();
+        }
         this.dispose();
     }
 
