@@ -64,7 +64,8 @@ public Object getAttribute(String strID){
 public void setAttribute(String strID,Object objValue){
 	String strOldValue=(String)getValue(strID);
     setValue(strID,objValue);
-	propertyChangeSupport.firePropertyChange(strID, strOldValue, objValue);	
+	if (propertyChangeSupport != null)
+		propertyChangeSupport.firePropertyChange(strID, strOldValue, objValue);	
 }
 public String getID(){
 	return (String)getValue("id");
