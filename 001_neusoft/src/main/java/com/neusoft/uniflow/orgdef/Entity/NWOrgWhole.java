@@ -104,10 +104,10 @@ public class NWOrgWhole {
         for ( int i = 0; i < len; i ++ ) ret2.add( null );
         for ( int i = 0; i < len; i ++ ) {
             NWOrgUnit unit = ( NWOrgUnit )ret.elementAt( i );
-            // Ordering is read from the unit's leader role, so every top unit needs a leader role
-            // here or the next line throws.
+            // Ordering is read from the unit's leader role; a top unit with no leader role counts
+            // as having no "childorder".
             NWOrgRole role = getLeaderRole( unit );
-            String childOrder = ( String )role.getAttribute( "childorder" );
+            String childOrder = role == null ? null : ( String )role.getAttribute( "childorder" );
             // As soon as one top unit has no "childorder", the unordered list from the first pass
             // is returned and any slots already placed in ret2 are dropped.
             if ( childOrder == null || childOrder.equals( "" ) ) {
