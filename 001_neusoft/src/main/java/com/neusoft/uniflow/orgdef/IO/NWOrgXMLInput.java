@@ -89,11 +89,10 @@ public class NWOrgXMLInput extends XMLInput {
      * @see com.neusoft.graphics.util.XMLInput#parseStartElement(String, String,
      *      String, Attributes)
      */
-    protected void parseStartElement(String uri, String local, String raw, Attributes attrs) {
+    protected void parseStartElement(String uri, String local, String raw, Attributes attrs) throws SAXException {
 
-        // Any exception while building a participant or figure is only printed, so that element
-        // gets no stack entry; its end tag then pops whatever is beneath it, or fails on an empty
-        // stack.
+        // Any exception while building a participant or figure stops the parse, since that element
+        // would get no stack entry for its end tag to pop.
         try {
             if (local.equalsIgnoreCase("activity")) {
                 String type = attrs.getValue("type");
@@ -155,6 +154,7 @@ public class NWOrgXMLInput extends XMLInput {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new SAXException(ex.getMessage());
         }
 
     }
