@@ -89,6 +89,7 @@ public class NWOrgXMLOutput extends XMLOutput {
             close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
