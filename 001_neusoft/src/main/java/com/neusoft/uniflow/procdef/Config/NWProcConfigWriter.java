@@ -2,6 +2,7 @@ package com.neusoft.uniflow.procdef.Config;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -27,7 +28,7 @@ public class NWProcConfigWriter {
      */
     public void saveConfig(String fileName) throws IOException {
         FileOutputStream fout = new FileOutputStream(fileName);
-        writer = new PrintWriter(fout);
+        writer = new PrintWriter(new OutputStreamWriter(fout, "UTF-8"));
         indent = 0;
 
         writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
