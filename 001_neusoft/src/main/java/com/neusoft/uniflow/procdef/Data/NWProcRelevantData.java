@@ -168,7 +168,9 @@ public class NWProcRelevantData implements NWPropertyInfo {
         }
         // Listeners are told only about the attribute that was set, not about a defaultvalue that
         // was reset with it.
-        changeSupport.firePropertyChange(attName, oldAttValue, attValue);
+        if (changeSupport != null) {
+            changeSupport.firePropertyChange(attName, oldAttValue, attValue);
+        }
     }
 
     /**
@@ -209,7 +211,7 @@ public class NWProcRelevantData implements NWPropertyInfo {
         }
 
         // ID属性設定
-        ((Figure) result).setValue("id", NWGUIDGenerator.getInstance().getID());
+        ((NWProcRelevantData) result).setValue("id", NWGUIDGenerator.getInstance().getID());
         return result;
     }
 
