@@ -71,7 +71,7 @@ public class NWProcEventRef {
 	/**
 	 * 参数列表
 	 */
-	Vector params;
+	Vector params = new Vector();
 
 	/**
 	 * @return Returns the eventID.
@@ -150,8 +150,7 @@ public class NWProcEventRef {
 	 * @param param
 	 */
 	public void addParam(NWProcParam param) {
-		// params is never initialized in this class, so addParam, addParams and removeAllParams
-		// need it set beforehand or they throw NullPointerException.
+		// params is initialized to an empty Vector when the object is constructed.
 		params.add(param);
 	}
 
