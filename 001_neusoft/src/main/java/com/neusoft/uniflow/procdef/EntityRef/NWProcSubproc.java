@@ -11,10 +11,9 @@ public class NWProcSubproc {
 	String procID;
 
 	/**
-	 * Never initialized here, so the add and remove methods throw NullPointerException until
-	 * params is set.
+	 * Initialized here, so the add and remove methods can be called on a new instance.
 	 */
-	Vector params;
+	Vector params = new Vector();
 
 	/**
 	 * @return Returns the serverID.
