@@ -536,16 +536,16 @@ public class NWProcGraphic extends SimpleGraphic implements NWPropertyInfo
 		for(int i = 0 ; i < count ; i ++)
 		{
 			NWProcRelevantData data = (NWProcRelevantData)datas.elementAt(i);
-			// Only the name is converted here. Default value and description are appended as they
-			// are, while setRelDataSring reverse-converts all three.
+			// Name, default value and description are converted here, and setRelDataSring
+			// reverse-converts all three.
 			String name = NWStringUtil.convertRelDatasStr((String)data.getAttribute("name"));
 			String datatype = (String)data.getAttribute("datatype");
 			result = new StringBuffer(String.valueOf(result)).append("(").append(name)
 			.append(",").append(datatype).append(",")
 			.append("0").append(",")
 			.append((String)data.getAttribute("mergerule")).append(",")
-			.append((String)data.getAttribute("defaultvalue")).append(",")
-			.append((String)data.getAttribute("description")).append(")").toString();
+			.append(NWStringUtil.convertRelDatasStr((String)data.getAttribute("defaultvalue"))).append(",")
+			.append(NWStringUtil.convertRelDatasStr((String)data.getAttribute("description"))).append(")").toString();
 		}
 		return result;
 	}
