@@ -55,6 +55,8 @@ public class NWProcIconTreeView extends JPanel implements
 
 	protected Graphic oldGraphic = null;
 
+	private boolean mirroringEditorSelection = false;
+
 	/**
 	 * setGraphic runs during construction, so a subclass override executes before the subclass's
 	 * own field initializers.
@@ -192,12 +194,20 @@ public class NWProcIconTreeView extends JPanel implements
 				paths[0] = new TreePath(rootNode);
 			}
 		}
-		if (paths != null)
-			tree.getSelectionModel().setSelectionPaths(paths);
+		if (paths != null) {
+			mirroringEditorSelection = true;
+			try {
+				tree.getSelectionModel().setSelectionPaths(paths);
+			} finally {
+				mirroringEditorSelection = false;
+			}
+		}
 	}
 
 	// 点击树中的某个节点，则相应的Figure被选中
 	public void valueChanged(TreeSelectionEvent e) {
+		if (mirroringEditorSelection)
+			return;
 		IconNode in = (IconNode) tree.getLastSelectedPathComponent();
 		if (in == null)
 			return;
