@@ -140,6 +140,8 @@ public class NWProcLink extends GeneralLink implements NWPropertyInfo {
 	 * @param c 接続対象
 	 */
 	protected void setStartConnector(Connector c) {
+		boolean sameFigure = (myStartConnector != null) && (myStartConnector.owner() != null)
+				&& (c != null) && myStartConnector.owner().equals(c.owner());
 		// if there was an old connector, decrement its exit count
 		if ((myStartConnector != null)
 				&& (myStartConnector.owner() != null)
@@ -150,8 +152,8 @@ public class NWProcLink extends GeneralLink implements NWPropertyInfo {
 		// The decrement must run before this call while getStartFigure() still returns the old
 		// figure, and the increment after it, when it returns the new one.
 		super.setStartConnector(c);
-		// if the new connector is not null, increment its exit count
-		if (c != null) {
+		// if the new connector is not null and on another figure, increment its exit count
+		if (c != null && !sameFigure) {
 			((NWProcNodeFigure) getStartFigure()).incrementExitCount();
 		}
 	}
@@ -162,6 +164,8 @@ public class NWProcLink extends GeneralLink implements NWPropertyInfo {
 	 * @param c 接続対象
 	 */
 	protected void setEndConnector(Connector c) {
+		boolean sameFigure = (myEndConnector != null) && (myEndConnector.owner() != null)
+				&& (c != null) && myEndConnector.owner().equals(c.owner());
 		// if there was an old connector, decrement its entry count
 		if ((myEndConnector != null) && (myEndConnector.owner() != null)
 				&& ((c == null) || !myEndConnector.owner().equals(c.owner()))) {
@@ -170,8 +174,8 @@ public class NWProcLink extends GeneralLink implements NWPropertyInfo {
 		// The order matters for the same reason as in setStartConnector: decrement the old end
 		// figure first, then increment the new one.
 		super.setEndConnector(c);
-		// if the new connector is not null, increment its entry count
-		if (c != null) {
+		// if the new connector is not null and on another figure, increment its entry count
+		if (c != null && !sameFigure) {
 			((NWProcNodeFigure) getEndFigure()).incrementEntryCount();
 		}
 	}
