@@ -1285,8 +1285,8 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
     public void openProcess(Graphic graphic) {
         if (null != graphic) {
             // Stops opening further windows once the static procCount reaches 50. The count is
-            // shared by all instances and is only ever increased in newWindow, so closing windows
-            // does not free a slot.
+            // shared by all instances, increased in newWindow and decreased when a process window
+            // closes, so closing windows frees a slot.
             if (procCount >= MAX_OPEN_PROC_COUNT) {
                 return;
             } // too many windows open.
@@ -1341,6 +1341,11 @@ public class NWProcApplication extends FWApplication implements GraphicChangeLis
                 true, // maximizable
                 true); // iconifiable
         iframe.setGraphicView(view);
+        iframe.addInternalFrameListener(new InternalFrameAdapter() {
+            public void internalFrameClosed(InternalFrameEvent event) {
+                procCount--;
+            }
+        });
         iframe.setSize(200, 200);
         // Beside the palette frame (200 wide at the desktop's left), not under it.
         iframe.setLocation(200, 0);
