@@ -285,7 +285,7 @@ public class NWProcActModel implements NWPropertyInfo, Transferable {
             System.err.println("Class not found: " + err);
         }
         // 返回
-        ((Figure) retObj).setValue("id",
+        ((NWProcActModel) retObj).setValue("id",
                                    NWGUIDGenerator.getInstance().getID());
         return retObj;
     }
