@@ -123,7 +123,9 @@ public class NWProcEvent implements NWPropertyInfo, Transferable {
         // PropertyChangeSupport fires nothing when old and new values are equal and non-null.
         String oldValue = (String) getValue(attName);
         setValue(attName, obj);
-        changeSupport.firePropertyChange(attName, oldValue, obj);
+        if (changeSupport != null) {
+            changeSupport.firePropertyChange(attName, oldValue, obj);
+        }
     }
 
     /**
