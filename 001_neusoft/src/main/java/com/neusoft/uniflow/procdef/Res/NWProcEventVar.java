@@ -223,7 +223,8 @@ public class NWProcEventVar implements NWPropertyInfo {
         // name and datatype.
         String oldValue = (String) getValue(attName);
         setValue(attName, obj);
-        changeSupport.firePropertyChange(attName, oldValue,obj);
+        if (changeSupport != null)
+            changeSupport.firePropertyChange(attName, oldValue,obj);
     }
 
     /**
