@@ -218,6 +218,7 @@ public Object clone(){
 	try{
 		ObjectInputStream oi=new ObjectInputStream(byteArrayIn);
 		out=oi.readObject();
+		((NWProcProgram)out).propertyChangeSupport = new java.beans.PropertyChangeSupport(out);
 	}catch(IOException ex2){
 		System.err.println(ex2.toString());
 	}catch(ClassNotFoundException ex){
