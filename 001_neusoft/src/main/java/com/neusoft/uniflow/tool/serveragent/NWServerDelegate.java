@@ -230,7 +230,7 @@ public class NWServerDelegate extends ServerDelegate implements NWServerInterfac
 		if( s != null 
 		&&  s.equals(RTNCODE_SESSION_TIMEOUT) ) {
 			rtn_code = true;
-            if (!(reLogin(user, password, loginRole) != null)) throw new Exception(
+            if (!"true".equals(reLogin(user, password, loginRole))) throw new Exception(
                 "HttpSession timeout and reconnect failure."
             );
 		}
