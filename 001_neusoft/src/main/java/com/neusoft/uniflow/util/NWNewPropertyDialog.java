@@ -629,7 +629,7 @@ public class NWNewPropertyDialog extends JDialog
     private ArrayList getOtherNames()
     {
         ArrayList arrayList = new ArrayList();
-        String[] propName = propertyInfo.getPropertyNames();
+        String[] propName = propertyInfo == null ? new String[0] : propertyInfo.getPropertyNames();
         for(int i=0;i<propName.length;i++)
         {
             if(((NWPropertyInfo)propertyInfo).getLevel(propName[i]) != 3)
@@ -741,7 +741,7 @@ public class NWNewPropertyDialog extends JDialog
             return;
         if(JOptionPane.showConfirmDialog(this, ResourceHandler.getResource("CONFIRM_DEL_PROP"), 
                 ResourceHandler.getResource("CONFIRM_DLG_TITLE"), JOptionPane.YES_NO_OPTION) 
-            == JOptionPane.NO_OPTION) 
+            != JOptionPane.YES_OPTION) 
         {
             return;
         }
