@@ -210,7 +210,7 @@ public class NWPropertyDescription extends PropertyDescription{
     protected void writeProperty(Writer w, NWProperty property) throws IOException{
         startNewLine(w);
         String nameAttr = "name=\"" + property.getName() + "\"";
-        String displayNameAttr = " displayName=\"" + property.getDisplayName() + "\"";
+        String displayNameAttr = " displayName=\"" + escapeXml(property.getDisplayName()) + "\"";
         String visibleAttr = property.isVisible() ? "" : " visible=\"false\"";
         String readOnlyAttr = property.isReadOnly() ? " readOnly=\"true\"" : "";
         String requiredAttr = property.isRequired() ? " required=\"true\"" : "";
@@ -258,7 +258,7 @@ public class NWPropertyDescription extends PropertyDescription{
         else { rendererClassAttr = " rendererClass=\"" + rendererClass + "\""; }
         
         // A null value is written as the text "null".
-        String value = "" + property.getValue();
+        String value = escapeXml("" + property.getValue());
         
         w.write("<property " + nameAttr + displayNameAttr + visibleAttr +
                 readOnlyAttr + requiredAttr + levelAttr + typeAttr + maxLenAttr + rendererClassAttr + ">" +   
@@ -266,6 +266,12 @@ public class NWPropertyDescription extends PropertyDescription{
                     
     }
     
+    
+    private static String escapeXml(String s) {
+        if (s == null) return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;");
+    }
     
     protected void incrementIndent() {
         indent += 4;
