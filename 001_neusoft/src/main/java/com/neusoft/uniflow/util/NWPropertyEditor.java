@@ -107,10 +107,12 @@ public class NWPropertyEditor extends CollapsedProperyEditor {
 			oldView.removeFigureSelectionListener(this);
 		if (newView != null) {
 			newView.addFigureSelectionListener(this);
-			// currentInfo is replaced without moving the property listener, unlike
+			// The property listener moves from the old info to the new one, as in
 			// figureSelectionChanged; when it is null the tables keep their old contents.
+			removePropertyListener();
 			currentInfo = this.getSelectedPropertyInfo(newView);
 			if (currentInfo != null) {
+				addPropertyListener();
 				this.table[0].setPropertyInfo(currentInfo, getPropertyies(currentInfo, NWProperty.RESERVED));
 				this.table[1].setPropertyInfo(currentInfo, getPropertyies(currentInfo, NWProperty.APPLICATION));
 				this.table[2].setPropertyInfo(currentInfo, getPropertyies(currentInfo, NWProperty.USER));
