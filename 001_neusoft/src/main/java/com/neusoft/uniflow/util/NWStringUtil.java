@@ -22,7 +22,7 @@ public class NWStringUtil extends StringUtil {
      * @return
      */
 	public static String format(String org,String replaceStr){
-		String result = org.replaceAll("\\{0}", replaceStr);		
+		String result = org.replace("{0}", replaceStr);		
 		return result;		
 	}
 	
@@ -35,8 +35,8 @@ public class NWStringUtil extends StringUtil {
      * @return
      */
 	public static String format(String org,String replaceStr0,String replaceStr1){
-		String result = org.replaceAll("\\{0}", replaceStr0);		
-		result = result.replaceAll("\\{1}", replaceStr1);		
+		String result = org.replace("{0}", replaceStr0);		
+		result = result.replace("{1}", replaceStr1);		
 		return result;				
 	}
 	
