@@ -500,9 +500,10 @@ public abstract class NWGraphModel {
 	    			NWGraphModel currentModel = (NWGraphModel)models.pop();
 	    			if (!pendingEnumerations.empty()) {
 	    				Enumeration e = (Enumeration)pendingEnumerations.pop();
-	    				if (e.hasMoreElements()) {
+	    				NWGraphModel next = this.nextModel(e);
+	    				if (next != null) {
 	    					pendingEnumerations.push(e);
-	    					this.pushModel(root.getGraphModel(e.nextElement()));
+	    					this.pushModel(next);
 	    				}
 	    			}
 					return currentModel;
@@ -513,10 +514,23 @@ public abstract class NWGraphModel {
 	    		private void pushModel(NWGraphModel model) {
 	    			models.push(model);
 	    			Enumeration e = model.getSubgraphs();
-	    			if (e.hasMoreElements()) {
+	    			NWGraphModel first = this.nextModel(e);
+	    			if (first != null) {
 	    				pendingEnumerations.push(e);
-	    				this.pushModel(root.getGraphModel(e.nextElement()));
+	    				this.pushModel(first);
 	    			}
+	    		}
+
+	    		// Returns the next subgraph model of the enumeration, skipping subgraph objects
+	    		// without a model, or null when none is left.
+	    		private NWGraphModel nextModel(Enumeration e) {
+	    			while (e.hasMoreElements()) {
+	    				NWGraphModel m = root.getGraphModel(e.nextElement());
+	    				if (m != null) {
+	    					return m;
+	    				}
+	    			}
+	    			return null;
 	    		}
 	    	};
     	}
