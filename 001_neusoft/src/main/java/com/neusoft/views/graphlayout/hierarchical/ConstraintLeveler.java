@@ -325,7 +325,7 @@ final class ConstraintLeveler extends AbstractGraphStage
         int count = 0;
         for (Enumeration n = group.elements(); n.hasMoreElements();)
         {
-            if (((HierarchicalNode) n.nextElement()).isSettled())
+            if (getGraph().getNode(n.nextElement()).isSettled())
             {
                 count++;
             }
