@@ -139,11 +139,13 @@ public final class Algorithm extends com.neusoft.views.graphlayout.hierarchical.
                 }
                 edge.setVisited();
                 // Unbreakable counts win over priorities. The edge is reversed when the reverse
-                // direction carries more unbreakable edges, or an equal number with at least as
-                // much priority. For example, 2 fixed against 1 fixed reverses the edge whatever
+                // direction carries more unbreakable edges, or an equal number with more
+                // priority, or equal priority when the reverse direction is not already queued.
+                // For example, 2 fixed against 1 fixed reverses the edge whatever
                 // the priorities are.
                 if (sourceOutFix > targetInFix ||
-                        (sourceOutFix == targetInFix && sourceOut >= targetIn)){
+                        (sourceOutFix == targetInFix && (sourceOut > targetIn ||
+                                (sourceOut == targetIn && !isQueued(target, source))))){
                     twoCycles.addElement(edge);
                 }
             }
@@ -328,6 +330,16 @@ public final class Algorithm extends com.neusoft.views.graphlayout.hierarchical.
     //===========================================================================
     //============================= HELPER METHODS ==============================
     //===========================================================================
+
+    private boolean isQueued(HMANode from, HMANode to){
+        Enumeration enu = twoCycles.elements();
+        while (enu.hasMoreElements()){
+            HMAEdge e = (HMAEdge)enu.nextElement();
+            if (e.getHMASource() == from && e.getHMATarget() == to)
+                return true;
+        }
+        return false;
+    }
 
     private HMAGraph getHMAGraph(){
         // The cast holds because the constructor passes only an HMAGraph to init.
