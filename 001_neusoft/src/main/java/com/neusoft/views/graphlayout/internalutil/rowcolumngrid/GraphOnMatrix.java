@@ -694,8 +694,7 @@ public abstract class GraphOnMatrix extends Graph
     {
         // Never below 1, even when maxDimension is smaller than one cell. For example, 230 / 50
         // gives 4.
-        return isInvertedCoords() ? Math.max(1, (int) Math.floor(getMaxDimension() / getVerticalGridOffset()))
-            : Math.max(1, (int) Math.floor(getMaxDimension() / getHorizontalGridOffset()));
+        return Math.max(1, (int) Math.floor(getMaxDimension() / getHorizontalGridOffset()));
     }
 
 
