@@ -150,9 +150,13 @@ final class IntervalSet {
     boolean canFit(int i) {
         if (root == null)
             return false;
-        if (root.getStart() > 0)
+        GridCell gridcell = root;
+        if (balanced)
+            while (gridcell.getPrev() != null)
+                gridcell = gridcell.getPrev();
+        if (gridcell.getStart() > 0)
             return false;
-        if (root.getEnd() >= i)
+        if (gridcell.getEnd() >= i)
             return true;
         return false;
     }
