@@ -1032,9 +1032,11 @@ final class LongLinkRouter {
             n2 = 1;
             n = findBestStart;
         }
-        // The end cost is not stored in n because nothing compares against it afterwards.
-        if (this.findBestEnd(array2) < n) {
+        // The end cost is stored in n as well, so the result below reflects the chosen move.
+        final int findBestEnd = this.findBestEnd(array2);
+        if (findBestEnd < n) {
             n2 = 2;
+            n = findBestEnd;
         }
         switch (n2) {
             case 0: {
