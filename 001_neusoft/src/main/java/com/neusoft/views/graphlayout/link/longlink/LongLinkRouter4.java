@@ -74,8 +74,8 @@ final class LongLinkRouter4 {
             endSides[0] = 0;
             // Ratings come from the node extents widened by the minimum segment lengths, once for
             // the x axis and once for the y axis.
-            LongLinkRouter2.assignSideCodes(fromRect.x - minStart, fromRect.x + fromRect.width + minStart, toRect.x - minEnd, toRect.x + toRect.width + minEnd, 1, 3, startSides, endSides);
-            LongLinkRouter2.assignSideCodes(fromRect.y - minStart, fromRect.y + fromRect.height + minStart, toRect.y - minEnd, toRect.y + toRect.height + minEnd, 0, 2, startSides, endSides);
+            LongLinkRouter2.assignSideCodes(fromRect.x - minStart, fromRect.x + fromRect.width + minStart, toRect.x - minEnd, toRect.x + toRect.width + minEnd, 1, 2, startSides, endSides);
+            LongLinkRouter2.assignSideCodes(fromRect.y - minStart, fromRect.y + fromRect.height + minStart, toRect.y - minEnd, toRect.y + toRect.height + minEnd, 0, 3, startSides, endSides);
         }
         int best;
         int bestSide;
@@ -365,7 +365,7 @@ final class LongLinkRouter4 {
                     } else endLevel = fromHigh;
                 } else {
                     outerLane = outerLow;
-                    if (fromCrossHigh > toCrossHigh) {
+                    if (fromCrossLow > toCrossLow) {
                         if ((towardsMax) && (toHigh > startLevel)) {
                             startLevel = toHigh;
                         } else if ((!towardsMax) && (toLow < startLevel)) {
