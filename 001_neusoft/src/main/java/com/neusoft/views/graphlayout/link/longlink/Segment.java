@@ -337,7 +337,7 @@ final class Segment {
                             top = source[1];  bottom = target[1];
                                                             // save route metrics
                             this.length = length + point[1] - top;
-                            this.offset = offset + sourceX[0] - target[0] + point[0] - left;
+                            this.offset = offset + targetY[1] - sourceY[1] + point[0] - left;
                         }
                     }
                     else if( (targetY[0] > source[0]) && (source[0] > targetX[0]) ) {
