@@ -196,23 +196,24 @@ final class LinkPath {
   }
 
   /**
-   * Return the first point of the path if {@code startPoint} is true, else the last point.
+   * Return the point after the first point of the path if {@code startPoint} is true, else the
+   * point before the last point.
    * 
    * @param startPoint
    *          true if the point at the start of the path is queried.
    */
   NWPoint getAdjacentPoint(boolean startPoint) {
-    // These return the start and end point objects themselves, not copies.
+    // These return the path's point objects themselves, not copies.
     NWPoint adjacent;
 
     if (startPoint) {
-      if (this.pointCount >= 1)
-        adjacent = getPoint(0);
+      if (this.pointCount >= 2)
+        adjacent = getPoint(1);
       else
         adjacent = this.startPoint;
     } else {
-      if (this.pointCount >= 1)
-        adjacent = getPoint(this.pointCount - 1);
+      if (this.pointCount >= 2)
+        adjacent = getPoint(this.pointCount - 2);
       else
         adjacent = this.endPoint;
     }
