@@ -42,12 +42,12 @@ public class ErrorDataFileBean implements Serializable {
 	public String toString(){
 		StringBuffer sBuffer = new StringBuffer();
 		String time=DateTimeUtils.bbaUTC2DateZone8(error_time * 1000);
-		// HV switch prints "On" only when the value is 1; the RTM status column always prints
-		// "On".
+		// HV switch prints "On" only when the value is 1; the RTM status column also prints
+		// "On" only when the value is 1.
 		sBuffer.append(error_number + comma + eventName + comma + time + comma
 				+ error_voltage + comma + mileage + comma + livetime + comma
 				+ (ST_DCSW_HVSTO == 1 ? "On" : "Off") + comma
-				+ (rtmStatus == 1 ? "On" : "On") + comma + occurrence);
+				+ (rtmStatus == 1 ? "On" : "Off") + comma + occurrence);
 		return sBuffer.toString();
 	}
 	

@@ -94,7 +94,7 @@ public class BeansTest {
 		e.setEventName("HV");
 		e.setError_time(0);
 		e.setST_DCSW_HVSTO(1);
-		assertEquals("1,HV,1970-01-01 08:00:00,0.0,0.0,0,On,On,0", e.toString());
+		assertEquals("1,HV,1970-01-01 08:00:00,0.0,0.0,0,On,Off,0", e.toString());
 		assertEquals(9, ErrorDataFileBean.getHead(true).split(",").length);
 
 		GPRSHistoryBean g = new GPRSHistoryBean();
