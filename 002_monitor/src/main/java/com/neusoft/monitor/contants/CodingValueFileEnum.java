@@ -92,9 +92,9 @@ public enum CodingValueFileEnum {
 	last_gps_collection_time(0x273, 6, "T", "-", 0),
 	last_gps_position_status(0x279, 1, "B", "-", 0),
 	/**
-	 * Longitude has cal 0, so unlike latitude it is printed unscaled.
+	 * Longitude is scaled like latitude, from millionths of a degree to degrees.
 	 */
-	last_gps_longitude(0x27A, 4, "D", "°", 0),
+	last_gps_longitude(0x27A, 4, "D", "°", 0.000001f),
 	last_gps_latitude(0x27E, 4, "D", "°", 0.000001f),
 	last_gpsdirection(0x282, 2, "W", "°", 0.000001f);
 
