@@ -292,9 +292,11 @@ public class CollapsedProperyEditor extends JPanel
         if (newView != null) {
             newView.addFigureSelectionListener(this);
 
+            removePropertyListener();
             currentInfo = getSelectedPropertyInfo(newView);
             // If the new view gives no info, the tables keep their previous contents.
             if (currentInfo != null) {
+                addPropertyListener();
                 table[0].setPropertyInfo(currentInfo, getPropertyies(currentInfo, 1));
                 table[1].setPropertyInfo(currentInfo, getPropertyies(currentInfo, 2));
                 table[2].setPropertyInfo(currentInfo, getPropertyies(currentInfo, 3));
