@@ -4,6 +4,7 @@ import com.neusoft.graphics.gui.PropertyInfo;
 import com.neusoft.graphics.util.Iconkit;
 import com.neusoft.graphics.util.PropertyDescription;
 import com.neusoft.graphics.util.ResourceHandler;
+import com.neusoft.uniflow.procdef.Config.NWProcConfigWriter;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -210,7 +211,7 @@ public class NWPropertyDescription extends PropertyDescription{
     protected void writeProperty(Writer w, NWProperty property) throws IOException{
         startNewLine(w);
         String nameAttr = "name=\"" + property.getName() + "\"";
-        String displayNameAttr = " displayName=\"" + escapeXml(property.getDisplayName()) + "\"";
+        String displayNameAttr = " displayName=\"" + NWProcConfigWriter.escapeXml(property.getDisplayName()) + "\"";
         String visibleAttr = property.isVisible() ? "" : " visible=\"false\"";
         String readOnlyAttr = property.isReadOnly() ? " readOnly=\"true\"" : "";
         String requiredAttr = property.isRequired() ? " required=\"true\"" : "";
@@ -258,7 +259,7 @@ public class NWPropertyDescription extends PropertyDescription{
         else { rendererClassAttr = " rendererClass=\"" + rendererClass + "\""; }
         
         // A null value is written as the text "null".
-        String value = escapeXml("" + property.getValue());
+        String value = NWProcConfigWriter.escapeXml("" + property.getValue());
         
         w.write("<property " + nameAttr + displayNameAttr + visibleAttr +
                 readOnlyAttr + requiredAttr + levelAttr + typeAttr + maxLenAttr + rendererClassAttr + ">" +   
@@ -266,12 +267,6 @@ public class NWPropertyDescription extends PropertyDescription{
                     
     }
     
-    
-    private static String escapeXml(String s) {
-        if (s == null) return null;
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;");
-    }
     
     protected void incrementIndent() {
         indent += 4;

@@ -65,7 +65,7 @@ public class NWProcConfigWriter {
     /**
      * XMLの特殊文字をエスケープする
      */
-    private static String escapeXml(String text) {
+    public static String escapeXml(String text) {
         // A null value passes through, and writer.write(null) then throws NullPointerException.
         if (text == null) {
             return null;
