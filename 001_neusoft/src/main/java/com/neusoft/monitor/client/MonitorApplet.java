@@ -392,11 +392,9 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 	 * @return Figure
 	 */
 	protected Figure getFigure(String name, Vector nodes) {
-		Figure figure = null;
 		for (int i = 0; i < nodes.size(); i++) {
-			figure = (Figure) nodes.get(i);
+			Figure figure = (Figure) nodes.get(i);
 			if (figure instanceof Link) {
-				figure = null;
 				continue;
 			}
 			if (figure.getID().equals(name)) {
