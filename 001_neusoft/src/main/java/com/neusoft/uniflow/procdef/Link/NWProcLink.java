@@ -144,9 +144,7 @@ public class NWProcLink extends GeneralLink implements NWPropertyInfo {
 				&& (c != null) && myStartConnector.owner().equals(c.owner());
 		// if there was an old connector, decrement its exit count
 		if ((myStartConnector != null)
-				&& (myStartConnector.owner() != null)
-				&& ((c == null) || !myStartConnector.owner().equals(
-						c.owner()))) {
+				&& (myStartConnector.owner() != null) && !sameFigure) {
 			((NWProcNodeFigure) getStartFigure()).decrementExitCount();
 		}
 		// The decrement must run before this call while getStartFigure() still returns the old
@@ -167,8 +165,7 @@ public class NWProcLink extends GeneralLink implements NWPropertyInfo {
 		boolean sameFigure = (myEndConnector != null) && (myEndConnector.owner() != null)
 				&& (c != null) && myEndConnector.owner().equals(c.owner());
 		// if there was an old connector, decrement its entry count
-		if ((myEndConnector != null) && (myEndConnector.owner() != null)
-				&& ((c == null) || !myEndConnector.owner().equals(c.owner()))) {
+		if ((myEndConnector != null) && (myEndConnector.owner() != null) && !sameFigure) {
 			((NWProcNodeFigure) getEndFigure()).decrementEntryCount();
 		}
 		// The order matters for the same reason as in setStartConnector: decrement the old end
