@@ -76,7 +76,7 @@ public class ProcessInst  implements EntityProps{
 
                     //检查可能存在的关联
                     //使用前驱节点关系
-					if(currActInst.getPreActInstID().indexOf(otherActInstID) != -1) {
+					if(currActInst.getPreActInstID().equals(otherActInstID)) {
                        otherActInst.addNextActInstID((String)currActInst.getProp("instID"));
                        currActInst.addPreActInstID((String)otherActInst.getProp("instID"));
                        // Once the other instance is found to be a predecessor, the reverse test is
@@ -86,7 +86,7 @@ public class ProcessInst  implements EntityProps{
 
                     // Covers an activity added earlier whose instance names this new instance as
                     // its predecessor.
-                    if(otherActInstPreID.indexOf((String)currActInst.getProp("instID")) != -1) {
+                    if(otherActInstPreID.equals((String)currActInst.getProp("instID"))) {
                        currActInst.addNextActInstID((String)otherActInst.getProp("instID"));
                        otherActInst.addPreActInstID((String)currActInst.getProp("instID"));
                     }
