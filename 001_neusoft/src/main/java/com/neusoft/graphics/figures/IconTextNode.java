@@ -194,8 +194,8 @@ public void draw(Graphics g, AffineTransform transform) {
 public void setAttribute(String name, Object value) {
 	//当property发生变化时对显示的图形做更新
 	if(name.equalsIgnoreCase("name")){
-		// Changing the name updates the label text but does not resize or move the layout.
-		textFigure.setText((String)value);
+		// A new name changes the label's size, so the icon and label are laid out again.
+		adjustBoundingBox((String)value);
 	}
 	// The label follows the position, whoever sets it: a move, or x/y read from a file after the name.
 	if(name.equals("x")||name.equals("y")){

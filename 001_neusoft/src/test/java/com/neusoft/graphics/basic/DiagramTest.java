@@ -93,6 +93,10 @@ public class DiagramTest {
 		assertEquals(endY, link.getEndPoint().y);
 		assertTrue(undo.redo());
 		assertEquals(150, c.getBounds().y);
+
+		// a longer name widens b's label, and the icon stays centred over it
+		b.setAttribute("name", "A much longer activity name");
+		assertEquals(b.getBounds().getCenterX(), b.getDisplayBox().getCenterX(), 1);
 	}
 
 	@Test
