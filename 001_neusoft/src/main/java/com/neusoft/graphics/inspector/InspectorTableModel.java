@@ -117,8 +117,7 @@ public class InspectorTableModel extends DefaultTableModel {
 		System.arraycopy(propertyNames, 0, temp, 0, n);
 		temp[n] = p.getName();
 		propertyNames = temp;
-		Object[] o = new Object[] { p.getDisplayName(), p.getValue()};
-		super.addRow(o);
+		fireTableRowsInserted(n, n);
 	}
 
 	public void removeRow() {

@@ -17,6 +17,7 @@ import com.neusoft.graphics.gui.Graphic;
 import com.neusoft.graphics.gui.Link;
 import com.neusoft.graphics.gui.PropertyInfo;
 import com.neusoft.graphics.inspector.InspectorTable;
+import com.neusoft.graphics.inspector.InspectorTableModel;
 import com.neusoft.graphics.style.StyleHandler;
 import com.neusoft.graphics.util.PropertyDescription;
 import com.neusoft.graphics.util.ResourceHandler;
@@ -247,6 +248,9 @@ public class GraphApplicationTest {
 			((JTextField)table.getEditorComponent()).setText("Start");
 			table.getCellEditor().stopCellEditing();
 			assertEquals("Start", a.getAttribute("name"));
+			// a row added to the table shows the new property
+			((InspectorTableModel)table.getModel()).addRow(new Property("owner", "Owner", "Ann", 1));
+			assertEquals("Ann", table.getValueAt(table.getRowCount() - 1, 1));
 
 			// the overview window
 			menuItem(app, "View", "Overview").doClick();
