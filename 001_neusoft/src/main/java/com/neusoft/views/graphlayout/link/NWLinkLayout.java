@@ -88,7 +88,7 @@ public class NWLinkLayout extends NWGraphLayout
 
 		super.init();
 
-		layoutMode = LONG_LINKS;
+		layoutMode = SHORT_LINKS;
 
 		globalLinkStyle = ORTHOGONAL_STYLE;
 
@@ -302,7 +302,7 @@ public class NWLinkLayout extends NWGraphLayout
 
     public final int getLayoutMode()
 	{
-		// Default parameters select SHORT_LINKS, although init stores LONG_LINKS.
+		// Default parameters select SHORT_LINKS, as init does.
 		return isUseDefaultParameters() ? SHORT_LINKS : layoutMode;
 	}
    

@@ -63,6 +63,8 @@ public class NWLinkLayoutTest {
 	public void shortLinksLeaveAndEnterNodeSidesOrthogonallyAndSpreadApart() throws Exception {
 		SmallGraphModel m = process();
 		NWLinkLayout layout = new NWLinkLayout();
+		// a new layout routes short links, as its default parameters do
+		assertEquals(NWLinkLayout.SHORT_LINKS, layout.getLayoutMode());
 		layout.setLayoutMode(NWLinkLayout.SHORT_LINKS);
 		route(m, layout);
 		for (Link l : m.links) {
