@@ -47,6 +47,9 @@ abstract class TimedIterativeOptimizer extends ShapeChoiceBase {
 		stopped = false;
 
 		while (keepGoing(iterations)) {
+			// The cost is reset so that each pass sums only its own items, and the last pass's
+			// cost is returned.
+			cost = 0f;
 
 			for (int i = 0; i < size; i++) {
 				Object item = items.elementAt(i);
@@ -102,8 +105,6 @@ abstract class TimedIterativeOptimizer extends ShapeChoiceBase {
 				break;
 
 			iterations++;
-			// The cost is reset so that each pass sums only its own items.
-			cost = 0f;
 		}
 
 		return cost;
