@@ -13,7 +13,7 @@ public class NWProcComponentEditor extends ComponentEditor {
      * Editing ends only if the renderer's data passes validation; otherwise the edit is cancelled
      * and the value is dropped. The renderer must be an NWProcRendererComponent or the cast fails.
      */
-    protected void fireEditingStoped() {
+    public void fireEditingStopped() {
         NWProcRendererComponent renC = (NWProcRendererComponent) rendererComponent;
         if (renC.validateData()) {
             super.fireEditingStopped();

@@ -1,7 +1,6 @@
 package com.neusoft.uniflow.procdef.Inspector;
 
 import com.neusoft.graphics.gui.PropertyInfo;
-import com.neusoft.graphics.inspector.ComponentEditor;
 import com.neusoft.graphics.inspector.ComponentRenderer;
 import com.neusoft.graphics.inspector.InspectorTable;
 import com.neusoft.graphics.inspector.InspectorTableModel;
@@ -42,7 +41,7 @@ public class NWProcInspectorTable extends InspectorTable {
 					.getRendererComponent(((InspectorTableModel) this.getModel())
 							.getVisiblePropertyNames()[row]);
 			if (comp != null) {
-				return new ComponentEditor(comp);
+				return new NWProcComponentEditor(comp);
 			}
 		}
 		// Reached when the property has no renderer component, so it gets plain text editing.
