@@ -159,7 +159,7 @@ public class NWPropertyDescription extends PropertyDescription{
     
     /**
      * Rewrites the property file in place at the resolved URL path; any failure, including a file
-     * that cannot be written, is swallowed and the file may be left partial. The writer is flushed
+     * that cannot be written, is printed and the file may be left partial. The writer is flushed
      * but not closed.
      */
     public void store(){
@@ -184,7 +184,9 @@ public class NWPropertyDescription extends PropertyDescription{
             startNewLine(w);
             w.write("</propertyDescription>");                        
             w.flush();            
-        }catch(Exception ex){}       
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
     }
     
     protected void writePropertyInfo(Writer w, NWPropertyInfo propertyInfo) throws IOException{
