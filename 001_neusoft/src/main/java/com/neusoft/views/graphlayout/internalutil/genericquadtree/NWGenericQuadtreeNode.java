@@ -428,7 +428,6 @@ final class NWGenericQuadtreeNode
      */
     private boolean removeObject(Object obj, NWRect srcRect)
     {
-        totalCount--;
         boolean removed = false;
         if(subdivided)
         {
@@ -487,6 +486,8 @@ final class NWGenericQuadtreeNode
             removed = false;
         else
             removed = removeItem(obj);
+        if(removed)
+            totalCount--;
         return removed;
     }
 
@@ -893,9 +894,6 @@ final class NWGenericQuadtreeNode
 
     private void growBounds(NWRect srcRect)
     {
-        // Zero-width or zero-height boxes leave the region unchanged.
-        if(srcRect.width == 0.0F || srcRect.height == 0.0F)
-            return;
         // Example: a region of -10000,-10000,20000,20000 and a box spanning x from 15000 to 15010
         // widen the region to 25010.
         double minX = Math.min(x, srcRect.x);
