@@ -158,6 +158,18 @@ public class NWHierarchicalLayoutTest {
 		h.performLayout();
 		assertTrue(m.nodes.get("D").x < m.nodes.get("C").x && m.nodes.get("C").x < m.nodes.get("B").x);
 
+		// a group inside another group: both stay together
+		Model five = new Model("A-B", "A-C", "A-D", "A-E", "A-F");
+		h = layout(five, NWHierarchicalLayout.ORTHOGONAL_STYLE);
+		h.addConstraint(new NWSideBySideConstraint(new NWNodeGroup(new Vector<Object>(List.of("F", "C", "B"))), 1f));
+		h.addConstraint(new NWSideBySideConstraint(new NWNodeGroup(new Vector<Object>(List.of("F", "C"))), 1f));
+		h.performLayout();
+		List<String> row = new ArrayList<>(List.of("B", "C", "D", "E", "F"));
+		row.sort((p, q) -> Float.compare(five.nodes.get(p).x, five.nodes.get(q).x));
+		int f = row.indexOf("F"), c = row.indexOf("C"), b = row.indexOf("B");
+		assertEquals(row.toString(), 1, Math.abs(f - c));
+		assertEquals(row.toString(), 2, Math.max(f, Math.max(c, b)) - Math.min(f, Math.min(c, b)));
+
 		m = new Model("A-B", "B-C", "A-D");
 		h = layout(m, NWHierarchicalLayout.ORTHOGONAL_STYLE);
 		h.addConstraint(new NWSameLevelConstraint("C", "D"));

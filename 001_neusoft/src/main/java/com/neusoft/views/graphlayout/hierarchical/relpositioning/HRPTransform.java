@@ -316,7 +316,8 @@ class HRPTransform
       
       final HRPNode c = resolveShadow(b);
 
-      if (c != b)
+      // When c is a itself, a already stands in the node made for the group and stays there.
+      if (c != b && c != a)
       {
          logStep("Move Black (T3,T6,T8) ");
          
